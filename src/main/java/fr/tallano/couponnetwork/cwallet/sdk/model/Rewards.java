@@ -1,0 +1,34 @@
+package fr.tallano.couponnetwork.cwallet.sdk.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Liste de récompenses.
+ *
+ */
+public class Rewards extends ArrayList<Reward>  implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public Rewards(){
+    }
+
+    /**
+     * Sorts newest first by update date; a reward whose update date cannot be parsed makes the
+     * comparison throw.
+     */
+    public void orderByDates(){
+        Collections.sort(this, new Comparator<Reward>() {
+            @Override
+            public int compare(Reward o1, Reward o2) {
+
+                if(o1.getUpdateAt().before(o2.getUpdateAt())) return 1;
+                if(o1.getUpdateAt().after(o2.getUpdateAt())) return -1;
+                return 0;
+            }
+        });
+
+    }
+}

@@ -1,0 +1,11 @@
+package fr.tallano.couponnetwork.cwallet.sdk.service.account.listeners;
+
+import fr.tallano.couponnetwork.cwallet.sdk.model.Customer;
+import fr.tallano.couponnetwork.cwallet.sdk.service.base.CWalletServiceListener;
+
+/**
+ * Receives the Customer read from the account.
+ */
+public interface GetInfoAccountServiceListener extends CWalletServiceListener {
+    void response(Customer customer);
+}

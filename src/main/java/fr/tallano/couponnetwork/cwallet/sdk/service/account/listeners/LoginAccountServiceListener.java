@@ -1,0 +1,11 @@
+package fr.tallano.couponnetwork.cwallet.sdk.service.account.listeners;
+
+import fr.tallano.couponnetwork.cwallet.sdk.model.Customer;
+import fr.tallano.couponnetwork.cwallet.sdk.service.base.CWalletServiceListener;
+
+/**
+ * Receives the Customer signed in by login.
+ */
+public interface LoginAccountServiceListener  extends CWalletServiceListener {
+    void response(Customer customer);
+}

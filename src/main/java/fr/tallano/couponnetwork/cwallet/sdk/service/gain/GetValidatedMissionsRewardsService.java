@@ -1,0 +1,76 @@
+package fr.tallano.couponnetwork.cwallet.sdk.service.gain;
+
+import android.content.Context;
+
+import fr.tallano.couponnetwork.cwallet.sdk.CWalletException;
+import fr.tallano.couponnetwork.cwallet.sdk.CwalletFrSDK;
+import fr.tallano.couponnetwork.cwallet.sdk.internal.HTTPCaller;
+import fr.tallano.couponnetwork.cwallet.sdk.model.RewardsRetailer;
+import fr.tallano.couponnetwork.cwallet.sdk.service.base.CWalletService;
+import fr.tallano.couponnetwork.cwallet.sdk.service.gain.listeners.GetValidatedMissionsRewardsServiceListener;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Get list of validated mission rewards
+ */
+public class GetValidatedMissionsRewardsService extends CWalletService<GetValidatedMissionsRewardsServiceListener> {
+
+    /**
+     * Both dates must be non-null for any date filter to be sent.
+     */
+    private Calendar mStartDate;
+    private Calendar mEndDate;
+    /**
+     * "-1" means no retailer filter, the same as null.
+     */
+    private String mRetailerId;
+
+    public GetValidatedMissionsRewardsService(Context context, String retailerId, Calendar startDate, Calendar endDate,
+                                              GetValidatedMissionsRewardsServiceListener getGainRewardsServiceListener) {
+        super(context, getGainRewardsServiceListener);
+        mStartDate = startDate;
+        mEndDate = endDate;
+        mRetailerId = retailerId;
+    }
+
+    @Override
+    public void run() {
+        try {
+            JSONObject params = new JSONObject();
+            //If date are not null
+            if (mStartDate != null && mEndDate != null) {
+                params.put("from", mStartDate.getTime());
+                params.put("to", mEndDate.getTime());
+            }
+
+            //If retailer not null
+            if (mRetailerId != null && !mRetailerId.equals("-1")) {
+                params.put("retailer_id", mRetailerId);
+            }
+
+            // Same parameters as the challenges service, but on the one_vision path.
+            callService("one_vision/members/" + CwalletFrSDK.with(getContext()).getInfoAccount().getCustomerId() + "/validations",
+                    HTTPCaller.HTTPMethod.GET, params);
+        } catch (Exception e) {
+            ArrayList<CWalletException> listErreurs = new ArrayList<CWalletException>();
+            listErreurs.add(new CWalletException(e));
+            mListener.onServiceFailed(listErreurs);
+        }
+    }
+
+    /**
+     * Casts to JSONArray, so a JSON object response throws ClassCastException here.
+     */
+    @Override
+    public void requestSucceed(Object response) {
+        //Setup response
+        RewardsRetailer rewardsSave = new RewardsRetailer((JSONArray) response);
+        //Send response
+        mListener.response(rewardsSave);
+    }
+}

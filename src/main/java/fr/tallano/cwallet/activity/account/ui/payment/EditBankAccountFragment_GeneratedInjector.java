@@ -1,0 +1,19 @@
+package fr.tallano.cwallet.activity.account.ui.payment;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = EditBankAccountFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface EditBankAccountFragment_GeneratedInjector {
+  /**
+   * Fragment-component entry point used to inject the fields of an EditBankAccountFragment from
+   * the fragment's generated component.
+   */
+  void injectEditBankAccountFragment(EditBankAccountFragment editBankAccountFragment);
+}

@@ -1,0 +1,84 @@
+package fr.tallano.cwallet.cwalletsdk.logic.account;
+
+import android.content.Context;
+
+import fr.tallano.cwallet.cwalletsdk.CWalletException;
+import fr.tallano.cwallet.cwalletsdk.logic.CwalletLogic;
+import fr.tallano.cwallet.cwalletsdk.logic.account.listeners.LoginWithFacebookAccountListener;
+import fr.tallano.cwallet.cwalletsdk.model.Customer;
+import fr.tallano.cwallet.cwalletsdk.service.account.LoginWithFacebookAccountService;
+import fr.tallano.cwallet.cwalletsdk.service.account.listeners.LoginWithFacebookAccountServiceListener;
+
+import java.util.ArrayList;
+
+/**
+ * Logs in with a Facebook user name and id; used both directly and after account creation.
+ */
+public class LoginWithFacebookAccountLogic extends CwalletLogic implements LoginWithFacebookAccountServiceListener {
+
+    private String mUserName;
+    private String mFacebookId;
+    private LoginWithFacebookAccountListener mListener;
+
+    /**
+     * Construtor for LoginWithFacebookAccountLogic
+     *
+     * @param context    Context
+     * @param userName   User name
+     * @param facebookId Facebook ID
+     * @param listener   LoginWithFacebookAccountListener
+     */
+    public LoginWithFacebookAccountLogic(Context context, String userName, String facebookId, LoginWithFacebookAccountListener listener) {
+        super(context);
+        mListener = listener;
+        mUserName = userName;
+        mFacebookId = facebookId;
+    }
+
+    /**
+     * Create an LoginWithFacebookAccountService instance
+     *
+     * @return LoginWithFacebookAccountService
+     */
+    protected LoginWithFacebookAccountService createLoginService() {
+        return new LoginWithFacebookAccountService(mContext, mUserName, mFacebookId, this);
+    }
+
+    /**
+     * Run the service
+     */
+    @Override
+    public void run() {
+
+        try {
+            super.run();
+        } catch (Exception e) {
+            // A missing context returns silently; callers awaiting a callback get none.
+            return;
+        }
+
+        createLoginService().run();
+    }
+
+    /**
+     * Response for Login with facebook
+     *
+     * @param customer Customer
+     */
+    @Override
+    public void response(Customer customer) {
+        // mListener must be non-null; neither callback here checks it.
+        mListener.onLoginWithFacebookSucceed();
+    }
+
+    /**
+     * Failure
+     *
+     * @param exceptionList List of CWalletException
+     */
+    @Override
+    public void onServiceFailed(ArrayList<CWalletException> exceptionList) {
+        // Only the first exception is forwarded; an empty list throws.
+        mListener.onLoginWithFacebookFailed(exceptionList.get(0));
+    }
+}

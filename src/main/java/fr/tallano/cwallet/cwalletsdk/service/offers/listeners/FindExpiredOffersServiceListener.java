@@ -1,0 +1,11 @@
+package fr.tallano.cwallet.cwalletsdk.service.offers.listeners;
+
+import fr.tallano.cwallet.cwalletsdk.model.Offers;
+import fr.tallano.cwallet.cwalletsdk.service.base.CWalletServiceListener;
+
+/**
+ * Callback for the expired-offers request; receives the parsed Offers on success.
+ */
+public interface FindExpiredOffersServiceListener extends CWalletServiceListener {
+    public void response(Offers response);
+}

@@ -1,0 +1,10 @@
+package fr.tallano.cwallet.listeners;
+
+import fr.tallano.couponnetwork.cwallet.sdk.model.Offer;
+
+/**
+ * Callback receiving the offer the user tapped.
+ */
+public interface OnOfferClickedListener {
+    void onOfferClicked(Offer offer);
+}

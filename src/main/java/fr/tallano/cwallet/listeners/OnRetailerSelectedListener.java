@@ -1,0 +1,10 @@
+package fr.tallano.cwallet.listeners;
+
+import fr.tallano.couponnetwork.cwallet.sdk.model.Retailer;
+
+/**
+ * Callback receiving the retailer the user picked.
+ */
+public interface OnRetailerSelectedListener {
+    void onRetailerSelected(Retailer retailer);
+}
