@@ -33,8 +33,8 @@ class CWalletAppLifeCycleObserver : DefaultLifecycleObserver {
     override fun onStart(owner: LifecycleOwner) {
         Log.d(LOG_TAG, "onStart - wasInBackground: $wasInBackground")
         if(wasInBackground) {
-            CWalletApplication.getInstance().refreshDevice()
-            val application = CWalletApplication.getInstance()
+            CWalletApplication.instance.refreshDevice()
+            val application = CWalletApplication.instance
             if (AuthenticationManager.with(application).isAuthenticated) {
                 val customerId = AuthenticationManager.with(application).customerId
                 val refreshToken = AuthenticationManager.with(application).refreshToken

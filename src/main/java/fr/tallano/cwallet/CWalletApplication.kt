@@ -1,5 +1,6 @@
 package fr.tallano.cwallet
 
+import android.app.Application
 import android.content.res.Configuration
 import android.util.Log
 import android.webkit.WebView
@@ -22,18 +23,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class CWalletApplication : Hilt_CWalletApplication() {
 
     companion object {
         const val LOG_TAG = "CWalletApplication"
 
-        private lateinit var instance: CWalletApplication
-
         @JvmStatic
-        fun getInstance(): CWalletApplication {
-            return instance
-        }
+        lateinit var instance: CWalletApplication
+            private set
     }
 
     val applicationScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)

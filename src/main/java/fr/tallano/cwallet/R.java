@@ -1579,6 +1579,14 @@ public final class R {
         public static int yes = 2131886867;
         public static int youtube_key0 = 2131886868;
         public static int youtube_key1 = 2131886869;
+        public static int sdk_server_url = 2131886870;
+        public static int sdk_cptcause_server_url = 2131886871;
+        public static int sdk_client_id = 2131886872;
+        public static int sdk_client_secret = 2131886873;
+        public static int sdk_partner_id = 2131886874;
+        public static int sdk_api_management_key = 2131886875;
+        public static int sdk_cptcause_api_management_key = 2131886876;
+        public static int sdk_totem_base_url = 2131886877;
 
         private string() {
         }

@@ -7,6 +7,10 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import fr.tallano.cwallet.cwalletsdk.CWalletException;
+import fr.tallano.cwallet.cwalletsdk.logic.account.SendTokenIdAccountLogic;
+import fr.tallano.cwallet.cwalletsdk.logic.account.listeners.SendTokenIdListener;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +47,17 @@ public class WrapperFirebaseMessagingService extends FirebaseMessagingService {
         // of what the wrapped services do.
         super.onNewToken(token);
         Log.d(LOG_TAG,"WPProfile: "+token);
-        ((CwalletApplication) getApplication()).sendToken(token,"");
+        new SendTokenIdAccountLogic(getApplicationContext(), token, "", new SendTokenIdListener() {
+            @Override
+            public void onSendTokenIdSucceed() {
+                Log.d(LOG_TAG, "Token sent");
+            }
+
+            @Override
+            public void onSendTokenIdFailed(CWalletException e) {
+                Log.e(LOG_TAG, "Token not sent: " + e.getMessage());
+            }
+        }).run();
         forward(messagingService -> messagingService.onNewToken(token));
     }
 

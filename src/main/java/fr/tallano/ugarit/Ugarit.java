@@ -358,7 +358,7 @@ public class Ugarit {
 
 										Animation alphaUp = AnimationUtils
 												.loadAnimation(mContext,
-														R.anim.fadein_img);
+														android.R.anim.fade_in);
 										photoToLoad.imageView
 												.startAnimation(alphaUp);
 

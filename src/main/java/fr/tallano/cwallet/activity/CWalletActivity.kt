@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import dagger.hilt.android.AndroidEntryPoint
 import fr.tallano.cwallet.activity.account.AccountActivity
@@ -31,8 +32,8 @@ import fr.tallano.cwallet.service.preferences.UserAuthorization
 import fr.tallano.cwallet.viewmodel.RetailersViewModel
 import fr.tallano.cwallet.viewmodel.UserViewModel
 
-@AndroidEntryPoint
-class CWalletActivity : Hilt_CWalletActivity(), MediaAuthorizationDialog.MediaAuthorizationDialogListener
+@AndroidEntryPoint(AppCompatActivity::class)
+open class CWalletActivity : Hilt_CWalletActivity(), MediaAuthorizationDialog.MediaAuthorizationDialogListener
 {
 	companion object
 	{

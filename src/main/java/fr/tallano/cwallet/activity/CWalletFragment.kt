@@ -9,8 +9,8 @@ import fr.tallano.cwallet.viewmodel.RetailersViewModel
 import fr.tallano.cwallet.viewmodel.UserViewModel
 
 // Base class for fragments giving access to the parent activity and Firebase Analytics
-@AndroidEntryPoint
-open class CWalletFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+open class CWalletFragment : Hilt_CWalletFragment() {
     protected lateinit var firebaseAnalytics: FirebaseAnalytics
     var parentActivity: CWalletActivity? = null
         protected set

@@ -21,15 +21,15 @@ class GDPRViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     vendor: UserConsent.EmbeddedVendor,
     onConsentChanged: (UserConsent.EmbeddedVendor, Boolean) -> Unit
   ) {
-    titleView?.setText(ContextCompat.getString(itemView.context, vendor.name()))
+    titleView?.setText(ContextCompat.getString(itemView.context, vendor.titleRes()))
     descriptionView?.setText(ContextCompat.getString(itemView.context, vendor.description()))
     // The listener is cleared before setting the state; otherwise a recycled switch would report
     // the programmatic change as a user toggle, possibly for the previous vendor.
     switchView?.setOnCheckedChangeListener(null)
-    // The switch shows consent read live from UserConsent.instance; any status other than
+    // The switch shows consent read live from UserConsent.getInstance(); any status other than
     // AUTHORIZED leaves it off.
     switchView?.setChecked(
-        UserConsent.instance.consent(vendor) == AUTHORIZED
+        UserConsent.getInstance().consent(vendor) == AUTHORIZED
     )
     switchView?.setOnCheckedChangeListener { _, isChecked ->
       onConsentChanged(vendor, isChecked)

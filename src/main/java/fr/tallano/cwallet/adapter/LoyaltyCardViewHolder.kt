@@ -34,7 +34,7 @@ class LoyaltyCardViewHolder(
         cardGradient.background = itemView.context.let {
             ContextCompat.getDrawable(
                     it,
-                    getSmallCardGradientDrawable(retailer)
+                    retailer.getSmallCardGradientDrawable()
             )
         }
 

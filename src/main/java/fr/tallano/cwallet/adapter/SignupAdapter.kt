@@ -99,7 +99,7 @@ class SignupAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is EmailViewHolder -> {
-                holder.bind(email, enabled = fbProfile == null)
+                holder.bind(email, isEmailEditable = fbProfile == null)
             }
             is PasswordViewHolder -> {
                 holder.bind(password)

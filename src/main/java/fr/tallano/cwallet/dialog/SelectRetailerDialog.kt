@@ -17,6 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import fr.tallano.cwallet.R
 import fr.tallano.cwallet.adapter.SelectRetailerAdapter
 import fr.tallano.cwallet.service.analytics.FAnalyticsService
@@ -26,7 +27,7 @@ import fr.tallano.cwallet.viewmodel.RetailersViewModel
  * A bottom sheet dialog that displays the available retailers in a grid.
  * The user can select a retailer, and the selected retailer ID is returned via the Fragment Result API.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
 class SelectRetailerDialog : Hilt_SelectRetailerDialog() {
     private val retailersViewModel: RetailersViewModel by viewModels()
 

@@ -107,7 +107,7 @@ class SponsorshipDialog : CWalletDialogFragment(),
     private fun updateViews() {
         // Interaction is re-enabled first so that leaving CHECKING for any other state always
         // restores it; only CHECKING turns it off again.
-        parentActivity?.setUserInteractionEnabled(true)
+        parentActivity?.isUserInteractionEnabled = true
 
         when (state) {
             State.FILLING -> {
@@ -117,7 +117,7 @@ class SponsorshipDialog : CWalletDialogFragment(),
             State.CHECKING -> {
                 fillingLayout.visibility = View.VISIBLE
                 animationLayout.visibility = View.GONE
-                parentActivity?.setUserInteractionEnabled(false)
+                parentActivity?.isUserInteractionEnabled = false
             }
             State.SUCCESS -> {
                 title.text = getString(R.string.signup_sponsorship_sucess_title)

@@ -1,6 +1,6 @@
 package fr.tallano.cwallet.listeners;
 
-import fr.tallano.couponnetwork.cwallet.sdk.model.Offer;
+import fr.tallano.cwallet.cwalletsdk.model.Offer;
 
 /**
  * Callback receiving the offer the user tapped.

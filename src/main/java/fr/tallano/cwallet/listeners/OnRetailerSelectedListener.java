@@ -1,6 +1,6 @@
 package fr.tallano.cwallet.listeners;
 
-import fr.tallano.couponnetwork.cwallet.sdk.model.Retailer;
+import fr.tallano.cwallet.cwalletsdk.model.Retailer;
 
 /**
  * Callback receiving the retailer the user picked.

@@ -135,7 +135,7 @@ class Navigator private constructor() {
         )
       }
       "offer_detail" -> {
-        val retailerId = uri.getQueryParameter("retailer_id") ?: RetailersHelper.currentRetailer?.retailerId
+        val retailerId = uri.getQueryParameter("retailer_id") ?: RetailersHelper.getCurrentRetailer()?.retailerId
         val offerId = uri.getQueryParameter("offer_id").orEmpty()
         // Only the exact value "1" turns on auto clip.
         val autoClip = uri.getQueryParameter("auto_clip") == "1"
@@ -146,7 +146,7 @@ class Navigator private constructor() {
         activity.navController.popBackStack(activity.navController.graph.startDestinationId, false)
         activity.selectTab(TabItem.OFFERS)
         val directions = OffersFragmentDirections.actionOffersFragmentToOfferDetailsFragment(
-          retailerId = retailerId, offerId = offerId, showOfferDirectlyForLegacy = true, autoClip = autoClip, programId = programId)
+          retailerId = retailerId, offerId = offerId, autoClip = autoClip, programId = programId)
         // Delayed 300 ms so the navigation runs once the offers tab is shown; the action starts
         // from OffersFragment.
         Handler(Looper.getMainLooper()).postDelayed({ activity.navController.navigate(directions) }, 300)
@@ -174,14 +174,14 @@ class Navigator private constructor() {
         activity.performActionWhenSignedIn {
           var pageRetailerId = uri.getQueryParameter("retailer_id")
           if (pageRetailerId == null) {
-            pageRetailerId = RetailersHelper.currentRetailer?.retailerId
+            pageRetailerId = RetailersHelper.getCurrentRetailer()?.retailerId
           }
           if (pageRetailerId == null) { return@performActionWhenSignedIn }
           val pageRetailer = activity.retailersViewModel.retailerById(pageRetailerId) ?: return@performActionWhenSignedIn
           // Event retailers have no wallet page, so the current retailer is not switched to one.
           if (pageRetailer.isEventRetailer) { return@performActionWhenSignedIn }
           // Set before launching so the wallet opens on this retailer.
-          activity.retailersViewModel.currentRetailer = pageRetailer
+          activity.retailersViewModel.setCurrentRetailer(pageRetailer)
           activity.launchWallet()
         }
       }
@@ -190,8 +190,8 @@ class Navigator private constructor() {
 
   // Prefers the current retailer, then any non-event retailer, then the event retailer.
   private fun getRetailerId(destinationOffer: DestinationOffer): String? {
-    val currentRetailerId = RetailersHelper.currentRetailer?.retailerId
-    val eventRetailerId = RetailersHelper.eventRetailer?.retailerId
+    val currentRetailerId = RetailersHelper.getCurrentRetailer()?.retailerId
+    val eventRetailerId = RetailersHelper.getEventRetailer()?.retailerId
 
     var retailerId = destinationOffer.offerRetailerIds.firstOrNull { it == currentRetailerId }
     if (retailerId == null) {

@@ -94,7 +94,7 @@ class StickyHeaderLayoutManager<T, VH>(context: Context, private val adapter: T,
         return totalOffset
     }
 
-    override fun onLayoutChildren(recycler: Recycler?, state: RecyclerView.State?) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
         super.onLayoutChildren(recycler, state)
         // Pre-layout children sit at predictive-animation positions, so no header update is queued
         // for them.
@@ -102,7 +102,7 @@ class StickyHeaderLayoutManager<T, VH>(context: Context, private val adapter: T,
         stickyContainer.post { updateStickyHeader() }
     }
 
-    override fun scrollVerticallyBy(dy: Int, recycler: Recycler?, state: RecyclerView.State?): Int {
+    override fun scrollVerticallyBy(dy: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?): Int {
         val scrolled = super.scrollVerticallyBy(dy, recycler, state)
         // Runs synchronously so the header follows every scroll step without waiting for a posted
         // frame.

@@ -2,6 +2,7 @@ package fr.tallano.cwallet.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import fr.tallano.cwallet.adapter.offers.OffersSectionItem
 import fr.tallano.cwallet.cwalletsdk.CWalletException
 import fr.tallano.cwallet.cwalletsdk.data.repository.BasketRepository
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class CheckOfferResultViewModel @Inject constructor(
     private val offersRepository: OffersRepository,
     private val retailersRepository: RetailersRepository,
@@ -72,7 +74,7 @@ class CheckOfferResultViewModel @Inject constructor(
                 try {
                     // With no current retailer, the lookup is made with an empty retailer id
                     // rather than skipped.
-                    _offers.value = offersRepository.getOffersByBarcode(retailersRepository.getCurrentRetailer().value?.retailerId ?: "", barcode)
+                    _offers.value = offersRepository.getOffersByBarcode(retailersRepository.currentRetailer.value?.retailerId ?: "", barcode)
                 } catch (error: CWalletException) {
                     _uiState.update { UiState.Error(error) }
                 }

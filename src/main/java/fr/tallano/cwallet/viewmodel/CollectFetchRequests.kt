@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
-private suspend fun OffersViewModel.collectFetchRequests(
+internal suspend fun OffersViewModel.collectFetchRequests(
     key: OffersViewModel.FetchKey,
     collector: FlowCollector<Unit>,
 ) {
@@ -13,7 +13,7 @@ private suspend fun OffersViewModel.collectFetchRequests(
     val retailerId = key.retailerId
     try {
         coroutineScope {
-            fetchOffers(retailerId)
+            loadRetailerOffers(this, retailerId)
         }
 
         // Success is set only after the collector has handled the emission.

@@ -19,5 +19,5 @@ private fun combineOffers(
     spotlights = spotlights,
     offers = offers,
     inreadCovers = covers,
-    offerCategories = categories,
+    categories = categories,
 )

@@ -7,9 +7,9 @@ internal suspend fun OffersViewModel.emitFetchKey(
 	collector: kotlinx.coroutines.flow.FlowCollector<Any?>,
 	key: OffersViewModel.FetchKey,
 ) {
-	// The inner flow is cold, so loadFetchResults runs only when this call collects it, in the
-	// caller's coroutine.
+	// The inner flow is cold, so collectFetchRequests runs only when this call collects it, in
+	// the caller's coroutine.
 	collector.emitAll(
-		flow { loadFetchResults(key) },
+		flow { collectFetchRequests(key, this) },
 	)
 }

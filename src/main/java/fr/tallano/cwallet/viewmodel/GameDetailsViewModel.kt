@@ -2,6 +2,7 @@ package fr.tallano.cwallet.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import fr.tallano.cwallet.cwalletsdk.CWalletException
 import fr.tallano.cwallet.cwalletsdk.data.repository.GamesRepository
 import fr.tallano.cwallet.cwalletsdk.data.repository.ResultWrapper
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class GameDetailsViewModel @Inject constructor(
     private val gamesRepository: GamesRepository
 ) : ViewModel() {

@@ -2,6 +2,7 @@ package fr.tallano.cwallet.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import fr.tallano.cwallet.adapter.games.GamesSectionItem
 import fr.tallano.cwallet.cwalletsdk.CWalletException
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 
+@HiltViewModel
 class GamesViewModel @Inject constructor(
     private val gamesRepository: GamesRepository
 ) : ViewModel() {

@@ -6,6 +6,7 @@ import fr.tallano.cwallet.cwalletsdk.CWalletException
 import fr.tallano.cwallet.cwalletsdk.data.repository.InterstitialRepository
 import fr.tallano.cwallet.cwalletsdk.model.Banner
 import fr.tallano.cwallet.cwalletsdk.model.Interstitial
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class InterstitialViewModel @Inject constructor(private val interstitialRepository: InterstitialRepository) :
     ViewModel() {
 

@@ -2,6 +2,7 @@ package fr.tallano.cwallet.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import fr.tallano.cwallet.cwalletsdk.data.repository.BrandsRepository
 import fr.tallano.cwallet.cwalletsdk.data.repository.RetailersRepository
 import fr.tallano.cwallet.cwalletsdk.data.repository.SponsorshipRepository
@@ -17,6 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class LoadingViewModel @Inject constructor(
     private val retailersRepository: RetailersRepository,
     private val userRepository: UserRepository,

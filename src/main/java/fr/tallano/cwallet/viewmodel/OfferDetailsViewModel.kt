@@ -61,7 +61,7 @@ class OfferDetailsViewModel @Inject constructor(
     private val retailerIdFlow = MutableStateFlow<String?>(null)
 
     init {
-        val userLoggedInFlow = userRepository.getCurrentUser().map { it != null }.distinctUntilChanged()
+        val userLoggedInFlow = userRepository.currentUser.map { it != null }.distinctUntilChanged()
 
         // Re-fetches whenever login state, retailer ID or offer ID changes. Nothing is fetched
         // until both IDs are non-null, and setting an unchanged ID does not fetch again.
@@ -260,7 +260,7 @@ class OfferDetailsViewModel @Inject constructor(
     fun getSelectedCategoryName(categoryId: Int): String {
         // Category IDs are compared after converting them with toInt(). When no category matches,
         // "Unknown" is returned.
-        return offersRepository.getOfferCategories().value.find { it.id.toInt() == categoryId }?.name ?: "Unknown"
+        return offersRepository.offerCategories.value.find { it.id.toInt() == categoryId }?.name ?: "Unknown"
     }
 
     fun fetchInterstitial(offerId: String? = null, viewName: String, retailerId: String) {

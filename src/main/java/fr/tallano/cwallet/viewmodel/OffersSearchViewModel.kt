@@ -13,6 +13,7 @@ import fr.tallano.cwallet.cwalletsdk.service.offers.BrandsService
 import fr.tallano.cwallet.service.analytics.FAnalyticsService
 import java.text.Normalizer
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,6 +27,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class OffersSearchViewModel @Inject constructor(
     private val offersRepository: OffersRepository,
     private val basketRepository: BasketRepository

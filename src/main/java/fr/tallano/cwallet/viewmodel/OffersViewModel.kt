@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import fr.tallano.cwallet.R
 import fr.tallano.cwallet.adapter.offers.OffersSectionItem
 import fr.tallano.cwallet.adapter.offers.OffersSectionItem.InreadCoverItem
@@ -46,13 +47,14 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class OffersViewModel @Inject constructor(
-    private val offersRepository: OffersRepository,
+    internal val offersRepository: OffersRepository,
     private val retailersRepository: RetailersRepository,
     private val userRepository: UserRepository,
-    private val basketRepository: BasketRepository,
-    private val interstitialRepository: InterstitialRepository,
-    private val gainRepository: GainRepository,
+    internal val basketRepository: BasketRepository,
+    internal val interstitialRepository: InterstitialRepository,
+    internal val gainRepository: GainRepository,
     private val stringProvider: StringProvider
 ) : ViewModel() {
 
@@ -71,7 +73,7 @@ class OffersViewModel @Inject constructor(
      * one fetch. A non-zero nonce makes a forced refresh differ from the previous key even when
      * the retailer and login state are the same.
      */
-    private data class FetchKey(
+    internal data class FetchKey(
         val retailerId: String,
         val loggedIn: Boolean,
         val nonce: Long
@@ -101,7 +103,7 @@ class OffersViewModel @Inject constructor(
         const val LOG_TAG = "OffersViewModel"
     }
 
-    private val _uiState = MutableStateFlow<UiState>(UiState.Idle)
+    internal val _uiState = MutableStateFlow<UiState>(UiState.Idle)
     val uiState: StateFlow<UiState> = _uiState
 
     private val _sectionItems = MutableStateFlow<List<OffersSectionItem>>(emptyList())
@@ -110,14 +112,14 @@ class OffersViewModel @Inject constructor(
     private val _availableSaving = MutableStateFlow(0.0)
     val availableSaving: StateFlow<Double> = _availableSaving
 
-    private val _userGains = MutableStateFlow(0.0)
+    internal val _userGains = MutableStateFlow(0.0)
     val userGains: StateFlow<Double> = _userGains
 
-    private val _isFetchingOffers = MutableStateFlow(true)
+    internal val _isFetchingOffers = MutableStateFlow(true)
     private val _clippingOfferIds = MutableStateFlow<Set<String>>(emptySet())
     val clippingOfferIds: StateFlow<Set<String>> = _clippingOfferIds
 
-    private val _interstitial = MutableStateFlow<Interstitial?>(null)
+    internal val _interstitial = MutableStateFlow<Interstitial?>(null)
     val interstitial: StateFlow<Interstitial?> = _interstitial
 
     /**
@@ -130,7 +132,7 @@ class OffersViewModel @Inject constructor(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    private var didLoadInterstitial = false
+    internal var didLoadInterstitial = false
     var didDisplayInterstitial = false
 
     private val _selectedCategory = MutableStateFlow(0)
@@ -256,28 +258,10 @@ class OffersViewModel @Inject constructor(
     private fun observeFetchRequests() {
         fetchRequests
             .distinctUntilChanged()
-            .flatMapLatest { (retailerId, isUserLoggedIn, _) ->
-                flow<Unit> {
-                    _isFetchingOffers.value = true
-
-                    _uiState.value = UiState.Loading
-
-                    try {
-                        offersRepository.fetchOffers(
-                            retailerId = retailerId,
-                            fetchLoyaltyOffers = isUserLoggedIn
-                        )
-
-                        _uiState.value = UiState.LoadingSuccess
-                    } catch (e: Throwable) {
-                        _uiState.value = UiState.Error(e)
-                    } finally {
-                        // This runs on success, on failure and on cancellation. The offers
-                        // pipeline blocks while the flag is true, so it must always be cleared
-                        // here.
-                        _isFetchingOffers.value = false
-                    }
-                }
+            .flatMapLatest { key ->
+                // collectFetchRequests sets Loading, loads the retailer's data and always clears
+                // the fetching flag, which the offers pipeline waits on.
+                flow<Any?> { emitFetchKey(this, key) }
             }.launchIn(viewModelScope)
     }
 
@@ -285,7 +269,7 @@ class OffersViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 withContext(Dispatchers.IO) {
-                    _userGains.value = gainRepository.fetchGains()
+                    fetchUserGain()
                 }
             } catch (throwable: Throwable) {
                 _uiState.value = UiState.Error(throwable)
@@ -396,82 +380,9 @@ class OffersViewModel @Inject constructor(
 
     fun clipOffer(retailerId: String, offer: Offer, refreshBefore: Boolean = false) {
         viewModelScope.launch {
-            // The offers are reloaded with forceRefresh before clipping, and the loyalty flags are
-            // then recomputed from the current boosters and clips. A failed reload only sets an
-            // error; the clip attempt still goes ahead.
-            if (refreshBefore) {
-                try {
-                    offersRepository.fetchOffers(
-                        retailerId = retailerId,
-                        fetchLoyaltyOffers = false,
-                        forceRefresh = true
-                    )
-                } catch (throwable: Throwable) {
-                    _uiState.value = UiState.Error(throwable)
-                }
-
-                // set clipping flags
-                offersRepository.offers.value.forEach { offer ->
-                    offer.hasLoyaltyBooster = offersRepository.loyaltyBoosters
-                        .value
-                        .any { it.offerId == offer.offerId }
-                    offer.hasLoyaltyClip = offersRepository.loyaltyClips
-                        .value
-                        .any { it.offerId == offer.offerId }
-                }
-            }
-
-            setClipping(offer.offerId, true)
-
-            var clipped = false
-
-            // A loyalty booster is tried first, then a loyalty clip, then a plain offer clip. Each
-            // path returns as soon as one call succeeds.
-            offersRepository.loyaltyBoosters
-                .value
-                .find { it.offerId == offer.offerId }
-                ?.let {
-                    try {
-                        offersRepository.clipLoyaltyBooster(it.id!!, true)
-                        clipped = true
-                    } catch (t: Throwable) {
-                        _uiState.value = UiState.Error(t)
-                    }
-                }
-
-            // After a successful booster clip, the clipping flag is cleared and the later paths
-            // are skipped.
-            if (clipped) {
-                setClipping(offer.offerId, false)
-                return@launch
-            }
-
-            offersRepository.loyaltyClips
-                .value
-                .find { it.offerId == offer.offerId }
-                ?.let {
-                    try {
-                        offersRepository.clipLoyaltyClip(it.id, true)
-                        clipped = true
-                    } catch (t: Throwable) {
-                        _uiState.value = UiState.Error(t)
-                    }
-                }
-
-            if (clipped) {
-                setClipping(offer.offerId, false)
-                return@launch
-            }
-
-            try {
-                offersRepository.clipOffer(offer.offerId, true)
-            } catch (t: Throwable) {
-                // On failure of the plain clip, the clipping flag is cleared so the item no longer
-                // shows as in progress.
-                setClipping(offer.offerId, false)
-
-                _uiState.value = UiState.Error(t)
-            }
+            // clipOfferFlow refreshes the offer first when asked, adds it to the basket, re-reads
+            // it, and clears the clipping flag in every case.
+            clipOfferFlow(this@OffersViewModel, offer, refreshBefore, retailerId)
         }
     }
 
@@ -479,7 +390,7 @@ class OffersViewModel @Inject constructor(
      * compareAndSet retries until no concurrent update has replaced the set in between. This way,
      * adding or removing one id never loses another id changed at the same moment.
      */
-    private fun setClipping(offerId: String, clipping: Boolean) {
+    internal fun setClipping(offerId: String, clipping: Boolean) {
         do {
             val oldValue = _clippingOfferIds.value
             val newValue = if (clipping) {
@@ -518,9 +429,9 @@ class OffersViewModel @Inject constructor(
             // Sorting happens in place on the filtered copy, so the repository's list keeps its
             // order. DEFAULT keeps the order the repository provided.
             when (sortOrder) {
-                SortOrder.BY_DATE -> filteredOffers.sortWith(compareBy<Offer> { it.endDate })
+                SortOrder.BY_DATE -> filteredOffers.sortWith(compareBy<Offer> { it.dateExpired })
                 SortOrder.BY_DISCOUNT -> filteredOffers.sortByDescending { it.discount }
-                SortOrder.BY_BONUS -> filteredOffers.sortByDescending { it.bonus }
+                SortOrder.BY_BONUS -> filteredOffers.sortWith(OrderedOffersBonusDescending)
                 else -> Unit // no sorting
             }
 
@@ -570,9 +481,7 @@ class OffersViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 withContext(Dispatchers.IO) {
-                    val interstitial = interstitialRepository.fetchFullDayInterstitial(retailerId)
-                    _interstitial.value = interstitial
-                    didLoadInterstitial = true
+                    fetchInterstitial(this@OffersViewModel, retailerId)
                 }
             } catch (exception: CWalletException) {
                 didLoadInterstitial = true
@@ -615,7 +524,7 @@ class OffersViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 val basketItems = withContext(Dispatchers.IO) {
-                    basketRepository.fetchBasketItems(retailerId)
+                    loadBasketItems(this@OffersViewModel, retailerId)
                 }
 
                 Log.d(LOG_TAG, "checkBasketItemsCount# fetching basket items, size: ${basketItems.size}")

@@ -8,6 +8,7 @@ import fr.tallano.cwallet.cwalletsdk.data.repository.BonusRepository
 import fr.tallano.cwallet.cwalletsdk.data.repository.OffersRepository
 import fr.tallano.cwallet.cwalletsdk.model.Offer
 import fr.tallano.cwallet.cwalletsdk.model.Quiz
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Both actions share one uiState, so the latest call decides the state shown.
  */
+@HiltViewModel
 class QuizBonusViewModel @Inject constructor(
     private val bonusRepository: BonusRepository,
     private val offerRepository: OffersRepository,

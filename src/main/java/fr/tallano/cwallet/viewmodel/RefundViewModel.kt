@@ -3,6 +3,7 @@ package fr.tallano.cwallet.viewmodel
 import android.util.Base64
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import fr.tallano.cwallet.R
 import fr.tallano.cwallet.adapter.refund.BasketSectionItem
 import fr.tallano.cwallet.cwalletsdk.CWalletException
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
 import org.json.JSONArray
 import org.json.JSONObject
 
+@HiltViewModel
 class RefundViewModel
     @Inject
     constructor(
@@ -248,7 +250,7 @@ class RefundViewModel
                 newItems.add(
                     BasketSectionItem.BasketHeader(R.string.refund_scanned_offers_header),
                 )
-                newItems.addAll(_checkedBasketItems.value.map { BasketSectionItem.Item(it).apply { setVerified(true) } })
+                newItems.addAll(_checkedBasketItems.value.map { BasketSectionItem.Item(it).apply { isVerified = true } })
             }
             if (uncheckedBasketItems.isNotEmpty()) {
                 newItems.add(

@@ -2,6 +2,7 @@ package fr.tallano.cwallet.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import fr.tallano.cwallet.cwalletsdk.CWalletException
 import fr.tallano.cwallet.cwalletsdk.data.repository.RetailersRepository
 import fr.tallano.cwallet.cwalletsdk.model.Retailer
@@ -10,6 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class RetailersViewModel @Inject constructor(
     private val retailersRepository: RetailersRepository
 ) : ViewModel() {
@@ -43,7 +45,7 @@ class RetailersViewModel @Inject constructor(
     /**
      * Get the event retailer.
      */
-    val eventRetailer: StateFlow<Retailer> = retailersRepository.eventRetailer
+    val eventRetailer: StateFlow<Retailer?> = retailersRepository.eventRetailer
 
     fun fetchRetailers() {
         viewModelScope.launch {

@@ -2,6 +2,7 @@ package fr.tallano.cwallet.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.facebook.AccessToken
 import fr.tallano.cwallet.cwalletsdk.data.repository.RetailersRepository
 import fr.tallano.cwallet.cwalletsdk.data.repository.UserRepository
@@ -10,6 +11,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.*
 
+@HiltViewModel
 class UserViewModel @Inject constructor(
     private val userRepository: UserRepository,
     private val retailersRepository: RetailersRepository,

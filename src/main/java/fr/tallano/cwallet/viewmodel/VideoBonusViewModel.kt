@@ -8,6 +8,7 @@ import fr.tallano.cwallet.cwalletsdk.data.repository.BonusRepository
 import fr.tallano.cwallet.cwalletsdk.data.repository.OffersRepository
 import fr.tallano.cwallet.cwalletsdk.model.Offer
 import fr.tallano.cwallet.cwalletsdk.model.Video
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class VideoBonusViewModel @Inject constructor(
     private val bonusRepository: BonusRepository,
     private val offerRepository: OffersRepository,

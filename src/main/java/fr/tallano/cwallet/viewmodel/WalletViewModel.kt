@@ -18,6 +18,7 @@ import fr.tallano.cwallet.cwalletsdk.model.Retailer
 import fr.tallano.cwallet.cwalletsdk.model.Rewards
 import fr.tallano.cwallet.cwalletsdk.model.RewardsRetailer
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.async
@@ -26,6 +27,7 @@ import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
+@HiltViewModel
 class WalletViewModel @Inject constructor(
     private val basketRepository: BasketRepository,
     private val walletRepository: WalletRepository,
@@ -262,8 +264,8 @@ class WalletViewModel @Inject constructor(
             }
 
             sections += WalletSectionItem.Header(
-                titleResId = R.string.wallet_activity_title,
-                count = 0
+                title = R.string.wallet_activity_title,
+                badge = 0
             )
 
             sections += WalletSectionItem.RetailerSelectionItem(retailer)
@@ -304,8 +306,8 @@ class WalletViewModel @Inject constructor(
                 sections += WalletSectionItem.ActionItem(WalletSectionItem.ActionType.showOfferHistory)
                 sections += WalletSectionItem.SeparatorItem
                 sections += WalletSectionItem.Header(
-                    titleResId = R.string.wallet_activated_offers,
-                    count = basketItems?.size ?: 0
+                    title = R.string.wallet_activated_offers,
+                    badge = basketItems?.size ?: 0
                 )
 
                 if (basketItems?.isNotEmpty() == true) {
@@ -346,8 +348,8 @@ class WalletViewModel @Inject constructor(
 
         if (resubmitableReceiptRewards.isNotEmpty()) {
             sections += WalletRewardsSectionItem.Header(
-                titleResId = R.string.wallet_resubmitable_rewards_title,
-                count = resubmitableReceiptRewards.size
+                title = R.string.wallet_resubmitable_rewards_title,
+                badge = resubmitableReceiptRewards.size
             )
 
             resubmitableReceiptRewards.forEach { refundable ->
@@ -360,8 +362,8 @@ class WalletViewModel @Inject constructor(
 
         if (allRewards.rewardsPending.isNotEmpty()) {
             sections += WalletRewardsSectionItem.Header(
-                titleResId = R.string.wallet_pending_rewards_tittle,
-                count = allRewards.rewardsPending.size
+                title = R.string.wallet_pending_rewards_tittle,
+                badge = allRewards.rewardsPending.size
             )
 
             allRewards.rewardsPending.forEach { refundable ->

@@ -40,8 +40,8 @@ import fr.tallano.cwallet.viewmodel.OffersViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class MainActivity : CWalletActivity(), TabBarActivity {
+@AndroidEntryPoint(CWalletActivity::class)
+class MainActivity : Hilt_MainActivity(), TabBarActivity {
 
     internal lateinit var binding: ActivityMainBinding
     lateinit var navController: NavController
@@ -97,7 +97,7 @@ class MainActivity : CWalletActivity(), TabBarActivity {
             // the value it started with, so the connection screen follows onboarding exactly once.
             isOnboarding -> {
                 isOnboarding = false
-                launchConnection(context = ConnectionActivity.ConnectionContext.Onboarding)
+                launchConnection(connectionContext = ConnectionActivity.ConnectionContext.Onboarding)
             }
             deeplinkUrl != null -> {
                 // Cleared only after the link is handed to the navigator, so a deep link waiting
@@ -157,7 +157,7 @@ class MainActivity : CWalletActivity(), TabBarActivity {
             insets
         }
 
-        binding.tabBar.setOnTabItemSelected { tabItem ->
+        binding.tabBar.onTabItemSelected = { tabItem ->
             if (tabItem == TabBarView.TabItem.CHALLENGES) {
                 performActionWhenSignedIn {
                     retailersViewModel.currentRetailer.value?.let { retailer ->

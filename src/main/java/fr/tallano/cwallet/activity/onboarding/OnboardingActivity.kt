@@ -49,14 +49,14 @@ class OnboardingActivity : CWalletActivity() {
         adapter = OnboardingAdapter()
         // The page indicator count comes from the adapter's titles, so the dots and the pages stay
         // in step.
-        binding.pageControlView.setPagecount(adapter.titles.size)
+        binding.pageControlView.pagecount = adapter.titles.size
         binding.pagerView.adapter = adapter
         binding.pagerView.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 this@OnboardingActivity.position = position
                 logTutorialEvent(position)
-                binding.pageControlView.setCurrentPage(position)
+                binding.pageControlView.currentPage = position
                 updateButtons()
                 // Restarts the selected page's animation; a page whose holder isn't available gets
                 // no animation.
@@ -83,7 +83,7 @@ class OnboardingActivity : CWalletActivity() {
      */
     private fun nextActivity() {
         finish()
-        Preferences.setShouldShowOnboarding(false)
+        Preferences.shouldShowOnboarding = false
     }
 
     fun skipAction(view: View) {

@@ -9,6 +9,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.fragment.NavHostFragment
 import dagger.hilt.android.AndroidEntryPoint
 import fr.tallano.cwallet.R
+import fr.tallano.cwallet.activity.CWalletActivity
 import fr.tallano.cwallet.databinding.ActivityRefundBinding
 import fr.tallano.cwallet.extension.showDecisionMessage
 
@@ -16,7 +17,7 @@ import fr.tallano.cwallet.extension.showDecisionMessage
  * Starts either at receipt capture for a given receipt or at the general refund screen, and asks
  * for confirmation before leaving from the root.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(CWalletActivity::class)
 class RefundActivity : Hilt_RefundActivity() {
 
     private lateinit var binding: ActivityRefundBinding
@@ -82,11 +83,8 @@ class RefundActivity : Hilt_RefundActivity() {
             val initialArgs = bundleOf("receiptId" to receiptId)
             navController.setGraph(graph, initialArgs)
         } else {
-            navController.setGraph(graph)
+            navController.graph = graph
         }
-
-        // Apply the modified graph
-        navController.graph = graph
 
     }
 

@@ -7,11 +7,12 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import dagger.hilt.android.AndroidEntryPoint
 import fr.tallano.cwallet.R
+import fr.tallano.cwallet.activity.CWalletActivity
 import fr.tallano.cwallet.databinding.ActivityWalletBinding
 import fr.tallano.cwallet.viewmodel.WalletViewModel
 
-@AndroidEntryPoint
-class WalletActivity : BaseActivity() {
+@AndroidEntryPoint(CWalletActivity::class)
+class WalletActivity : Hilt_WalletActivity() {
 
     companion object {
         const val LOG_TAG = "WalletActivity"

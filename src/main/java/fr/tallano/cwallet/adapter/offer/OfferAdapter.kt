@@ -14,7 +14,7 @@ import fr.tallano.cwallet.view.offer.OfferDetailsViewHolder
 import fr.tallano.cwallet.view.offer.RelatedOfferViewHolder
 import fr.tallano.cwallet.view.offer.RelatedOffersHeaderViewHolder
 
-internal class OfferAdapter(val listener: OfferAdapterListener) :
+class OfferAdapter(val listener: OfferAdapterListener) :
     ListAdapter<OfferSectionItem, RecyclerView.ViewHolder>(DIFF_CALLBACK),
     StickyHeaderLayoutManager.StickyHeaderAdapter {
 

@@ -3,7 +3,7 @@ package fr.tallano.cwallet.adapter.offer
 import androidx.annotation.StringRes
 import fr.tallano.cwallet.cwalletsdk.model.Offer
 
-internal sealed class OfferSectionItem {
+sealed class OfferSectionItem {
 
     /**
      * isClipping defaults to false so plain offer rows need not pass it.

@@ -181,17 +181,17 @@ class OffersAdapter(val listener: OffersAdapterListener) : ListAdapter<OffersSec
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val type = getItemViewType(position)
         if(type == ViewType.OffersHeader.ordinal) {
-            (holder as OffersHeaderViewHolder).bind(item = getItem(position) as OffersSectionItem.OffersHeader)
+            (holder as OffersHeaderViewHolder).bind(getItem(position) as OffersSectionItem.OffersHeader)
         } else if(type == ViewType.OffersFiltersHeader.ordinal) {
-            (holder as OffersFiltersHeaderViewHolder).bind(item = getItem(position) as OffersSectionItem.OffersFiltersHeader, selectedCategory)
+            (holder as OffersFiltersHeaderViewHolder).bind(getItem(position) as OffersSectionItem.OffersFiltersHeader, selectedCategory)
         } else if(type == ViewType.SpotlightsItem.ordinal) {
             (holder as SpotlightsViewHolder).bind(item = getItem(position) as OffersSectionItem.SpotlightsItem)
         } else if(type == ViewType.OfferItem.ordinal) {
-            (holder as OfferViewHolder).bind(item = getItem(position) as OffersSectionItem.OfferItem)
+            (holder as OfferViewHolder).bind(getItem(position) as OffersSectionItem.OfferItem)
         } else if(type == ViewType.LoyaltyCardItem.ordinal) {
-            (holder as LoyaltyCardViewHolder).bind(item = getItem(position) as OffersSectionItem.LoyaltyCardItem)
+            (holder as LoyaltyCardViewHolder).bind(getItem(position) as OffersSectionItem.LoyaltyCardItem)
         } else {
-            (holder as InreadCoverViewHolder).bind(item = getItem(position) as OffersSectionItem.InreadCoverItem)
+            (holder as InreadCoverViewHolder).bind(getItem(position) as OffersSectionItem.InreadCoverItem)
         }
     }
 
@@ -221,7 +221,7 @@ class OffersAdapter(val listener: OffersAdapterListener) : ListAdapter<OffersSec
             // Nothing is logged if the holder has no bound item, the cover name is null, or no
             // current retailer is set.
             holder.inreadCoverItem?.inreadCover?.let { cover ->
-                val retailer = RetailersHelper.currentRetailer?.name
+                val retailer = RetailersHelper.getCurrentRetailer()?.name
                 val name = cover.name
                 if (name != null && retailer != null) {
                     val event = FAnalyticsService.FAnalyticsEvent.INREAD_COVER_VIEW

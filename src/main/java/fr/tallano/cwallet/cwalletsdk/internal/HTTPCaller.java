@@ -267,6 +267,7 @@ public class HTTPCaller extends AsyncTask<Void, Void, Object> {
                 } else {
                     urlConnection.setRequestProperty("Content-Type", "application/json");
                     urlConnection.setRequestProperty("Accept", "application/json");
+                    urlConnection.setDoOutput(true);
                     byte[] outputInBytes = body.getBytes("UTF-8");
                     OutputStream os = urlConnection.getOutputStream();
                     os.write(outputInBytes);
@@ -365,14 +366,14 @@ public class HTTPCaller extends AsyncTask<Void, Void, Object> {
                     int accountId = AuthenticationManager.with(mService.getContext()).getCustomerId();
                     String refreshToken = AuthenticationManager.with(mService.getContext()).getRefreshToken();
                     // Refreshes the token and then reruns the whole service, not this HTTPCaller.
-                    // getRetryCount limits this to one retry, so a refresh that succeeds but is
-                    // still rejected cannot loop.
+                    // callService counts every run, so the count is 1 after the first call: the
+                    // service is rerun once, and a rerun that is still rejected reports its error.
                     CwalletFrSDK.with(mService.getContext()).refreshAccessToken(accountId, refreshToken, new RefreshAccessTokenListener() {
                         @Override
                         public void onRefreshAccessTokenSucceed() {
                             Log.d(LOG_TAG, "onRefreshAccessTokenSucceed");
                             Log.d(LOG_TAG, "Restart: " + HTTPMethod.valueOf(mHTTPMethod) + " // " + mRequestURL);
-                            if (mService.getRetryCount() < 1) {
+                            if (mService.getRetryCount() <= 1) {
                                 mService.run();
                             } else {
                                 // After the retry limit, the original 401/403 response is reported

@@ -67,13 +67,13 @@ class OfferDetailsViewHolder(private val binding: ItemOfferDetailsBinding, priva
         // The bonus view is shown when the offer has either a video or a quiz.
         if (offerItem.offer.video != null || offerItem.offer.quiz != null) {
             binding.bonusView.visibility = View.VISIBLE
-            binding.bonusView.setOfferItem(offerItem)
+            binding.bonusView.offerItem = offerItem
         } else {
             binding.bonusView.visibility = View.GONE
         }
 
         var shortInformation = offerItem.offer.shortDescription
-        var cdu = offerItem.offer.CDU
+        var cdu = offerItem.offer.cdu
 
         // Joins the short description and CDU with a blank line; if only one exists, it is used
         // alone. Example: "Valid once" and "See terms" give "Valid once\n\nSee terms".

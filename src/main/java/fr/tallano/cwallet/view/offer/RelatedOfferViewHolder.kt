@@ -96,7 +96,7 @@ class RelatedOfferViewHolder(private val binding: ItemOfferHpBinding, private va
             binding.bonusSeparator.visibility = View.GONE
         }
 
-        binding.stateView.setRelatedOfferItem(relatedOfferItem)
+        binding.stateView.relatedOfferItem = relatedOfferItem
 
         itemView.setOnClickListener { listener.onRelatedOfferSelected(relatedOfferItem) }
         binding.stateView.setOnClickListener {

@@ -116,7 +116,7 @@ class OfferViewHolder(
             binding.bonusSeparator.visibility = View.GONE
         }
 
-        binding.stateView.setOfferItem(offerItem)
+        binding.stateView.offerItem = offerItem
 
         itemView.setOnClickListener {
             listener.onOfferSelected(offerItem)

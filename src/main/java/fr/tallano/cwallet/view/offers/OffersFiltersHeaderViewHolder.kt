@@ -43,7 +43,7 @@ class OffersFiltersHeaderViewHolder(
             listener.onCategorySelected(position)
         }
         recyclerView.adapter = adapter
-        adapter?.setSelectedCategory(selectedCategory)
+        adapter?.selectedCategory = selectedCategory
     }
 
     private fun centerItemWithAnimation(recyclerView: RecyclerView, position: Int) {

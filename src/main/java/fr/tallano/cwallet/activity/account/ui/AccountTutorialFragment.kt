@@ -41,7 +41,7 @@ class AccountTutorialFragment : CWalletFragment() {
         adapter = AccountTutorialAdapter()
         // The page indicator count comes from the titles list, so the adapter's item count has to
         // match it.
-        binding.pageControlView.setPagecount(adapter.titles.size)
+        binding.pageControlView.pagecount = adapter.titles.size
         binding.pagerView.adapter = adapter
 
         binding.pagerView.registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback(){
@@ -51,7 +51,7 @@ class AccountTutorialFragment : CWalletFragment() {
                 // Qualified with the fragment name because the callback parameter shadows the
                 // field.
                 this@AccountTutorialFragment.position = position
-                binding.pageControlView.setCurrentPage(position)
+                binding.pageControlView.currentPage = position
 
                 // The holder can be null when the page is not bound yet, and in that case no
                 // animation plays.

@@ -177,7 +177,7 @@ class EditAccountFragment : CWalletFragment(), TextView.OnEditorActionListener {
                             // The loader stays up after "yes", because deleteAccount's uiState
                             // drives it from then on. On cancel it is hidden here.
                             it.showDecisionMessage(message, yes, no, { isYes ->
-                                if (isYes) getUserViewModel().deleteAccount()
+                                if (isYes) userViewModel.deleteAccount()
                                 else parentActivity?.hideLoading()
                             })
                         }
@@ -210,7 +210,7 @@ class EditAccountFragment : CWalletFragment(), TextView.OnEditorActionListener {
             // stop and restarted on start, so UI updates never reach a stopped view.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    getUserViewModel().uiState.collect { uiState ->
+                    userViewModel.uiState.collect { uiState ->
                         when (uiState) {
                             is UserViewModel.UiState.Idle -> {
                                 parentActivity?.hideLoading()
@@ -223,7 +223,7 @@ class EditAccountFragment : CWalletFragment(), TextView.OnEditorActionListener {
                                 // Resetting the state stops the same success or error from being
                                 // handled again when collection restarts after the screen returns
                                 // to STARTED.
-                                getUserViewModel().clearUIState()
+                                userViewModel.clearUIState()
                                 twoFADialog?.let {
                                     it.setState(TwoFAAlertDialog.ValidationState.VALID, null)
                                     // The delay of 400 ms keeps the VALID state on screen briefly
@@ -239,13 +239,13 @@ class EditAccountFragment : CWalletFragment(), TextView.OnEditorActionListener {
                             }
                             is UserViewModel.UiState.AccountDeletionSuccess -> {
                                 parentActivity?.hideLoading()
-                                getUserViewModel().clearUIState()
+                                userViewModel.clearUIState()
                                 // Return to the previous screen
                                 findNavController().popBackStack()
                             }
                             is UserViewModel.UiState.Error -> {
                                 parentActivity?.hideLoading()
-                                getUserViewModel().clearUIState()
+                                userViewModel.clearUIState()
 
                                 // Forward 2FA error to validation dialog
                                 val cwalletException = uiState.error as? CWalletException
@@ -274,7 +274,7 @@ class EditAccountFragment : CWalletFragment(), TextView.OnEditorActionListener {
                     }
                 }
                 launch {
-                    getUserViewModel().currentUser.collect { customer ->
+                    userViewModel.currentUser.collect { customer ->
                         updateViews(customer)
                     }
                 }
@@ -399,7 +399,7 @@ class EditAccountFragment : CWalletFragment(), TextView.OnEditorActionListener {
 
         // With no current user nothing is sent, and neither the loader nor the dialog state
         // changes.
-        var customer = getUserViewModel().currentUser.value ?: return
+        var customer = userViewModel.currentUser.value ?: return
 
         // While the 2FA dialog is open it shows the progress itself, so the global loader is used
         // only when there is no dialog.
@@ -438,7 +438,7 @@ class EditAccountFragment : CWalletFragment(), TextView.OnEditorActionListener {
                 }
             }
         }
-        getUserViewModel().updateAccount(customer, code)
+        userViewModel.updateAccount(customer, code)
     }
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {

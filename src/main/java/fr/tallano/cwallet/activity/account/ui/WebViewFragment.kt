@@ -15,7 +15,7 @@ import android.webkit.WebViewClient
 import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import fr.tallano.cwallet.R
 import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.databinding.FragmentWebViewBinding

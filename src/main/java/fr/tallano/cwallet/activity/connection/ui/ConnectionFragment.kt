@@ -123,14 +123,14 @@ class ConnectionFragment: CWalletFragment() {
                                             (it as AppCompatActivity).showDecisionMessage(
                                                 getString(R.string.facebook_account_already_exists),
                                                 getString(R.string.ok),
-                                                getString(R.string.cancel)
-                                            ) { confirmed ->
+                                                getString(R.string.cancel),
+                                                completion = { confirmed ->
                                                 if (confirmed) {
                                                     findNavController().navigate(
                                                         R.id.action_connectionFragment_to_signInFragment
                                                     )
                                                 }
-                                            }
+                                            })
                                             // This return sits inside the let, so with no parent
                                             // activity the flow falls through to the generic error
                                             // display, which also does nothing then.
@@ -238,7 +238,7 @@ class ConnectionFragment: CWalletFragment() {
                     getString(R.string.rgpd_service_disabled_alert),
                     getString(R.string.rgpd_activate_service),
                     getString(R.string.rgpd_activate_service_later),
-                ) {
+                    completion = {
                     // Consent is stored as AUTHORIZED before login starts, so the next tap skips
                     // this dialog. If the user declines, nothing is stored and the dialog appears
                     // again next time.
@@ -249,7 +249,7 @@ class ConnectionFragment: CWalletFragment() {
                         )
                         this.signInWithFacebook()
                     }
-                }
+                })
             }
         }
     }

@@ -13,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.wonderpush.sdk.WonderPush
 import dagger.hilt.android.AndroidEntryPoint
 import fr.tallano.cwallet.R
+import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.activity.account.ui.WebViewFragment
 import fr.tallano.cwallet.adapter.SignUpListener
 import fr.tallano.cwallet.adapter.SignupAdapter
@@ -33,7 +34,7 @@ import fr.tallano.cwallet.viewmodel.UserViewModel.UiState
 import java.util.Locale
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(CWalletFragment::class)
 class SignUpFragment : Hilt_SignUpFragment(), SignUpListener {
 
     companion object {
@@ -213,8 +214,8 @@ class SignUpFragment : Hilt_SignUpFragment(), SignUpListener {
         // Only the email and password pages need valid input; the preferences and confirmation
         // pages always let the user go on.
         binding.nextButton.isEnabled = when (step) {
-            0 -> adapter.isEmailValid()
-            1 -> adapter.isPasswordValid()
+            0 -> adapter.isEmailValid
+            1 -> adapter.isPasswordValid
             else -> true
         }
     }

@@ -65,7 +65,7 @@ class WelcomeFragment : CWalletFragment() {
         }
 
         // Any other host activity, or a null one, falls through to the "done" label.
-        val connectionActivity = getParentActivity() as? ConnectionActivity
+        val connectionActivity = parentActivity as? ConnectionActivity
         if (connectionActivity?.connectionContext == ConnectionActivity.ConnectionContext.Onboarding) {
             binding.homeButton.text = getString(R.string.welcome_personalisation_view_offers)
         } else {
@@ -87,7 +87,7 @@ class WelcomeFragment : CWalletFragment() {
      */
     fun loyaltyCardsAction() {
         val args = LoyaltyCardsFragmentArgs(
-            source = FAnalyticsService.FAnalyticsEventSource.HOME_PAGE
+            sourceScreen = FAnalyticsService.FAnalyticsEventSource.HOME_PAGE
         )
 
         // Passes a bundle built from the generated args instead of the directions class, since the

@@ -99,7 +99,7 @@ class CaptureReceiptMethodFragment : CWalletFragment() {
             // empty.
             sharedViewModel.clearReceiptImages() // Nettoyer avant nouveau parcours
             // Vérifier les permissions de caméra avant de naviguer
-            parentActivity?.requestCameraPermission(MediaAuthorizationDialog.AuthorizationContext.SCAN_BARCODE) { permissionGranted ->
+            parentActivity?.requestCameraPermission(MediaAuthorizationDialog.AuthorizationContext.CAPTURE_RECEIPT) { permissionGranted ->
                 if (permissionGranted) {
                     // Utilisation de Navigation Component avec SafeArgs
                     val action = CaptureReceiptMethodFragmentDirections

@@ -131,7 +131,7 @@ class ReceiptsSentFragment : CWalletFragment() {
         // A usable retailer balance counts as a payment method, so the missing-method prompt
         // appears only when neither is available.
         if (customer.hasPaymentMethod() ||
-            RetailersHelper.currentRetailer?.canUseBalance() == true
+            RetailersHelper.getCurrentRetailer()?.canUseBalance() == true
         )  {
             binding.paymentDetails.text =
                 getString(R.string.receipt_confirmation_payment_method)

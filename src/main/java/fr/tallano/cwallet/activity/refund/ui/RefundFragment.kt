@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import dagger.hilt.android.AndroidEntryPoint
 import fr.tallano.cwallet.R
+import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.adapter.refund.BasketAdapter
 import fr.tallano.cwallet.cwalletsdk.data.utils.RetailersHelper
 import fr.tallano.cwallet.databinding.FragmentRefundBinding
@@ -30,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.drop
 
-@AndroidEntryPoint
+@AndroidEntryPoint(CWalletFragment::class)
 class RefundFragment : Hilt_RefundFragment(),
     ScanBarcodeFragment.ScanBarCodeFragmentListener,
     FillBarcodeFragment.FillBarcodeFragmentListener {
@@ -81,7 +82,7 @@ class RefundFragment : Hilt_RefundFragment(),
 
     override fun onAutomaticModeRequested() {
         // A denied permission falls back to MANUAL, so the user stays on the fill screen.
-        getParentActivity()?.requestCameraPermission(MediaAuthorizationDialog.AuthorizationContext.SCAN_BARCODE) { granted ->
+        parentActivity?.requestCameraPermission(MediaAuthorizationDialog.AuthorizationContext.SCAN_BARCODE) { granted ->
             if (granted) {
                 mode = Mode.AUTOMATIC
             } else {
@@ -99,7 +100,7 @@ class RefundFragment : Hilt_RefundFragment(),
 
         // Retailers with a loyalty card always get the L2C warning and use the L2C tutorial
         // preference; others never see the warning.
-        if (getParentActivity()?.retailersViewModel?.currentRetailer?.value?.hasLoyaltyCard() == true) {
+        if (parentActivity?.retailersViewModel?.currentRetailer?.value?.hasLoyaltyCard() == true) {
             showL2CDialog = true
             showTutorialDialog = Preferences.shouldShowL2CRefundTutorial
         } else {
@@ -107,7 +108,7 @@ class RefundFragment : Hilt_RefundFragment(),
         }
 
         // Load Basket
-        getParentActivity()?.retailersViewModel?.currentRetailer?.value?.retailerId?.let { retailerId ->
+        parentActivity?.retailersViewModel?.currentRetailer?.value?.retailerId?.let { retailerId ->
             shouldSendAnalytics = true
             refundViewModel.fetchBasket(retailerId)
         }
@@ -150,7 +151,7 @@ class RefundFragment : Hilt_RefundFragment(),
         } else if (showTutorialDialog) {
             showTutorialDialog()
         } else {
-            getParentActivity()?.requestCameraPermission(MediaAuthorizationDialog.AuthorizationContext.SCAN_BARCODE) { granted ->
+            parentActivity?.requestCameraPermission(MediaAuthorizationDialog.AuthorizationContext.SCAN_BARCODE) { granted ->
                 mode = if (granted) Mode.AUTOMATIC else Mode.MANUAL
             }
         }
@@ -198,7 +199,7 @@ class RefundFragment : Hilt_RefundFragment(),
 
                             FAnalyticsService.logEvent(
                                 FAnalyticsService.FAnalyticsEvent.REFUND_VIEW, Bundle().apply {
-                                    putString("Retailer", RetailersHelper.currentRetailer?.name)
+                                    putString("Retailer", RetailersHelper.getCurrentRetailer()?.name)
                                     putInt("Offer", refundViewModel.basketItems.size)
                                 })
                         }
@@ -207,18 +208,18 @@ class RefundFragment : Hilt_RefundFragment(),
                 launch {
                     refundViewModel.uiState.collectLatest {
                         when (it) {
-                            is RefundViewModel.UiState.Loading -> getParentActivity()?.showLoading()
-                            is RefundViewModel.UiState.LoadingSuccess -> getParentActivity()?.hideLoading()
-                            is RefundViewModel.UiState.CheckingBarcode -> getParentActivity()?.showLoading()
+                            is RefundViewModel.UiState.Loading -> parentActivity?.showLoading()
+                            is RefundViewModel.UiState.LoadingSuccess -> parentActivity?.hideLoading()
+                            is RefundViewModel.UiState.CheckingBarcode -> parentActivity?.showLoading()
                             is RefundViewModel.UiState.Error -> {
-                                getParentActivity()?.hideLoading()
+                                parentActivity?.hideLoading()
                                 // The error state is cleared before the message is shown, so a
                                 // restart of collection does not show the same error again.
                                 refundViewModel.clearUIState()
-                                getParentActivity()?.showError(it.error.message)
+                                parentActivity?.showError(it.error.message)
                             }
                             else -> {
-                                getParentActivity()?.hideLoading()
+                                parentActivity?.hideLoading()
                             }
                         }
                     }
@@ -243,14 +244,14 @@ class RefundFragment : Hilt_RefundFragment(),
                 // else asks for the camera.
                 RefundL2CWarningDialog.Completion.DidNotUseLoyaltyCard -> handleStartupDialogs()
                 // Cancelling the warning closes the whole hosting activity, not just this screen.
-                RefundL2CWarningDialog.Completion.DidCancel -> getParentActivity()?.finish()
+                RefundL2CWarningDialog.Completion.DidCancel -> parentActivity?.finish()
             }
         }.show(childFragmentManager, "RefundL2CWarningDialog")
     }
 
     private fun showTutorialDialog() {
         showTutorialDialog = false
-        val isL2C = getParentActivity()?.retailersViewModel?.currentRetailer?.value?.hasLoyaltyCard() == true
+        val isL2C = parentActivity?.retailersViewModel?.currentRetailer?.value?.hasLoyaltyCard() == true
         RefundTutorialDialog(isL2C) { handleStartupDialogs() }.show(
             childFragmentManager,
             "RefundTutorialDialog"

@@ -55,7 +55,7 @@ class WalletFragment : CWalletFragment(), WalletAdapter.WalletListener {
 		super.onCreate(savedInstanceState)
 		
 		// Fetch wallet data for current retailer, or close when there is none
-		val currentRetailer = parentActivity?.retailersViewModel?.getCurrentRetailer()?.value
+		val currentRetailer = parentActivity?.retailersViewModel?.currentRetailer?.value
 		// With no current retailer there is nothing to show, so the activity is closed instead of
 		// inflating an empty wallet.
 		if (currentRetailer != null) {
@@ -81,7 +81,7 @@ class WalletFragment : CWalletFragment(), WalletAdapter.WalletListener {
 		
 		// Log wallet view analytics event
 		val bundle = Bundle()
-		bundle.putString("Retailer", RetailersHelper.currentRetailer?.name)
+		bundle.putString("Retailer", RetailersHelper.getCurrentRetailer()?.name)
 		FAnalyticsService.logEvent(FAnalyticsService.FAnalyticsEvent.WALLET_VIEW, bundle)
 		
 		initViews()
@@ -111,14 +111,14 @@ class WalletFragment : CWalletFragment(), WalletAdapter.WalletListener {
 		binding.refundAction.setOnClickListener {
 			val bundle = Bundle()
 			bundle.putString("Page", "Wallet")
-			bundle.putString("Retailer", RetailersHelper.currentRetailer?.name)
+			bundle.putString("Retailer", RetailersHelper.getCurrentRetailer()?.name)
 			FAnalyticsService.logEvent(FAnalyticsService.FAnalyticsEvent.REFUND_BUTTON_CLICKED, bundle)
 			
 			// The wallet is refetched after every refund result, not only on success, using the
 			// retailer current at return time rather than at click time.
 			parentActivity?.launchRefund(null) { result ->
 				// refresh wallet
-				parentActivity?.retailersViewModel?.getCurrentRetailer()?.value?.let {
+				parentActivity?.retailersViewModel?.currentRetailer?.value?.let {
 					sharedViewModel.fetchWallet(it.retailerId)
 				}
 				// Result code 16 is passed on to the caller and closes the wallet
@@ -192,7 +192,7 @@ class WalletFragment : CWalletFragment(), WalletAdapter.WalletListener {
 	override fun onOfferSelected(basketItem: WalletSectionItem.BasketItem) {
 		// Navigate to offer detail
 		parentActivity?.let { activity ->
-			activity.retailersViewModel?.getCurrentRetailer()?.value?.let { retailer ->
+			activity.retailersViewModel?.currentRetailer?.value?.let { retailer ->
 				val action = WalletFragmentDirections.actionWalletToOfferDetail(
 					retailer.retailerId,
 					basketItem.basketItem.offerId,
@@ -236,10 +236,10 @@ class WalletFragment : CWalletFragment(), WalletAdapter.WalletListener {
 		when (actionItem.actionType) {
 			// Any other action type falls back to the full history mode.
 			WalletSectionItem.ActionType.ShowOngoingOffers -> {
-				sharedViewModel.setRewardsDisplayMode(WalletViewModel.RewardsDisplayMode.Ongoing)
+				sharedViewModel.rewardsDisplayMode = WalletViewModel.RewardsDisplayMode.Ongoing
 			}
 			else -> {
-				sharedViewModel.setRewardsDisplayMode(WalletViewModel.RewardsDisplayMode.HistoryAll)
+				sharedViewModel.rewardsDisplayMode = WalletViewModel.RewardsDisplayMode.HistoryAll
 			}
 		}
 		// Navigate directly to rewards screen

@@ -18,22 +18,23 @@ class WalletFragmentDirections private constructor() {
     val mainCTAEnabled: Boolean = true,
     val autoClip: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_wallet_to_offer_detail
+    override val actionId: Int = R.id.action_wallet_to_offer_detail
 
     /**
      * Keys must match the argument names the destination reads; a misspelled key falls back to
      * that argument's default or fails there.
      */
-    override fun getArguments(): Bundle {
-      val result = Bundle()
-      result.putString("retailerId", this.retailerId)
-      result.putString("offerId", this.offerId)
-      result.putBoolean("mainCTAEnabled", this.mainCTAEnabled)
-      result.putBoolean("autoClip", this.autoClip)
-      result.putInt("categoryId", this.categoryId)
-      result.putString("programId", this.programId)
-      return result
-    }
+    override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putString("retailerId", this.retailerId)
+        result.putString("offerId", this.offerId)
+        result.putBoolean("mainCTAEnabled", this.mainCTAEnabled)
+        result.putBoolean("autoClip", this.autoClip)
+        result.putInt("categoryId", this.categoryId)
+        result.putString("programId", this.programId)
+        return result
+      }
   }
 
   companion object {

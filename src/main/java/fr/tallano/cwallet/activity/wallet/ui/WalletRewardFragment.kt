@@ -168,7 +168,7 @@ class WalletRewardFragment : CWalletFragment() {
             }
 
             binding.discount.text = rewardItem.reward.amount.currencyString()
-            binding.stateView.setRewardItem(rewardItem)
+            binding.stateView.rewardItem = rewardItem
 
             refreshTimeline(rewardItem = rewardItem)
 

@@ -7,5 +7,5 @@ sealed class ResultWrapper<out T> {
     /**
      * Unlike Success, a failure still carries a data value alongside the exception that caused it.
      */
-    data class Failure<out T>(val data: T, val exception: CWalletException) : ResultWrapper<T>()
+    data class Failure<out T>(val data: T?, val exception: CWalletException) : ResultWrapper<T>()
 }

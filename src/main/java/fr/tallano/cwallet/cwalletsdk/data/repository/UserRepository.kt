@@ -415,7 +415,7 @@ class UserRepository @Inject constructor(
     /**
      * validationCode is passed through to updateInfoAccount unchanged.
      */
-    suspend fun updateAccount(customer: Customer, validationCode: String) {
+    suspend fun updateAccount(customer: Customer, validationCode: String?) {
         val user = suspendCoroutine<Customer> { cont ->
             CwalletFrSDK.with(context).updateInfoAccount(
                 customer, validationCode, object : UpdateInfoAccountListener {
@@ -446,10 +446,9 @@ class UserRepository @Inject constructor(
                 }
             )
         }
-        // Both the StateFlow and storage receive the customer from the update callback. The
-        // argument name is shadowed by that callback parameter.
+        // Both the StateFlow and storage receive the customer from the update callback.
         _currentUser.value = user
-        localStorage.saveUser(customer)
+        localStorage.saveUser(user)
     }
 
     suspend fun requestEmailValidation(email: String) {

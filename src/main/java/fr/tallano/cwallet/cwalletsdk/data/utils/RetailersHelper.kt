@@ -18,12 +18,12 @@ object RetailersHelper {
      *
      * @return the current [Retailer]
      */
-    fun getCurrentRetailer(): Retailer {
+    fun getCurrentRetailer(): Retailer? {
         // Returns the repository's current value when called; later changes to the current
         // retailer are not observed.
         return EntryPointAccessors.fromApplication(
             CWalletApplication.instance, RetailersRepositoryEntryPoint::class.java
-        ).retailersRepository().getCurrentRetailer().value
+        ).retailersRepository().currentRetailer.value
     }
 
     /**
@@ -31,11 +31,11 @@ object RetailersHelper {
      *
      * @return the event [Retailer]
      */
-    fun getEventRetailer(): Retailer {
+    fun getEventRetailer(): Retailer? {
         // Returns a single read of the event retailer, like the current retailer lookup above.
         return EntryPointAccessors.fromApplication(
             CWalletApplication.instance, RetailersRepositoryEntryPoint::class.java
-        ).retailersRepository().getEventRetailer().value
+        ).retailersRepository().eventRetailer.value
     }
 
     fun getRetailers(): Retailers {

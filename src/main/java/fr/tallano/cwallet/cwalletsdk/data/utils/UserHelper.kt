@@ -22,10 +22,10 @@ object UserHelper {
      *
      * @return the current [Customer]
      */
-    fun getCurrentUser(): Customer {
+    fun getCurrentUser(): Customer? {
         // Reads the value once; it reflects whatever the repository holds at call time, which may
         // be stale until the refresh below completes.
-        return entryPoint().userRepository().getCurrentUser().value
+        return entryPoint().userRepository().currentUser.value
     }
 
     /**

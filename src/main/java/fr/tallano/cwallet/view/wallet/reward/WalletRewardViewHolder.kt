@@ -99,7 +99,7 @@ class WalletRewardViewHolder(
         }
 
         binding.discount.text = reward.amount.currencyString()
-        binding.stateView.setRewardItem(rewardItem)
+        binding.stateView.rewardItem = rewardItem
     }
 
 }

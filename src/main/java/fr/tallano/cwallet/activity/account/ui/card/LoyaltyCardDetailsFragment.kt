@@ -14,6 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import fr.tallano.cwallet.R
+import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.cwalletsdk.model.Retailer
 import fr.tallano.cwallet.databinding.FragmentLoyaltyCardDetailsBinding
 import fr.tallano.cwallet.extension.generateCode128BBarcode
@@ -26,8 +27,8 @@ import fr.tallano.cwallet.viewmodel.RetailersViewModel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
-@AndroidEntryPoint
-class LoyaltyCardDetailsFragment : CWalletFragment(), CompoundButton.OnCheckedChangeListener {
+@AndroidEntryPoint(CWalletFragment::class)
+class LoyaltyCardDetailsFragment : Hilt_LoyaltyCardDetailsFragment(), CompoundButton.OnCheckedChangeListener {
 
     private var _binding: FragmentLoyaltyCardDetailsBinding? = null
     /**
@@ -129,7 +130,7 @@ class LoyaltyCardDetailsFragment : CWalletFragment(), CompoundButton.OnCheckedCh
             binding.cardNameTextView.text = retailer.name
             binding.cardGradient.background = ContextCompat.getDrawable(
                 requireContext(),
-                getCardGradientDrawable(retailer)
+                retailer.getCardGradientDrawable()
             )
             // The barcode bitmap is 233 by 66 dp converted to pixels, so its size follows the
             // screen density.
@@ -166,10 +167,10 @@ class LoyaltyCardDetailsFragment : CWalletFragment(), CompoundButton.OnCheckedCh
         retailer?.let { retailer ->
             retailersViewModel.updateRetailerCard(
                 retailerId = retailer.retailerId,
-                loyaltyCardId = retailer.loyaltyCardId,
+                cardId = retailer.loyaltyCardId,
                 cardNumber = cardNumber,
-                canUseBalance = canUseBalance,
-                canUseConsent = retailer.useConsent()
+                useBalance = canUseBalance,
+                useConsent = retailer.useConsent()
             )
         }
     }
@@ -188,9 +189,9 @@ class LoyaltyCardDetailsFragment : CWalletFragment(), CompoundButton.OnCheckedCh
     private fun removeAction() {
         parentActivity?.showDecisionMessage(
             message = getString(R.string.loyalty_card_remove_alert),
-            positiveButton = getString(R.string.confirm),
-            negativeButton = getString(R.string.cancel),
-            onResult = { confirmed ->
+            accept = getString(R.string.confirm),
+            deny = getString(R.string.cancel),
+            completion = { confirmed ->
                 if (confirmed) {
                     // Removal sends an empty card number rather than a delete call; the next
                     // partnerRetailers emission then finds an empty loyaltyCard and pops this

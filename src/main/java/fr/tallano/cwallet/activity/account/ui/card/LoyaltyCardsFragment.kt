@@ -9,10 +9,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import dagger.hilt.android.AndroidEntryPoint
 import fr.tallano.cwallet.R
+import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.adapter.LoyaltyCardsAdapter
 import fr.tallano.cwallet.cwalletsdk.model.Customer
 import fr.tallano.cwallet.cwalletsdk.model.Retailer
@@ -29,7 +30,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(CWalletFragment::class)
 class LoyaltyCardsFragment: Hilt_LoyaltyCardsFragment(), LoyaltyCardsAdapter.LoyaltyCardsAdapterListener {
     companion object {
         const val FRAGMENT_TAG = "LoyaltyCardsFragment"

@@ -79,7 +79,7 @@ class ScanLoyaltyCardFragment : CWalletFragment(), BarcodeScannerView.OnBarcodeF
         super.onResume()
         // Asked on every resume so a permission revoked while paused is caught; refusal closes the
         // scanner instead of leaving a dead preview.
-        getParentActivity()?.requestCameraPermission(MediaAuthorizationDialog.AuthorizationContext.SCAN_LOYALTY_CARD) { granted ->
+        parentActivity?.requestCameraPermission(MediaAuthorizationDialog.AuthorizationContext.SCAN_LOYALTY_CARD) { granted ->
             if (granted) {
                 binding.scannerView.setCameraPermissionGranted(true)
                 binding.scannerView.startToScan()

@@ -27,8 +27,8 @@ import fr.tallano.cwallet.extension.showError
 import fr.tallano.cwallet.viewmodel.PaymentMethodsViewModel
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class EditBankAccountFragment : Fragment(), TextWatcher, TextView.OnEditorActionListener {
+@AndroidEntryPoint(Fragment::class)
+class EditBankAccountFragment : Hilt_EditBankAccountFragment(), TextWatcher, TextView.OnEditorActionListener {
 
     private val paymentMethodsViewModel: PaymentMethodsViewModel by viewModels()
 

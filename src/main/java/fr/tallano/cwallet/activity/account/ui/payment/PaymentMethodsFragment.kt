@@ -14,6 +14,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import dagger.hilt.android.AndroidEntryPoint
 import fr.tallano.cwallet.R
+import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.cwalletsdk.CWalletException
 import fr.tallano.cwallet.cwalletsdk.model.Customer
 import fr.tallano.cwallet.cwalletsdk.model.Retailer
@@ -28,8 +29,8 @@ import kotlinx.coroutines.launch
 /**
  * Fragment to manage payment methods (bank account, PayPal) and retailer balances
  */
-@AndroidEntryPoint
-class PaymentMethodsFragment : CwalletFragmentBase(), PaymentMethodsListener {
+@AndroidEntryPoint(CWalletFragment::class)
+class PaymentMethodsFragment : Hilt_PaymentMethodsFragment(), PaymentMethodsListener {
 
     companion object {
         const val FRAGMENT_TAG = "PaymentMethodsFragment"
@@ -63,10 +64,10 @@ class PaymentMethodsFragment : CwalletFragmentBase(), PaymentMethodsListener {
         }
 
         // Bank account view
-        binding.bankAccountView.setListener(this)
+        binding.bankAccountView.listener = this
 
         // PayPal view
-        binding.paypalView.setListener(this)
+        binding.paypalView.listener = this
 
         // Add retailer balance views dynamically
         val layout = binding.paymentMethodsLayout
@@ -87,8 +88,8 @@ class PaymentMethodsFragment : CwalletFragmentBase(), PaymentMethodsListener {
                     marginStart = standardMargin
                     marginEnd = standardMargin
                 }
-                setRetailer(retailer)
-                setListener(this@PaymentMethodsFragment)
+                this.retailer = retailer
+                listener = this@PaymentMethodsFragment
             }
             layout.addView(retailerView)
             retailerBalanceViews.add(retailerView)
@@ -200,20 +201,20 @@ class PaymentMethodsFragment : CwalletFragmentBase(), PaymentMethodsListener {
         binding.paymentMethodsLayout.visibility = View.VISIBLE
 
         // Update bank account view
-        binding.bankAccountView.setCustomer(customer)
+        binding.bankAccountView.customer = customer
 
         // Update PayPal view
         if (customer.paypal.isNullOrEmpty()) {
             binding.paypalView.visibility = View.GONE
         } else {
             binding.paypalView.visibility = View.VISIBLE
-            binding.paypalView.setCustomer(customer)
+            binding.paypalView.customer = customer
         }
 
         // Update retailer balance views
         val minSize = minOf(retailerBalanceViews.size, retailers.size)
         for (i in 0 until minSize) {
-            retailerBalanceViews[i].setRetailer(retailers[i])
+            retailerBalanceViews[i].retailer = retailers[i]
         }
     }
 
@@ -242,9 +243,9 @@ class PaymentMethodsFragment : CwalletFragmentBase(), PaymentMethodsListener {
 
         parentActivity?.showDecisionMessage(
             message = getString(R.string.edit_bank_account_remove_data_alert),
-            positiveButtonText = getString(R.string.yes),
-            negativeButtonText = getString(R.string.no),
-            { confirmed ->
+            accept = getString(R.string.yes),
+            deny = getString(R.string.no),
+            completion = { confirmed ->
                 if (confirmed) {
                     // Create and show 2FA dialog
                     twoFAAlertDialog = TwoFAAlertDialog()
@@ -278,8 +279,8 @@ class PaymentMethodsFragment : CwalletFragmentBase(), PaymentMethodsListener {
 
                             // Build updated user with cleared payment data
                             val updatedUser = Customer(currentUser).apply {
-                                this.IBAN = ""
-                                this.BIC = ""
+                                this.iban = ""
+                                this.bic = ""
                                 this.beneficiary = ""
                                 this.paypal = ""
                             }
@@ -311,9 +312,9 @@ class PaymentMethodsFragment : CwalletFragmentBase(), PaymentMethodsListener {
     override fun requestPaypalEdition() {
         parentActivity?.showDecisionMessage(
             message = getString(R.string.edit_paypal_alert),
-            positiveButtonText = getString(R.string.edit_paypal_alert_button),
-            negativeButtonText = getString(R.string.cancel),
-            { confirmed ->
+            accept = getString(R.string.edit_paypal_alert_button),
+            deny = getString(R.string.cancel),
+            completion = { confirmed ->
                 if (confirmed) {
                     // For PayPal, we also navigate to the bank account edition screen
                     requestBankAccountEdition()
@@ -354,9 +355,9 @@ class PaymentMethodsFragment : CwalletFragmentBase(), PaymentMethodsListener {
 
         parentActivity?.showDecisionMessage(
             message = getString(R.string.edit_bank_account_remove_data_alert),
-            positiveButtonText = getString(R.string.yes),
-            negativeButtonText = getString(R.string.no),
-            { confirmed ->
+            accept = getString(R.string.yes),
+            deny = getString(R.string.no),
+            completion = { confirmed ->
                 if (confirmed) {
                     // Create and show 2FA dialog
                     twoFAAlertDialog = TwoFAAlertDialog()
@@ -385,8 +386,8 @@ class PaymentMethodsFragment : CwalletFragmentBase(), PaymentMethodsListener {
 
                             // Build updated user with cleared payment data
                             val updatedUser = Customer(currentUser).apply {
-                                this.IBAN = ""
-                                this.BIC = ""
+                                this.iban = ""
+                                this.bic = ""
                                 this.beneficiary = ""
                                 this.paypal = ""
                             }

@@ -184,7 +184,7 @@ class ChallengesFragment : CWalletFragment() {
 
         binding.userSavings.text = userSavings.currencyString()
         val currentRetailer = parentActivity?.retailersViewModel?.currentRetailer?.value
-        binding.selectRetailerView.setRetailer(currentRetailer)
+        binding.selectRetailerView.retailer = currentRetailer
     }
 
     private fun setupCollapsibleHeaderBehaviour() {

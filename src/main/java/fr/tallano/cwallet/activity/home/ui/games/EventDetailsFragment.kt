@@ -12,10 +12,11 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
 import fr.tallano.cwallet.R
+import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.activity.home.MainActivity
 import fr.tallano.cwallet.cwalletsdk.model.Event
 import fr.tallano.cwallet.databinding.FragmentEventDetailsBinding
@@ -30,7 +31,7 @@ import fr.tallano.cwallet.viewmodel.EventDetailsViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(CWalletFragment::class)
 class EventDetailsFragment : Hilt_EventDetailsFragment() {
 
     companion object {
@@ -91,25 +92,25 @@ class EventDetailsFragment : Hilt_EventDetailsFragment() {
                     eventDetailsViewModel.uiState.collect { uiState ->
                         when (uiState) {
                             is EventDetailsViewModel.UiState.Loading -> {
-                                getParentActivity()?.showLoading()
+                                parentActivity?.showLoading()
                             }
 
                             is EventDetailsViewModel.UiState.Idle -> {
-                                getParentActivity()?.hideLoading()
+                                parentActivity?.hideLoading()
                             }
 
                             is EventDetailsViewModel.UiState.Error -> {
-                                getParentActivity()?.hideLoading()
+                                parentActivity?.hideLoading()
 
                                 // Clears the displayed error state
                                 eventDetailsViewModel.clearUIState()
-                                getParentActivity()?.let {
+                                parentActivity?.let {
                                     (it as AppCompatActivity).showError(uiState.error.message)
                                 }
                             }
 
                             is EventDetailsViewModel.UiState.LoadingSuccess -> {
-                                getParentActivity()?.hideLoading()
+                                parentActivity?.hideLoading()
                             }
                         }
                     }
@@ -151,7 +152,7 @@ class EventDetailsFragment : Hilt_EventDetailsFragment() {
         binding.joinAction.setOnClickListener {
             // Navigate to destination
             event?.destination?.let { eventDestination ->
-                val mainActivity = getParentActivity() as? MainActivity
+                val mainActivity = parentActivity as? MainActivity
 
                 // Navigation only happens when hosted by MainActivity, but analytics below are
                 // logged either way.

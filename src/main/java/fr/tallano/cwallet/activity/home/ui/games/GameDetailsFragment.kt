@@ -15,6 +15,7 @@ import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
 import fr.tallano.cwallet.R
+import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.cwalletsdk.model.Game
 import fr.tallano.cwallet.databinding.FragmentGameDetailsBinding
 import fr.tallano.cwallet.extension.daysUntilNow
@@ -28,7 +29,7 @@ import fr.tallano.cwallet.viewmodel.GameDetailsViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(CWalletFragment::class)
 class GameDetailsFragment : Hilt_GameDetailsFragment() {
 
     private var _binding: FragmentGameDetailsBinding? = null
@@ -104,21 +105,21 @@ class GameDetailsFragment : Hilt_GameDetailsFragment() {
                     gameDetailsViewModel.uiState.collect { uiState ->
                         when (uiState) {
                             is GameDetailsViewModel.UiState.Idle -> {
-                                getParentActivity()?.hideLoading()
+                                parentActivity?.hideLoading()
                             }
                             is GameDetailsViewModel.UiState.Loading -> {
-                                getParentActivity()?.showLoading()
+                                parentActivity?.showLoading()
                             }
                             is GameDetailsViewModel.UiState.LoadingSuccess -> {
-                                getParentActivity()?.hideLoading()
+                                parentActivity?.hideLoading()
                             }
                             is GameDetailsViewModel.UiState.Error -> {
-                                getParentActivity()?.hideLoading()
+                                parentActivity?.hideLoading()
                                 // Clearing the state before showing the message keeps the same
                                 // error from being shown again when collection restarts on the
                                 // next STARTED.
                                 gameDetailsViewModel.clearUIState()
-                                getParentActivity()?.showError(uiState.error.message)
+                                parentActivity?.showError(uiState.error.message)
                             }
                         }
                     }
@@ -210,11 +211,11 @@ class GameDetailsFragment : Hilt_GameDetailsFragment() {
             // The tap is ignored until a game is loaded; subscription only proceeds once the
             // parent activity's valid-user check passes.
             game?.let { game ->
-                getParentActivity()?.performActionWithValidUser {
+                parentActivity?.performActionWithValidUser {
                     // Adult-restricted games subscribe only after the user confirms; declining
                     // does nothing.
                     if (game.adultRestricted) {
-                        getParentActivity()?.showDecisionMessage(
+                        parentActivity?.showDecisionMessage(
                             getString(R.string.game_restricted_confirmation_message),
                             getString(R.string.game_restricted_confirmation_cta),
                             getString(R.string.no),
@@ -296,7 +297,7 @@ class GameDetailsFragment : Hilt_GameDetailsFragment() {
     private fun refreshSubscribedGameView(game: Game) {
         if (game.hasSubscribed) {
             binding.gameSubscribedView.visibility = View.VISIBLE
-            binding.gameSubscribedView.setGame(game)
+            binding.gameSubscribedView.game = game
         } else {
             binding.gameSubscribedView.visibility = View.GONE
         }

@@ -33,8 +33,8 @@ import fr.tallano.cwallet.viewmodel.GamesViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class GamesFragment : CWalletFragment(), GamesAdapter.GamesAdapterListener {
+@AndroidEntryPoint(CWalletFragment::class)
+class GamesFragment : Hilt_GamesFragment(), GamesAdapter.GamesAdapterListener {
 
     companion object {
         const val FRAGMENT_TAG = "GamesFragment"
@@ -269,7 +269,7 @@ class GamesFragment : CWalletFragment(), GamesAdapter.GamesAdapterListener {
         if (!eventItem.event.longDescription.isNullOrEmpty()) {
             val actionID = eventItem.event.id
             val directions = GamesFragmentDirections.actionGamesFragmentToEventDetailsFragment(
-                eventID = actionID
+                eventId = actionID
             )
             findNavController().navigate(directions)
         } else {
@@ -321,8 +321,8 @@ class GamesFragment : CWalletFragment(), GamesAdapter.GamesAdapterListener {
         if (gameItem.game.type == GameType.GAMING) {
             val actionID = gameItem.game.id
             val directions = GamesFragmentDirections.actionGamesFragmentToGameDetailsFragment(
-                gameID = actionID,
-                interstitialURL = gameItem.game.interstitialURL
+                gameId = actionID,
+                interstitialUrl = gameItem.game.interstitialURL
             )
             findNavController().navigate(directions)
         }

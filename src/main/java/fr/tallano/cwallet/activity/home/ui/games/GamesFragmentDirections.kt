@@ -13,9 +13,9 @@ class GamesFragmentDirections private constructor() {
         val gameId: String,
         val interstitialUrl: String? = null
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_gamesFragment_to_gameDetailsFragment
-        override fun getArguments(): Bundle {
-            return Bundle().apply {
+        override val actionId: Int = R.id.action_gamesFragment_to_gameDetailsFragment
+        override val arguments: Bundle
+            get() = Bundle().apply {
                 // The bundle keys must match the argument names declared for this action in the
                 // navigation graph, or the destination will not find them.
                 putString("gameId", this@ActionGamesFragmentToGameDetailsFragment.gameId)
@@ -23,20 +23,17 @@ class GamesFragmentDirections private constructor() {
                 // null rather than a missing key.
                 putString("interstitialUrl", this@ActionGamesFragmentToGameDetailsFragment.interstitialUrl)
             }
-        }
     }
 
     private data class ActionGamesFragmentToEventDetailsFragment(
         val eventId: String
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_gamesFragment_to_eventDetailsFragment
+        override val actionId: Int = R.id.action_gamesFragment_to_eventDetailsFragment
 
-        override fun getArguments(): Bundle {
-            return Bundle().apply {
+        override val arguments: Bundle
+            get() = Bundle().apply {
                 putString("eventId", this@ActionGamesFragmentToEventDetailsFragment.eventId)
             }
-
-        }
     }
 
     /**
@@ -51,10 +48,10 @@ class GamesFragmentDirections private constructor() {
         val categoryId: Int = 0,
         val programId: String = ""
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_gamesFragment_to_offerDetailsFragment
+        override val actionId: Int = R.id.action_gamesFragment_to_offerDetailsFragment
 
-        override fun getArguments(): Bundle {
-            return Bundle().apply {
+        override val arguments: Bundle
+            get() = Bundle().apply {
                 putString("retailerId", this@ActionGamesFragmentToOfferDetailsFragment.retailerId)
                 putString("offerId", this@ActionGamesFragmentToOfferDetailsFragment.offerId)
                 putBoolean("mainCTAEnabled", this@ActionGamesFragmentToOfferDetailsFragment.mainCTAEnabled)
@@ -64,7 +61,6 @@ class GamesFragmentDirections private constructor() {
                 // never reads null for it.
                 putString("programId", this@ActionGamesFragmentToOfferDetailsFragment.programId)
             }
-        }
     }
 
     companion object {

@@ -8,15 +8,16 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.fragment.app.Fragment
 import fr.tallano.cwallet.R
 import fr.tallano.cwallet.cwalletsdk.model.Interstitial
 import fr.tallano.cwallet.databinding.FragmentInterstitialBinding
 import fr.tallano.cwallet.viewmodel.InterstitialViewModel
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class InterstitialFragment : Hilt_InterstitialFragment() {
 
     companion object {

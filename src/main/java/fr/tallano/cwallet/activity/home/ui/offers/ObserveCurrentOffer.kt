@@ -14,9 +14,9 @@ internal suspend fun OfferDetailsFragment.observeCurrentOffer() {
             // try to clip offer
             parentActivity?.performActionWithValidUser {
                 offerViewModel.clipOffer(
-                    shopId = retailerId,
+                    retailerId = retailerId,
                     offer = offer,
-                    isStoreLinked = true
+                    refreshBefore = true
                 )
             }
         }

@@ -10,9 +10,9 @@ internal class ObserveViewModelCoroutine(private val fragment: OfferDetailsFragm
      * and this returns without waiting for them.
      */
     suspend fun invokeSuspend(coroutineScope: CoroutineScope) {
-        coroutineScope.launch(block = ObserveViewModelBlock1(fragment))
-        coroutineScope.launch(block = ObserveViewModelBlock2(fragment))
-        coroutineScope.launch(block = ObserveViewModelBlock3(fragment))
-        coroutineScope.launch(block = ObserveViewModelBlock4(fragment))
+        coroutineScope.launch { fragment.observeUiState() }
+        coroutineScope.launch { fragment.observeSectionItems() }
+        coroutineScope.launch { fragment.observeCurrentOffer() }
+        coroutineScope.launch { fragment.observeInterstitial() }
     }
 }

@@ -12,11 +12,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import fr.tallano.cwallet.R
+import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.activity.home.MainActivity
 import fr.tallano.cwallet.activity.home.TabBarActivity
 import fr.tallano.cwallet.activity.wallet.WalletActivity
@@ -37,9 +38,10 @@ import fr.tallano.cwallet.service.analytics.FAnalyticsService
 import fr.tallano.cwallet.service.analytics.FAnalyticsService.FAnalyticsEvent
 import fr.tallano.cwallet.viewmodel.OfferDetailsViewModel
 import fr.tallano.cwallet.viewmodel.OffersViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(CWalletFragment::class)
 class OfferDetailsFragment : Hilt_OfferDetailsFragment(), OfferAdapter.OfferAdapterListener {
 
     companion object {
@@ -125,7 +127,7 @@ class OfferDetailsFragment : Hilt_OfferDetailsFragment(), OfferAdapter.OfferAdap
             if (result.getString("interstitialId") == offerViewModel.interstitial.value?.id) {
                 (parentActivity as? MainActivity)?.let { mainActivity ->
                     offerViewModel.interstitial.value?.banner?.destination?.let { destination ->
-                        Navigator.instance.handleDestination(mainActivity, this, destination)
+                        Navigator.getInstance().handleDestination(mainActivity, this, destination)
                     }
                 }
             }
@@ -234,6 +236,21 @@ class OfferDetailsFragment : Hilt_OfferDetailsFragment(), OfferAdapter.OfferAdap
         }
     }
 
+    /**
+     * Launches the ui state, section items, current offer and interstitial observers, each in its
+     * own coroutine of the given lifecycle scope.
+     */
+    private suspend fun CoroutineScope.collectManageState() {
+        ObserveViewModelCoroutine(this@OfferDetailsFragment).invokeSuspend(this)
+    }
+
+    /**
+     * Refreshes the offer, then opens its bonus screen.
+     */
+    private suspend fun requestOfferBonus() {
+        OnOfferBonusRequestCoroutine(this).invokeSuspend()
+    }
+
     private fun observeBonusChange() {
         // Another screen hands back an updated offer through the "offer" key; removing it after
         // use stops the same offer being re-applied when the observer re-attaches on a new view.
@@ -257,9 +274,9 @@ class OfferDetailsFragment : Hilt_OfferDetailsFragment(), OfferAdapter.OfferAdap
             parentActivity?.let { activity ->
                 activity.performActionWithValidUser { result ->
                     if (result.resultCode == 2) {
-                        offerViewModel.clipOffer(retailerId = retailerId, offer = offer, isUserLoggedIn = true)
+                        offerViewModel.clipOffer(retailerId = retailerId, offer = offer, refreshBefore = true)
                     } else {
-                        offerViewModel.clipOffer(retailerId = retailerId, offer = offer, isUserLoggedIn = false)
+                        offerViewModel.clipOffer(retailerId = retailerId, offer = offer, refreshBefore = false)
                     }
                 }
             }
@@ -288,7 +305,7 @@ class OfferDetailsFragment : Hilt_OfferDetailsFragment(), OfferAdapter.OfferAdap
                 findNavController().navigate(action)
             } else {
                 parentActivity?.let {
-                    showMessage(it, getString(R.string.bonus_video_already_granted_alert_message)) {
+                    it.showMessage(getString(R.string.bonus_video_already_granted_alert_message)) {
                         val action = OfferDetailsFragmentDirections.actionOfferDetailsFragmentToVideoBonusFragment(retailerId = retailerId, offer = offer)
                         findNavController().navigate(action)
                     }
@@ -348,8 +365,8 @@ class OfferDetailsFragment : Hilt_OfferDetailsFragment(), OfferAdapter.OfferAdap
             sendIntent.action = Intent.ACTION_SEND
             sendIntent.type = "text/plain"
 
-            val subject = resources.getString(R.string.offer_share_title, currencyString(it.discount), it.title)
-            val body = resources.getString(R.string.offer_share_body, currencyString(it.discount), it.title)
+            val subject = resources.getString(R.string.offer_share_title, it.discount.currencyString(), it.title)
+            val body = resources.getString(R.string.offer_share_body, it.discount.currencyString(), it.title)
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject)
             sendIntent.putExtra(Intent.EXTRA_TEXT, body)
             startActivity(
@@ -400,7 +417,7 @@ class OfferDetailsFragment : Hilt_OfferDetailsFragment(), OfferAdapter.OfferAdap
         // No interstitial is fetched when no current retailer is set; the current retailer is
         // used, not the one from the arguments.
         retailersViewModel.currentRetailer.value?.retailerId?.let {
-            offerViewModel.fetchInterstitial(offerId = offerIdFlow.value, interstitialType = "offer", retailerId = it)
+            offerViewModel.fetchInterstitial(offerId = offerIdFlow.value, viewName = "offer", retailerId = it)
         }
     }
 
@@ -419,16 +436,15 @@ class OfferDetailsFragment : Hilt_OfferDetailsFragment(), OfferAdapter.OfferAdap
                 findNavController().navigate(action)
             } ?: interstitial.popup?.let {
                 parentActivity?.let { activity ->
-                    showDecisionMessage(
-                        activity = activity,
+                    activity.showDecisionMessage(
                         message = it.content,
-                        buttonTitle1 = it.openLabel,
-                        buttonTitle2 = it.closeLabel,
+                        accept = it.openLabel,
+                        deny = it.closeLabel,
                         title = it.title,
-                        onResponse = { response ->
+                        completion = { response ->
                             if (response) {
                                 (parentActivity as? MainActivity)?.let { mainActivity ->
-                                    Navigator.instance.handleDestination(mainActivity, this, it.destination)
+                                    Navigator.getInstance().handleDestination(mainActivity, this, it.destination)
                                 }
                             }
                         },

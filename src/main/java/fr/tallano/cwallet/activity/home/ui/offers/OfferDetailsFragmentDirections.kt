@@ -22,44 +22,46 @@ class OfferDetailsFragmentDirections private constructor() {
         val retailerId: String,
         val offer: Offer
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_offerDetailsFragment_to_videoBonusFragment
+        override val actionId: Int = R.id.action_offerDetailsFragment_to_videoBonusFragment
 
-        override fun getArguments(): Bundle {
-            val result = Bundle()
-            result.putString("retailerId", this.retailerId)
-            // The check runs on the declared class, not the runtime object, so the same branch is
-            // taken on every call; Parcelable wins when Offer implements both.
-            if (Parcelable::class.java.isAssignableFrom(Offer::class.java)) {
-                result.putParcelable("offer", this.offer as Parcelable)
-            } else if (Serializable::class.java.isAssignableFrom(Offer::class.java)) {
-                result.putSerializable("offer", this.offer as Serializable)
-            } else {
-                // Fails at navigation time rather than compile time if Offer implements neither
-                // interface.
-                throw UnsupportedOperationException(Offer::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
+        override val arguments: Bundle
+            get() {
+                val result = Bundle()
+                result.putString("retailerId", this.retailerId)
+                // The check runs on the declared class, not the runtime object, so the same branch is
+                // taken on every call; Parcelable wins when Offer implements both.
+                if (Parcelable::class.java.isAssignableFrom(Offer::class.java)) {
+                    result.putParcelable("offer", this.offer as Parcelable)
+                } else if (Serializable::class.java.isAssignableFrom(Offer::class.java)) {
+                    result.putSerializable("offer", this.offer as Serializable)
+                } else {
+                    // Fails at navigation time rather than compile time if Offer implements neither
+                    // interface.
+                    throw UnsupportedOperationException(Offer::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
+                }
+                return result
             }
-            return result
-        }
     }
 
     private data class ActionOfferDetailsFragmentToQuizBonusFragment(
         val retailerId: String,
         val offer: Offer
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_offerDetailsFragment_to_quizBonusFragment
+        override val actionId: Int = R.id.action_offerDetailsFragment_to_quizBonusFragment
 
-        override fun getArguments(): Bundle {
-            val result = Bundle()
-            result.putString("retailerId", this.retailerId)
-            if (Parcelable::class.java.isAssignableFrom(Offer::class.java)) {
-                result.putParcelable("offer", this.offer as Parcelable)
-            } else if (Serializable::class.java.isAssignableFrom(Offer::class.java)) {
-                result.putSerializable("offer", this.offer as Serializable)
-            } else {
-                throw UnsupportedOperationException(Offer::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
+        override val arguments: Bundle
+            get() {
+                val result = Bundle()
+                result.putString("retailerId", this.retailerId)
+                if (Parcelable::class.java.isAssignableFrom(Offer::class.java)) {
+                    result.putParcelable("offer", this.offer as Parcelable)
+                } else if (Serializable::class.java.isAssignableFrom(Offer::class.java)) {
+                    result.putSerializable("offer", this.offer as Serializable)
+                } else {
+                    throw UnsupportedOperationException(Offer::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
+                }
+                return result
             }
-            return result
-        }
     }
 
     /**
@@ -70,43 +72,45 @@ class OfferDetailsFragmentDirections private constructor() {
         val offer: Offer?,
         val offerScan: Boolean = false
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_offerDetailsFragment_to_checkOfferFragment
+        override val actionId: Int = R.id.action_offerDetailsFragment_to_checkOfferFragment
 
-        override fun getArguments(): Bundle {
-            val result = Bundle()
-            if (Parcelable::class.java.isAssignableFrom(Offer::class.java)) {
-                // The nullable cast lets a null offer reach the bundle without a cast exception;
-                // the receiver then reads "offer" as null.
-                result.putParcelable("offer", this.offer as Parcelable?)
-            } else if (Serializable::class.java.isAssignableFrom(Offer::class.java)) {
-                result.putSerializable("offer", this.offer as Serializable?)
-            } else {
-                throw UnsupportedOperationException(Offer::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
+        override val arguments: Bundle
+            get() {
+                val result = Bundle()
+                if (Parcelable::class.java.isAssignableFrom(Offer::class.java)) {
+                    // The nullable cast lets a null offer reach the bundle without a cast exception;
+                    // the receiver then reads "offer" as null.
+                    result.putParcelable("offer", this.offer as Parcelable?)
+                } else if (Serializable::class.java.isAssignableFrom(Offer::class.java)) {
+                    result.putSerializable("offer", this.offer as Serializable?)
+                } else {
+                    throw UnsupportedOperationException(Offer::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
+                }
+                // Always written, so the destination never sees a missing "offerScan" key, only true
+                // or false.
+                result.putBoolean("offerScan", this.offerScan)
+                return result
             }
-            // Always written, so the destination never sees a missing "offerScan" key, only true
-            // or false.
-            result.putBoolean("offerScan", this.offerScan)
-            return result
-        }
     }
 
     private data class ActionOfferDetailsFragmentToInterstitialFragment(
         val interstitial: Interstitial
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_offerDetailsFragment_to_interstitialFragment
+        override val actionId: Int = R.id.action_offerDetailsFragment_to_interstitialFragment
 
-        override fun getArguments(): Bundle {
-            val result = Bundle()
-            // Same type check as for Offer, applied to Interstitial under the "interstitial" key.
-            if (Parcelable::class.java.isAssignableFrom(Interstitial::class.java)) {
-                result.putParcelable("interstitial", this.interstitial as Parcelable)
-            } else if (Serializable::class.java.isAssignableFrom(Interstitial::class.java)) {
-                result.putSerializable("interstitial", this.interstitial as Serializable)
-            } else {
-                throw UnsupportedOperationException(Interstitial::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
+        override val arguments: Bundle
+            get() {
+                val result = Bundle()
+                // Same type check as for Offer, applied to Interstitial under the "interstitial" key.
+                if (Parcelable::class.java.isAssignableFrom(Interstitial::class.java)) {
+                    result.putParcelable("interstitial", this.interstitial as Parcelable)
+                } else if (Serializable::class.java.isAssignableFrom(Interstitial::class.java)) {
+                    result.putSerializable("interstitial", this.interstitial as Serializable)
+                } else {
+                    throw UnsupportedOperationException(Interstitial::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
+                }
+                return result
             }
-            return result
-        }
     }
 
     companion object {

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
  * two observers are equal when they wrap the same function
  */
 internal class OfferDetailsObserver<T>(private val function: (T?) -> Unit) : Observer<T> {
-    override fun onChanged(value: T?) {
+    override fun onChanged(value: T) {
         function.invoke(value)
     }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import fr.tallano.cwallet.R
 import fr.tallano.cwallet.activity.CWalletActivity
+import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.activity.account.ui.card.LoyaltyCardsFragmentArgs
 import fr.tallano.cwallet.activity.home.MainActivity
 import fr.tallano.cwallet.activity.home.TabBarActivity
@@ -40,15 +41,15 @@ import fr.tallano.cwallet.view.offers.InreadCoverViewHolder
 import fr.tallano.cwallet.viewmodel.OffersViewModel
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(CWalletFragment::class)
 class OffersFragment : Hilt_OffersFragment(),
     OffersAdapter.OffersAdapterListener {
 
     private var _binding: FragmentOffersBinding? = null
 
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
-    private val offersViewModel : OffersViewModel by activityViewModels()
+    internal val offersViewModel : OffersViewModel by activityViewModels()
 
     val args: OffersFragmentArgs by navArgs()
 
@@ -95,7 +96,7 @@ class OffersFragment : Hilt_OffersFragment(),
         childFragmentManager.setFragmentResultListener("selectRetailerResult", viewLifecycleOwner) { _, resultBundle ->
             val retailerId = resultBundle.getString("retailerId") ?: ""
             retailersViewModel.retailerById(retailerId)?.let { retailer ->
-                (getParentActivity() as? CWalletActivity)?.retailersViewModel?.setCurrentRetailer(retailer)
+                (parentActivity as? CWalletActivity)?.retailersViewModel?.setCurrentRetailer(retailer)
                 // The flag is cleared before fetching so that later retailer changes do not fetch
                 // interstitials again.
                 if (shouldFetchInterstitials) {
@@ -110,7 +111,7 @@ class OffersFragment : Hilt_OffersFragment(),
             // The destination only runs when the result refers to the interstitial currently held,
             // so a stale result is ignored.
             if (interstitialId == offersViewModel.interstitial.value?.id) {
-                (getParentActivity() as? MainActivity)?.let { mainActivity ->
+                (parentActivity as? MainActivity)?.let { mainActivity ->
                     offersViewModel.interstitial.value?.banner?.destination?.let { destination ->
                         Navigator.getInstance().handleDestination(mainActivity, this, destination)
                     }
@@ -136,7 +137,7 @@ class OffersFragment : Hilt_OffersFragment(),
         // This is posted so that it runs after the view is laid out. showRetailerSelection reads
         // the anchor's on-screen position, which needs layout.
         binding.recyclerView.post {
-            (getParentActivity() as? CWalletActivity)?.retailersViewModel?.currentRetailer?.value?.let { retailer ->
+            (parentActivity as? CWalletActivity)?.retailersViewModel?.currentRetailer?.value?.let { retailer ->
                 if (shouldSendViewAnalytics) {
                     // The page view is logged once per view creation. onViewCreated resets the
                     // flag, but later resumes on the same view do not log again.
@@ -160,9 +161,9 @@ class OffersFragment : Hilt_OffersFragment(),
 
         binding.walletAction.setOnClickListener { _ ->
             FAnalyticsService.logEvent(FAnalyticsService.FAnalyticsEvent.LAUNCH_WALLET)
-            (getParentActivity() as? CWalletActivity)?.performActionWhenSignedIn {
-                (getParentActivity() as? CWalletActivity)?.launchWallet {
-                    (getParentActivity() as? CWalletActivity)?.retailersViewModel?.currentRetailer?.value?.let {
+            (parentActivity as? CWalletActivity)?.performActionWhenSignedIn {
+                (parentActivity as? CWalletActivity)?.launchWallet {
+                    (parentActivity as? CWalletActivity)?.retailersViewModel?.currentRetailer?.value?.let {
                         offersViewModel.fetchOffers(it.retailerId, true)
                     }
                 }
@@ -170,7 +171,7 @@ class OffersFragment : Hilt_OffersFragment(),
         }
 
         binding.accountAction.setOnClickListener { _ ->
-            (getParentActivity() as? CWalletActivity)?.launchAccount { }
+            (parentActivity as? CWalletActivity)?.launchAccount { }
         }
 
         binding.selectRetailerView.setOnClickListener { showRetailerSelection() }
@@ -299,6 +300,10 @@ class OffersFragment : Hilt_OffersFragment(),
                         interstitial?.let { showInterstitial(it) }
                     }
                 }
+                launch { UiStateObserver(this@OffersFragment).observe() }
+                launch { AvailableSavingsObserver(this@OffersFragment).observe() }
+                launch { UserSavingsObserver(this@OffersFragment).observe() }
+                launch { offersViewModel.selectedCategory.collect(SelectedCategoryCollector(this@OffersFragment)) }
             }
         }
     }
@@ -307,12 +312,12 @@ class OffersFragment : Hilt_OffersFragment(),
         // Checking the tag stops a second dialog opening when this is called again, for example
         // from onResume and a click.
         if (childFragmentManager.findFragmentByTag("SelectRetailerDialog") == null) {
-            val anchorViewCurrentlySelected = (getParentActivity() as? CWalletActivity)?.retailersViewModel?.currentRetailer?.value != null
+            val anchorViewCurrentlySelected = (parentActivity as? CWalletActivity)?.retailersViewModel?.currentRetailer?.value != null
 
             val anchorViewLocation = IntArray(2)
             binding.selectRetailerView.getLocationOnScreen(anchorViewLocation)
             val anchorCenter = anchorViewLocation[1] + binding.selectRetailerView.height / 2
-            val parentActivityHeight = getParentActivity()?.getUsableScreenHeight() ?: 0
+            val parentActivityHeight = parentActivity?.getUsableScreenHeight() ?: 0
             // The offset is the distance from the anchor's vertical centre to the bottom of the
             // usable screen. Example: screen 2000, anchor top 100, height 60 gives 2000 - 130 =
             // 1870.
@@ -328,7 +333,7 @@ class OffersFragment : Hilt_OffersFragment(),
         if (offer.state != Offer.State.NOT_CLIPPED) return
 
         // Clipping offers requires the user to be signed in
-        (getParentActivity() as? CWalletActivity)?.performActionWithValidUser { result ->
+        (parentActivity as? CWalletActivity)?.performActionWithValidUser { result ->
             if (result.resultCode == 2) {
                offersViewModel.clipOffer(retailerId, offer, true)
             }
@@ -351,7 +356,7 @@ class OffersFragment : Hilt_OffersFragment(),
     }
 
     private fun launchAvailableBonusActivity(offer: Offer) {
-        val connectedRetailerId = (getParentActivity() as? CWalletActivity)?.retailersViewModel?.currentRetailer?.value?.retailerId
+        val connectedRetailerId = (parentActivity as? CWalletActivity)?.retailersViewModel?.currentRetailer?.value?.retailerId
         connectedRetailerId?.let { retailerId ->
             offer.video?.let {
                 val navDirections = OffersFragmentDirections.actionOffersFragmentToVideoBonusFragment(retailerId, offer)
@@ -388,7 +393,7 @@ class OffersFragment : Hilt_OffersFragment(),
         parameters.putString("ID", spotlight.spotlightId)
         FAnalyticsService.logEvent(FAnalyticsService.FAnalyticsEvent.SELECT_SPOTLIGHT, parameters)
 
-        (getParentActivity() as? MainActivity)?.let { mainActivity ->
+        (parentActivity as? MainActivity)?.let { mainActivity ->
             Navigator.getInstance().handleDestination(mainActivity, this, spotlight.destination)
         }
     }
@@ -397,20 +402,20 @@ class OffersFragment : Hilt_OffersFragment(),
         val parameters = Bundle()
         parameters.putString("Page", "Offer detail")
         parameters.putString("Retailer", RetailersHelper.getCurrentRetailer()?.name)
-        parameters.putString("Category", offersViewModel.getSelectedCategoryName())
+        parameters.putString("Category", offersViewModel.selectedCategoryName)
         parameters.putString("Offer", offerItem.offer.title)
         FAnalyticsService.logEvent(FAnalyticsService.FAnalyticsEvent.SELECT_OFFER, parameters)
 
-        (getParentActivity() as? CWalletActivity)?.retailersViewModel?.currentRetailer?.value?.let {
+        (parentActivity as? CWalletActivity)?.retailersViewModel?.currentRetailer?.value?.let {
             val navDirections = OffersFragmentDirections.actionOffersFragmentToOfferDetailsFragment(
-                it.retailerId, offerItem.offer.offerId, selectedCategory = offersViewModel.selectedCategory.value!!
+                it.retailerId, offerItem.offer.offerId, categoryId = offersViewModel.selectedCategory.value
             )
             findNavController().navigate(navDirections)
         }
     }
 
     override fun onClipOfferRequest(offerItem: OffersSectionItem.OfferItem) {
-        (getParentActivity() as? CWalletActivity)?.retailersViewModel?.currentRetailer?.value?.let { currentRetailer ->
+        (parentActivity as? CWalletActivity)?.retailersViewModel?.currentRetailer?.value?.let { currentRetailer ->
             clipOffer(currentRetailer.retailerId, offerItem.offer)
         }
     }
@@ -426,7 +431,7 @@ class OffersFragment : Hilt_OffersFragment(),
         parameters.putString("Name", inreadCover.name)
         FAnalyticsService.logEvent(FAnalyticsService.FAnalyticsEvent.SELECT_INREAD_COVER, parameters)
 
-        (getParentActivity() as? MainActivity)?.let { mainActivity ->
+        (parentActivity as? MainActivity)?.let { mainActivity ->
             Navigator.getInstance().handleDestination(mainActivity, this, inreadCover.destination)
         }
     }
@@ -434,11 +439,11 @@ class OffersFragment : Hilt_OffersFragment(),
     override fun onCategorySelected(category: Int) {
         // The adapter and the view model are both updated so the highlight changes at once. The
         // category name is read after the view model holds the new selection.
-        offersAdapter?.setSelectedCategory(category)
+        offersAdapter?.selectedCategory = category
         offersViewModel.setSelectedCategory(category)
 
         val parameters = Bundle()
-        parameters.putString("Category", offersViewModel.getSelectedCategoryName())
+        parameters.putString("Category", offersViewModel.selectedCategoryName)
         FAnalyticsService.logEvent(FAnalyticsService.FAnalyticsEvent.SELECT_CATEGORY, parameters)
     }
 
@@ -466,10 +471,10 @@ class OffersFragment : Hilt_OffersFragment(),
             findNavController().navigate(navDirections)
         } else {
             interstitial.popup?.let { popup ->
-                getParentActivity()?.let { parentActivity ->
+                parentActivity?.let { parentActivity ->
                     parentActivity.showDecisionMessage(popup.content, popup.openLabel, popup.closeLabel, { openLink ->
                         if (openLink) {
-                            (getParentActivity() as? MainActivity)?.let { mainActivity ->
+                            (parentActivity as? MainActivity)?.let { mainActivity ->
                                 Navigator.getInstance().handleDestination(mainActivity, this, popup.destination)
                             }
                         }

@@ -26,73 +26,76 @@ class OffersFragmentDirections private constructor() {
     public val categoryId: Int = 0,
     public val programId: String = ""
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_offersFragment_to_offerDetailsFragment
+    override val actionId: Int = R.id.action_offersFragment_to_offerDetailsFragment
 
     /**
      * Keys must match the argument names declared for the destination in the navigation graph; a
      * renamed key is read back as its default or missing.
      */
-    override fun getArguments(): Bundle {
-      val result = Bundle()
-      result.putString("retailerId", this.retailerId)
-      result.putString("offerId", this.offerId)
-      result.putBoolean("mainCTAEnabled", this.mainCTAEnabled)
-      result.putBoolean("autoClip", this.autoClip)
-      result.putInt("categoryId", this.categoryId)
-      // Stored even when empty, so the destination always finds a "programId" entry; an empty
-      // string stands for no program here.
-      result.putString("programId", this.programId)
-      return result
-    }
+    override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putString("retailerId", this.retailerId)
+        result.putString("offerId", this.offerId)
+        result.putBoolean("mainCTAEnabled", this.mainCTAEnabled)
+        result.putBoolean("autoClip", this.autoClip)
+        result.putInt("categoryId", this.categoryId)
+        // Stored even when empty, so the destination always finds a "programId" entry; an empty
+        // string stands for no program here.
+        result.putString("programId", this.programId)
+        return result
+      }
   }
 
   private data class ActionOffersFragmentToVideoBonusFragment(
     public val retailerId: String,
     public val offer: Offer
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_offersFragment_to_videoBonusFragment
+    override val actionId: Int = R.id.action_offersFragment_to_videoBonusFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
-      val result = Bundle()
-      result.putString("retailerId", this.retailerId)
-      // The branch is picked from the Offer class itself, not the instance, so every call takes
-      // the same path; Parcelable is tried first, so a class implementing both is stored as
-      // Parcelable.
-      if (Parcelable::class.java.isAssignableFrom(Offer::class.java)) {
-        result.putParcelable("offer", this.offer as Parcelable)
-      } else if (Serializable::class.java.isAssignableFrom(Offer::class.java)) {
-        result.putSerializable("offer", this.offer as Serializable)
-      } else {
-        // Thrown only when Offer implements neither interface, and only at the moment the
-        // arguments are built, not when the directions object is created.
-        throw UnsupportedOperationException(Offer::class.java.name +
-            " must implement Parcelable or Serializable or must be an Enum.")
+    override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putString("retailerId", this.retailerId)
+        // The branch is picked from the Offer class itself, not the instance, so every call takes
+        // the same path; Parcelable is tried first, so a class implementing both is stored as
+        // Parcelable.
+        if (Parcelable::class.java.isAssignableFrom(Offer::class.java)) {
+          result.putParcelable("offer", this.offer as Parcelable)
+        } else if (Serializable::class.java.isAssignableFrom(Offer::class.java)) {
+          result.putSerializable("offer", this.offer as Serializable)
+        } else {
+          // Thrown only when Offer implements neither interface, and only at the moment the
+          // arguments are built, not when the directions object is created.
+          throw UnsupportedOperationException(Offer::class.java.name +
+              " must implement Parcelable or Serializable or must be an Enum.")
+        }
+        return result
       }
-      return result
-    }
   }
 
   private data class ActionOffersFragmentToQuizBonusFragment(
     public val retailerId: String,
     public val offer: Offer
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_offersFragment_to_quizBonusFragment
+    override val actionId: Int = R.id.action_offersFragment_to_quizBonusFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
-      val result = Bundle()
-      result.putString("retailerId", this.retailerId)
-      if (Parcelable::class.java.isAssignableFrom(Offer::class.java)) {
-        result.putParcelable("offer", this.offer as Parcelable)
-      } else if (Serializable::class.java.isAssignableFrom(Offer::class.java)) {
-        result.putSerializable("offer", this.offer as Serializable)
-      } else {
-        throw UnsupportedOperationException(Offer::class.java.name +
-            " must implement Parcelable or Serializable or must be an Enum.")
+    override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putString("retailerId", this.retailerId)
+        if (Parcelable::class.java.isAssignableFrom(Offer::class.java)) {
+          result.putParcelable("offer", this.offer as Parcelable)
+        } else if (Serializable::class.java.isAssignableFrom(Offer::class.java)) {
+          result.putSerializable("offer", this.offer as Serializable)
+        } else {
+          throw UnsupportedOperationException(Offer::class.java.name +
+              " must implement Parcelable or Serializable or must be an Enum.")
+        }
+        return result
       }
-      return result
-    }
   }
 
   private data class ActionOffersFragmentToWebviewFragment(
@@ -100,65 +103,68 @@ class OffersFragmentDirections private constructor() {
     public val isModal: Boolean = false,
     public val url: String? = null
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_offersFragment_to_webviewFragment
+    override val actionId: Int = R.id.action_offersFragment_to_webviewFragment
 
-    override fun getArguments(): Bundle {
-      val result = Bundle()
-      result.putInt("webContentType", this.webContentType)
-      result.putBoolean("isModal", this.isModal)
-      // A null url is still written under "url", so the key is present with a null value rather
-      // than absent.
-      result.putString("url", this.url)
-      return result
-    }
+    override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putInt("webContentType", this.webContentType)
+        result.putBoolean("isModal", this.isModal)
+        // A null url is still written under "url", so the key is present with a null value rather
+        // than absent.
+        result.putString("url", this.url)
+        return result
+      }
   }
 
   private data class ActionOffersFragmentToInterstitialFragment(
     public val interstitial: Interstitial
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_offersFragment_to_interstitialFragment
+    override val actionId: Int = R.id.action_offersFragment_to_interstitialFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
-      val result = Bundle()
-      // Same class-level dispatch as for Offer: Parcelable wins over Serializable, and neither
-      // leads to an exception when the arguments are read.
-      if (Parcelable::class.java.isAssignableFrom(Interstitial::class.java)) {
-        result.putParcelable("interstitial", this.interstitial as Parcelable)
-      } else if (Serializable::class.java.isAssignableFrom(Interstitial::class.java)) {
-        result.putSerializable("interstitial", this.interstitial as Serializable)
-      } else {
-        throw UnsupportedOperationException(Interstitial::class.java.name +
-            " must implement Parcelable or Serializable or must be an Enum.")
+    override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        // Same class-level dispatch as for Offer: Parcelable wins over Serializable, and neither
+        // leads to an exception when the arguments are read.
+        if (Parcelable::class.java.isAssignableFrom(Interstitial::class.java)) {
+          result.putParcelable("interstitial", this.interstitial as Parcelable)
+        } else if (Serializable::class.java.isAssignableFrom(Interstitial::class.java)) {
+          result.putSerializable("interstitial", this.interstitial as Serializable)
+        } else {
+          throw UnsupportedOperationException(Interstitial::class.java.name +
+              " must implement Parcelable or Serializable or must be an Enum.")
+        }
+        return result
       }
-      return result
-    }
   }
 
   private data class ActionOffersFragmentToCheckOfferFragment(
     public val offer: Offer?,
     public val offerScan: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_offersFragment_to_checkOfferFragment
+    override val actionId: Int = R.id.action_offersFragment_to_checkOfferFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
-      val result = Bundle()
-      if (Parcelable::class.java.isAssignableFrom(Offer::class.java)) {
-        // The nullable cast lets a null offer go into the Bundle under "offer"; the receiving side
-        // must accept null for this key.
-        result.putParcelable("offer", this.offer as Parcelable?)
-      } else if (Serializable::class.java.isAssignableFrom(Offer::class.java)) {
-        result.putSerializable("offer", this.offer as Serializable?)
-      } else {
-        throw UnsupportedOperationException(Offer::class.java.name +
-            " must implement Parcelable or Serializable or must be an Enum.")
+    override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        if (Parcelable::class.java.isAssignableFrom(Offer::class.java)) {
+          // The nullable cast lets a null offer go into the Bundle under "offer"; the receiving side
+          // must accept null for this key.
+          result.putParcelable("offer", this.offer as Parcelable?)
+        } else if (Serializable::class.java.isAssignableFrom(Offer::class.java)) {
+          result.putSerializable("offer", this.offer as Serializable?)
+        } else {
+          throw UnsupportedOperationException(Offer::class.java.name +
+              " must implement Parcelable or Serializable or must be an Enum.")
+        }
+        // Written after the offer branch, so when that branch throws, no arguments are returned at
+        // all.
+        result.putBoolean("offerScan", this.offerScan)
+        return result
       }
-      // Written after the offer branch, so when that branch throws, no arguments are returned at
-      // all.
-      result.putBoolean("offerScan", this.offerScan)
-      return result
-    }
   }
 
   companion object {

@@ -15,6 +15,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import dagger.hilt.android.AndroidEntryPoint
+import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.adapter.offers.OffersAdapter
 import fr.tallano.cwallet.adapter.offers.OffersItemsAdapter
 import fr.tallano.cwallet.adapter.offers.OffersSectionItem.OfferItem
@@ -32,7 +33,7 @@ import fr.tallano.cwallet.viewmodel.OffersSearchViewModel.UiState
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
-@AndroidEntryPoint
+@AndroidEntryPoint(CWalletFragment::class)
 class OffersSearchFragment : Hilt_OffersSearchFragment() {
 
     companion object {

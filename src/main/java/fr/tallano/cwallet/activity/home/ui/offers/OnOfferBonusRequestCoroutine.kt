@@ -12,7 +12,7 @@ internal class OnOfferBonusRequestCoroutine(private val fragment: OfferDetailsFr
         // because it may have changed during the suspend.
         try {
             // Get current activity
-            val parentActivity = fragment.getParentActivity()
+            val parentActivity = fragment.parentActivity
             // Display loading view on activity
             parentActivity?.showLoading()
             // Refresh offer
@@ -21,7 +21,7 @@ internal class OnOfferBonusRequestCoroutine(private val fragment: OfferDetailsFr
             )
             // Get current activity
             // Hide loading view on activity
-            fragment.getParentActivity()?.hideLoading()
+            fragment.parentActivity?.hideLoading()
             // Update offer
             fragment.offerViewModel.updateOffer(offer)
             // Start available bonus fragment
@@ -29,10 +29,10 @@ internal class OnOfferBonusRequestCoroutine(private val fragment: OfferDetailsFr
         } catch (e: Throwable) {
             // Get current activity
             // Hide loading view on activity
-            fragment.getParentActivity()?.hideLoading()
+            fragment.parentActivity?.hideLoading()
             // Any failure, including a null offer id failing the String cast, ends here and is
             // shown as an error.
-            fragment.getParentActivity()?.showError(e.message)
+            fragment.parentActivity?.showError(e.message)
         }
     }
 }

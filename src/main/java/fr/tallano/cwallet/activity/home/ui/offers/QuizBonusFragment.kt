@@ -13,6 +13,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import dagger.hilt.android.AndroidEntryPoint
 import fr.tallano.cwallet.R
+import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.adapter.bonus.QuizAdapter
 import fr.tallano.cwallet.cwalletsdk.model.Answer
 import fr.tallano.cwallet.cwalletsdk.model.Offer
@@ -23,7 +24,7 @@ import fr.tallano.cwallet.extension.showMessage
 import fr.tallano.cwallet.viewmodel.QuizBonusViewModel
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(CWalletFragment::class)
 class QuizBonusFragment : Hilt_QuizBonusFragment() {
 
     private var _binding: FragmentQuizBonusBinding? = null
@@ -85,7 +86,7 @@ class QuizBonusFragment : Hilt_QuizBonusFragment() {
         quizAdapter =
             QuizAdapter(answers) { index ->
                 selectedAnswerIndex = index
-                quizAdapter.setSelectedAnswer(index)
+                quizAdapter.selectedAnswer = index
                 quizAdapter.notifyDataSetChanged()
                 binding.validateButton.isEnabled = true
             }
@@ -163,7 +164,7 @@ class QuizBonusFragment : Hilt_QuizBonusFragment() {
                         answers.clear()
                         answers.addAll(quiz.answers)
                         selectedAnswerIndex = -1
-                        quizAdapter.setSelectedAnswer(selectedAnswerIndex)
+                        quizAdapter.selectedAnswer = selectedAnswerIndex
                         quizAdapter.notifyDataSetChanged()
                         binding.validateButton.isEnabled = false
                     }

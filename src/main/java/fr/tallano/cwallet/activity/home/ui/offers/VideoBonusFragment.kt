@@ -18,7 +18,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.loadOrCueVideo
 import fr.tallano.cwallet.R
 import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.cwalletsdk.model.Offer
@@ -100,12 +100,12 @@ class VideoBonusFragment: CWalletFragment(), YouTubePlayerListener {
         } else {
             // Paused so the video doesn't keep playing behind the dialog; continuing resumes it.
             pauseVideo()
-            getParentActivity()?.let { activity ->
+            parentActivity?.let { activity ->
                 activity.showDecisionMessage(
                     message = getString(R.string.bonus_video_alert_message, offer.video.amount.currencyString()),
-                    textPositiveButton = getString(R.string.bonus_video_alert_continue),
-                    textNegativeButton = getString(R.string.bonus_video_alert_stop),
-                    listener = { positive ->
+                    accept = getString(R.string.bonus_video_alert_continue),
+                    deny = getString(R.string.bonus_video_alert_stop),
+                    completion = { positive ->
                         when (positive) {
                             true -> playVideo()
                             else -> backAction()
@@ -126,17 +126,17 @@ class VideoBonusFragment: CWalletFragment(), YouTubePlayerListener {
                     videoBonusViewModel.uiState.collect { state ->
                         when (state) {
                             is VideoBonusViewModel.UiState.ValidationSuccess -> {
-                                getParentActivity()?.hideLoading()
+                                parentActivity?.hideLoading()
 
                                 val message =
                                     if (state.offer.bonusQuotaReached()) {
                                         getString(R.string.bonus_validated_alert_0_bonus)
                                     }
                                     else {
-                                        getString(R.string.bonus_validated_alert, state.offer.quiz.bonus.currencyString())
+                                        getString(R.string.bonus_validated_alert, state.offer.video.bonus.currencyString())
                                     }
 
-                                getParentActivity()?.showMessage(message) {
+                                parentActivity?.showMessage(message) {
                                    // Set before popping so the previous screen finds the updated
                                    // offer under "offer" when it resumes.
                                    findNavController().previousBackStackEntry?.savedStateHandle?.set("offer", state.offer)
@@ -144,20 +144,20 @@ class VideoBonusFragment: CWalletFragment(), YouTubePlayerListener {
                                 }
                             }
                             is VideoBonusViewModel.UiState.Error -> {
-                                getParentActivity()?.hideLoading()
-                                getParentActivity()?.showError(state.error.message)
+                                parentActivity?.hideLoading()
+                                parentActivity?.showError(state.error.message)
                                 // Cleared so the same error isn't shown again when collection
                                 // restarts.
                                 videoBonusViewModel.clearUIState()
                             }
                             VideoBonusViewModel.UiState.Idle -> {
-                                getParentActivity()?.hideLoading()
+                                parentActivity?.hideLoading()
                             }
                             VideoBonusViewModel.UiState.Loading -> {
-                                getParentActivity()?.showLoading()
+                                parentActivity?.showLoading()
                             }
                             VideoBonusViewModel.UiState.LoadingSuccess -> {
-                                getParentActivity()?.hideLoading()
+                                parentActivity?.hideLoading()
                             }
                         }
                     }
@@ -191,7 +191,7 @@ class VideoBonusFragment: CWalletFragment(), YouTubePlayerListener {
                 youTubePlayer.addListener(this@VideoBonusFragment)
                 // Starts at 0 seconds; the lifecycle lets the helper load the video while resumed
                 // and only cue it otherwise.
-                YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, viewLifecycleOwner.lifecycle, video.url, 0f)
+                youTubePlayer.loadOrCueVideo(viewLifecycleOwner.lifecycle, video.url, 0f)
             }
         })
     }
@@ -216,7 +216,7 @@ class VideoBonusFragment: CWalletFragment(), YouTubePlayerListener {
         Log.e(LOG_TAG, "YouTube Player Error: $error")
 
         // The user leaves the screen only after dismissing the error.
-        getParentActivity()?.showError(getString(R.string.error_generic)) {
+        parentActivity?.showError(getString(R.string.error_generic)) {
             backAction()
         }
     }

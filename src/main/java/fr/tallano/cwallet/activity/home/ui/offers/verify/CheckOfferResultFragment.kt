@@ -15,10 +15,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import dagger.hilt.android.AndroidEntryPoint
 import fr.tallano.cwallet.R
+import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.adapter.offers.OffersAdapter
 import fr.tallano.cwallet.adapter.offers.OffersItemsAdapter
 import fr.tallano.cwallet.adapter.offers.OffersSectionItem
@@ -36,7 +37,7 @@ import fr.tallano.cwallet.utils.CustomTypefaceSpan
 import fr.tallano.cwallet.viewmodel.CheckOfferResultViewModel
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(CWalletFragment::class)
 class CheckOfferResultFragment :
     Hilt_CheckOfferResultFragment(),
     OffersAdapter.OffersAdapterListener {
@@ -155,24 +156,24 @@ class CheckOfferResultFragment :
                     checkOfferResultViewModel.uiState.collect { state ->
                         when (state) {
                             is CheckOfferResultViewModel.UiState.Error -> {
-                                getParentActivity()?.hideLoading()
+                                parentActivity?.hideLoading()
                                 FAnalyticsService.logEvent(FAnalyticsService.FAnalyticsEvent.HOME_PAGE_ERROR)
-                                getParentActivity()?.showError(state.error.message)
+                                parentActivity?.showError(state.error.message)
                                 // Clearing the state after handling stops the same error from
                                 // being shown again when collection restarts on STARTED.
                                 checkOfferResultViewModel.clearUIState()
                             }
                             is CheckOfferResultViewModel.UiState.Idle -> {
-                                getParentActivity()?.hideLoading()
+                                parentActivity?.hideLoading()
                             }
                             is CheckOfferResultViewModel.UiState.Loading -> {
-                                getParentActivity()?.showLoading()
+                                parentActivity?.showLoading()
                             }
                             is CheckOfferResultViewModel.UiState.LoadingSuccess -> {
-                                getParentActivity()?.hideLoading()
+                                parentActivity?.hideLoading()
                             }
                             is CheckOfferResultViewModel.UiState.AddToBasketSuccess -> {
-                                getParentActivity()?.hideLoading()
+                                parentActivity?.hideLoading()
                                 // The list is refreshed from the current offersForScan value so
                                 // the clipped offer shows its new state without another search.
                                 offersItemsAdapter.setNewData(checkOfferResultViewModel.offersForScan.value)
@@ -205,7 +206,7 @@ class CheckOfferResultFragment :
                 }
                 launch {
                     checkOfferResultViewModel.offersForScan.collect { offers ->
-                        getParentActivity()?.hideLoading()
+                        parentActivity?.hideLoading()
                         // Results only change this screen in scan mode; in offer-check mode the
                         // texts come from the navigation argument alone.
                         if (args.offerScan) {
@@ -309,7 +310,7 @@ class CheckOfferResultFragment :
         Log.d(LOG_TAG, "Offer selected with ID: ${offerItem.offer.offerId}")
         // Navigation is skipped when no current retailer is set, because the details destination
         // needs its id.
-        getParentActivity()?.retailersViewModel?.getCurrentRetailer()?.value?.let { retailer ->
+        parentActivity?.retailersViewModel?.currentRetailer?.value?.let { retailer ->
             findNavController().navigate(
                 CheckOfferResultFragmentDirections.actionCheckOfferResultFragmentToOfferDetailsFragment(
                     retailer.retailerId,
@@ -322,13 +323,13 @@ class CheckOfferResultFragment :
     override fun onClipOfferRequest(offerItem: OffersSectionItem.OfferItem) {
         Log.d(LOG_TAG, "Clip offer request for offer ID: ${offerItem.offer.offerId}")
         val retailerId =
-            getParentActivity()?.retailersViewModel?.getCurrentRetailer()?.value?.retailerId
+            parentActivity?.retailersViewModel?.currentRetailer?.value?.retailerId
         // Clipping is requested only when a current retailer is known and the offer is not clipped
         // yet; otherwise the tap does nothing.
         if (retailerId != null && offerItem.offer.state == Offer.State.NOT_CLIPPED) {
             // The clip call runs only through performActionWithValidUser, which decides whether
             // the user may act.
-            getParentActivity()?.performActionWithValidUser {
+            parentActivity?.performActionWithValidUser {
                 checkOfferResultViewModel.clipOffer(
                     retailerId,
                     offerItem.offer,
@@ -362,7 +363,7 @@ class CheckOfferResultFragment :
         if (offer.isBonusAvailable()) {
             BonusInvitationDialog(offer) {
                 val retailerId =
-                    getParentActivity()?.retailersViewModel?.getCurrentRetailer()?.value?.retailerId
+                    parentActivity?.retailersViewModel?.currentRetailer?.value?.retailerId
 
                 retailerId?.let { safeRetailerId ->
                     when {
@@ -379,7 +380,7 @@ class CheckOfferResultFragment :
                             // An activated quiz has already been granted, so a message is shown
                             // instead of opening the quiz again.
                             if (offer.quiz!!.isActivated()) {
-                                getParentActivity()?.showMessage(
+                                parentActivity?.showMessage(
                                     getString(R.string.bonus_quiz_already_granted_alert_message),
                                 )
                             } else {

@@ -7,12 +7,13 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import dagger.hilt.android.AndroidEntryPoint
+import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.databinding.FragmentScanOfferBarcodeBinding
 import fr.tallano.cwallet.dialog.MediaAuthorizationDialog
 import fr.tallano.cwallet.dialog.ScanLoyaltyCardHelpDialog
 import fr.tallano.cwallet.view.misc.BarcodeScannerView
 
-@AndroidEntryPoint
+@AndroidEntryPoint(CWalletFragment::class)
 class ScanOfferBarcodeFragment : Hilt_ScanOfferBarcodeFragment(),
     BarcodeScannerView.OnBarcodeFoundListener {
 
@@ -43,7 +44,7 @@ class ScanOfferBarcodeFragment : Hilt_ScanOfferBarcodeFragment(),
         super.onResume()
         // Asked on every resume, so the scanner restarts after the camera was stopped in onStop; a
         // refusal leaves this screen.
-        parentActivity?.requestCameraPermission(MediaAuthorizationDialog.AuthorizationContext.SCAN_LOYALTY_CARD) { granted ->
+        parentActivity?.requestCameraPermission(MediaAuthorizationDialog.AuthorizationContext.SCAN_BARCODE) { granted ->
             if (granted) {
                 binding.barcodeScanner.setCameraPermissionGranted(true)
                 binding.barcodeScanner.startToScan()
