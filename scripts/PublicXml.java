@@ -19,7 +19,8 @@ public class PublicXml {
 
   public static void main(String[] a) throws Exception {
     Path res = Paths.get(a[1]);
-    Set<String> defined = new HashSet<>();
+    // "type/Field_name" as R.java spells it -> the resource's own name ("Theme.X" is R's Theme_X)
+    Map<String, String> defined = new HashMap<>();
     Pattern valuesTag = Pattern.compile("<(string|color|dimen|integer|plurals|style|attr|bool|string-array|integer-array|array|item)\\s[^>]*?name=\"([^\"]+)\"([^>]*)>");
     Pattern itemType = Pattern.compile("type=\"([a-z]+)\"");
     Pattern newId = Pattern.compile("@\\+id/([A-Za-z0-9_]+)");
@@ -29,16 +30,16 @@ public class PublicXml {
       String dir = f.getParent().getFileName().toString(), type = dir.split("-")[0];
       String name = f.getFileName().toString().replaceFirst("\\..*$", "");
       String text = f.toString().endsWith(".xml") ? Files.readString(f) : "";
-      if (!type.equals("values")) defined.add(type + "/" + name);
+      if (!type.equals("values")) defined.put(type + "/" + name, name);
       Matcher m = newId.matcher(text);
-      while (m.find()) defined.add("id/" + m.group(1));
+      while (m.find()) defined.put("id/" + m.group(1), m.group(1));
       if (!type.equals("values")) continue;
       m = valuesTag.matcher(text);
       while (m.find()) {
         String t = m.group(1), n = m.group(2);
         if (t.equals("item")) { Matcher it = itemType.matcher(m.group(0)); if (!it.find()) continue; t = it.group(1); }
         if (t.endsWith("array")) t = "array";
-        if (!n.startsWith("android:")) defined.add(t + "/" + n);
+        if (!n.startsWith("android:")) defined.put(t + "/" + n.replace('.', '_'), n);
       }
     }
     StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
@@ -47,10 +48,11 @@ public class PublicXml {
     for (String l : Files.readAllLines(Paths.get(a[0]))) {
       Matcher c = clsP.matcher(l), fm = field.matcher(l);
       if (c.find()) cls = c.group(1).equals("navigation") ? "menu" : c.group(1);
-      else if (fm.find() && !UNPINNED.contains(cls) && defined.contains(cls + "/" + fm.group(1))) {
+      else if (fm.find() && !UNPINNED.contains(cls) && defined.containsKey(cls + "/" + fm.group(1))) {
+        String name = defined.get(cls + "/" + fm.group(1));
         // ids are also declared here: aapt v1 reads public.xml before the layouts that make them
-        if (cls.equals("id")) b.append(String.format("  <item type=\"id\" name=\"%s\"/>\n", fm.group(1)));
-        b.append(String.format("  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", cls, fm.group(1), Long.parseLong(fm.group(2))));
+        if (cls.equals("id")) b.append(String.format("  <item type=\"id\" name=\"%s\"/>\n", name));
+        b.append(String.format("  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", cls, name, Long.parseLong(fm.group(2))));
       }
     }
     Files.createDirectories(res.resolve("values"));

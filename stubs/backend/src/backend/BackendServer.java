@@ -109,6 +109,15 @@ public final class BackendServer {
         server = HttpsServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext(base.getHost())));
         server.createContext("/", this::handle);
+        // The seed's pictures (${origin}/img/...): one small solid image for all of them.
+        server.createContext("/img/", ex -> {
+            byte[] png = java.util.Base64.getDecoder().decode(PICTURE);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(png);
+            }
+        });
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
@@ -117,6 +126,10 @@ public final class BackendServer {
         server.setExecutor(pool);
         server.start();
     }
+
+    /** A 1x1 solid PNG. */
+    private static final String PICTURE =
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
     /** Starts the stand-in, or returns the one already running in this JVM. */
     public static synchronized BackendServer start() {

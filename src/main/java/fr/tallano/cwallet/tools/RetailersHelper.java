@@ -1,7 +1,7 @@
 package fr.tallano.cwallet.tools;
 
-import fr.tallano.couponnetwork.cwallet.sdk.internal.storage.IOProgram;
-import fr.tallano.cwallet.CwalletApplication;
+import fr.tallano.cwallet.cwalletsdk.internal.storage.IOProgram;
+import fr.tallano.cwallet.CWalletApplication;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public final class RetailersHelper {
     //region Constructors
     private RetailersHelper() {
         // A missing or unreadable file yields null and starts an empty list.
-        newRetaillers = (ArrayList<Integer>) IOProgram.load(CwalletApplication.getInstance(), FILE_NAME);
+        newRetaillers = (ArrayList<Integer>) IOProgram.load(CWalletApplication.getInstance(), FILE_NAME);
         if (newRetaillers == null) {
             newRetaillers = new ArrayList<>();
         }
@@ -54,7 +54,7 @@ public final class RetailersHelper {
         // The file is rewritten only when a new id is added, so repeated calls are no-ops.
         if (!isRetailerKnown(retailerId)) {
             newRetaillers.add(retailerId);
-            IOProgram.save(CwalletApplication.getInstance(), newRetaillers, FILE_NAME);
+            IOProgram.save(CWalletApplication.getInstance(), newRetaillers, FILE_NAME);
         }
     }
     //endregion

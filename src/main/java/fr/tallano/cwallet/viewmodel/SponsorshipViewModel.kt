@@ -3,12 +3,14 @@ package fr.tallano.cwallet.viewmodel
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import fr.tallano.cwallet.cwalletsdk.data.repository.SponsorshipRepository
 import fr.tallano.cwallet.cwalletsdk.model.SponsorshipCampaign
 import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SponsorshipViewModel @Inject constructor(
     private val sponsorshipRepository: SponsorshipRepository
 ) : ViewModel() {

@@ -185,11 +185,10 @@ class ScanBarcodeFragment : CWalletFragment(), BarcodeScannerView.OnBarcodeFound
                             binding.barcodeScanner.setDetectorPaused(false)
 
                             // And launch a coroutine to hide the status after one second
-                            lifecycleScope.launch {
-                                // The delayed hide runs on the fragment's lifecycleScope, not the
-                                // view's, so it can outlive the view; it also re-enables
-                                // detections even though the line above already did so
-                                // immediately.
+                            viewLifecycleOwner.lifecycleScope.launch {
+                                // The delayed hide runs on the view's lifecycleScope, so it ends
+                                // with the view; it also re-enables detections even though the
+                                // line above already did so immediately.
                                 delay(1000)
                                 binding.automaticModeStatus.visibility = View.GONE
                                 binding.barcodeScanner.setDetectorPaused(false)
@@ -202,7 +201,7 @@ class ScanBarcodeFragment : CWalletFragment(), BarcodeScannerView.OnBarcodeFound
 
                             // Failure keeps detections paused until this one-second delay ends, so
                             // the same bad barcode is not rechecked at once.
-                            lifecycleScope.launch {
+                            viewLifecycleOwner.lifecycleScope.launch {
                                 delay(1000)
                                 binding.automaticModeStatus.visibility = View.GONE
                                 binding.barcodeScanner.setDetectorPaused(false)

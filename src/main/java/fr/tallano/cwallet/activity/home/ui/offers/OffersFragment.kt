@@ -154,6 +154,9 @@ class OffersFragment : Hilt_OffersFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The view outlives this call while a tab switch fades it out; a scroll then must not
+        // reach handleScroll, which reads the binding.
+        binding.recyclerView.clearOnScrollListeners()
         _binding = null
     }
 

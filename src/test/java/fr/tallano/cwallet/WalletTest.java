@@ -1,0 +1,234 @@
+package fr.tallano.cwallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+import backend.State;
+import fr.tallano.cwallet.activity.home.MainActivity;
+import fr.tallano.cwallet.activity.refund.RefundActivity;
+import fr.tallano.cwallet.activity.wallet.WalletActivity;
+import fr.tallano.cwallet.cwalletsdk.model.Retailer;
+
+/** The wallet (issue 11), reached from the home screen's wallet button with a signed-in member. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1600dp") // a tall screen shows the whole wallet list
+public class WalletTest {
+
+    private static final String MARCHE_PLUS = "1";
+    private static final String FRESHMART = "2";
+
+    private BackendServer backend;
+    private MainActivity home;
+    private long nextId = 90_000;
+
+    @BeforeClass
+    public static void startBackend() {
+        TestSupport.backend();
+    }
+
+    @Before
+    public void setUp() {
+        backend = TestSupport.backend();
+        home = AppLaunch.signedInHome();
+        pickStore(MARCHE_PLUS);
+    }
+
+    @Test
+    public void anActivatedOfferOpensItsDetailsInTheWallet() {
+        BackendRulesTest.addToBasket(home, "103", MARCHE_PLUS);
+        WalletActivity wallet = openWallet();
+
+        click(row(wallet, "Cookies aux pépites"));
+
+        TestSupport.await(() -> navHost(wallet).getNavController().getCurrentDestination().getId() == R.id.offerDetailsFragment
+                && texts(wallet).contains("Cookies aux pépites"));
+        assertEquals("103", navHost(wallet).getNavController().getCurrentBackStackEntry().getArguments().getString("offerId"));
+    }
+
+    @Test
+    public void aRefusedReceiptShowsItsTimelineAndIsSentAgain() {
+        State.Reward refused = reward(102, MARCHE_PLUS, State.REFUSED, "rejected_submittable", 0.5);
+        synchronized (backend.state()) {
+            backend.state().receipts.get(refused.receiptId).comment = "The picture is blurred";
+        }
+        WalletActivity wallet = openWallet();
+        click(wallet.getWindow().getDecorView(), "Track my ongoing refunds");
+        TestSupport.await(() -> texts(wallet).contains("Beurre doux 250 g"));
+
+        click(row(wallet, "Beurre doux 250 g"));
+        TestSupport.await(() -> navHost(wallet).getNavController().getCurrentDestination().getId() == R.id.WalletRewardFragment);
+        View screen = wallet.getWindow().getDecorView();
+        assertTrue(((TextView) screen.findViewById(R.id.resubmitableText)).getText().toString().startsWith("Receipt refused"));
+        assertEquals("The picture is blurred", ((TextView) screen.findViewById(R.id.resubmitableDescription)).getText().toString());
+        assertFalse(screen.findViewById(R.id.validatedLayout).isShown());
+
+        click(screen.findViewById(R.id.refundAction));
+        Intent refund = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(String.valueOf(refused.receiptId), refund.getStringExtra("ReceiptId"));
+        RefundActivity refundScreen = Robolectric.buildActivity(RefundActivity.class, refund).setup().get();
+        NavHostFragment refundHost = (NavHostFragment) refundScreen.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        assertEquals(R.id.captureReceiptMethodFragment, refundHost.getNavController().getCurrentDestination().getId());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Chooses the store in the home screen's store picker, as the member does on first launch. */
+    private void pickStore(String retailerId) {
+        Fragment offers = navHost(home).getChildFragmentManager().getPrimaryNavigationFragment();
+        TestSupport.await(() -> offers.getChildFragmentManager().findFragmentByTag("SelectRetailerDialog") != null);
+        DialogFragment picker = (DialogFragment) offers.getChildFragmentManager().findFragmentByTag("SelectRetailerDialog");
+        List<Retailer> stores = home.getRetailersViewModel().getAvailableRetailers().getValue();
+        int position = 0;
+        while (!stores.get(position).getRetailerId().equals(retailerId)) {
+            position++;
+        }
+        RecyclerView list = picker.requireView().findViewById(R.id.recyclerView);
+        click(list.findViewHolderForAdapterPosition(position).itemView);
+        // the store's home banner (seeded for every store) shows once; the member closes it
+        TestSupport.await(() -> navHost(home).getNavController().getCurrentDestination().getId() == R.id.interstitialFragment);
+        click(home.findViewById(R.id.closeButton));
+        assertEquals(R.id.offersFragment, navHost(home).getNavController().getCurrentDestination().getId());
+    }
+
+    /** Taps the home screen's wallet button and follows to the wallet, once loaded. */
+    private WalletActivity openWallet() {
+        click(home.findViewById(R.id.walletAction));
+        WalletActivity wallet = AppLaunch.next(WalletActivity.class);
+        TestSupport.await(() -> texts(wallet).contains(wallet.getString(R.string.wallet_activated_offers)));
+        return wallet;
+    }
+
+    /** Gives the member a reward sent with a receipt (receipt status as the server names it). */
+    private State.Reward reward(long offerId, String retailerId, int status, String receiptStatus, double amount) {
+        State state = backend.state();
+        synchronized (state) {
+            String now = java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC).withNano(0).plusSeconds(nextId).toString();
+            State.Receipt receipt = new State.Receipt();
+            receipt.id = nextId++;
+            receipt.memberId = state.memberByEmail(TestSupport.MEMBER_EMAIL).id;
+            receipt.status = receiptStatus;
+            receipt.snapshots = 1;
+            receipt.createdAt = receipt.updatedAt = now;
+            State.Reward reward = new State.Reward();
+            reward.id = nextId++;
+            reward.memberId = receipt.memberId;
+            reward.offerId = offerId;
+            reward.retailerId = Long.parseLong(retailerId);
+            reward.status = status;
+            reward.amount = amount;
+            reward.receiptId = receipt.id;
+            reward.createdAt = reward.updatedAt = now;
+            reward.expiredAt = java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC).withNano(0).plusDays(20).toString();
+            receipt.rewardIds.add(reward.id);
+            state.receipts.put(receipt.id, receipt);
+            state.rewards.add(reward);
+            return reward;
+        }
+    }
+
+    private int basketSize() {
+        State state = backend.state();
+        synchronized (state) {
+            return (int) state.rewards.stream().filter(r -> r.status == State.ACTIVATED).count();
+        }
+    }
+
+    private static NavHostFragment navHost(FragmentActivity activity) {
+        return (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+    }
+
+    /** The offer names of the reward rows shown, top to bottom. */
+    private static List<String> offersShown(WalletActivity wallet) {
+        TestSupport.await(() -> true);
+        List<String> names = new ArrayList<>();
+        for (View v : views(wallet.getWindow().getDecorView(), v -> v.getId() == R.id.name)) {
+            names.add(((TextView) v).getText().toString());
+        }
+        return names;
+    }
+
+    /** The list row (a RecyclerView child) showing the text. */
+    private static View row(WalletActivity wallet, String text) {
+        View view = find(wallet.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the shown view with this text (or its nearest clickable parent). */
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    private static void click(View view) {
+        assertNotNull(view);
+        assertTrue(view.performClick());
+        TestSupport.await(() -> true);
+    }
+
+    private static View find(View root, String text) {
+        List<View> found = views(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+        assertFalse("not shown: " + text, found.isEmpty());
+        return found.get(0);
+    }
+
+    /** The texts shown in the activity's window, in view tree order (top to bottom). */
+    private static List<String> texts(FragmentActivity activity) {
+        List<String> out = new ArrayList<>();
+        for (View v : views(activity.getWindow().getDecorView(), v -> v instanceof TextView)) {
+            out.add(((TextView) v).getText().toString());
+        }
+        return out;
+    }
+
+    /** The shown views under root that match, in view tree order. */
+    private static List<View> views(View root, Predicate<View> wanted) {
+        List<View> out = new ArrayList<>();
+        if (root.getVisibility() == View.VISIBLE) {
+            if (wanted.test(root)) {
+                out.add(root);
+            }
+            if (root instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                    out.addAll(views(((ViewGroup) root).getChildAt(i), wanted));
+                }
+            }
+        }
+        return out;
+    }
+}
