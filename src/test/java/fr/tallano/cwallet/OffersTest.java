@@ -3,7 +3,6 @@ package fr.tallano.cwallet;
 import static fr.tallano.cwallet.TestSupport.MEMBER_EMAIL;
 import static fr.tallano.cwallet.TestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +31,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -110,15 +108,15 @@ public class OffersTest {
         click(holder(list, filters).itemView.findViewById(R.id.recyclerView), indexOf(categories, "2"), 0);
         awaitOffers(offers, seedOffers("1").stream().filter(o -> holds(o.get("category_ids"), "2")).map(OffersTest::id).collect(Collectors.toSet()));
         click(holder(list, filters).itemView.findViewById(R.id.recyclerView), indexOf(categories, "0"), 0);
-        await(() -> offerIds(offers).equals(all));
+        awaitOrder(offers, all);
 
         Map<String, Map<String, Object>> seed = seedOffers("1").stream().collect(Collectors.toMap(OffersTest::id, o -> o));
         sort(offers, R.id.byDateButton);
-        assertEquals(sorted(all, Comparator.comparing(id -> (String) seed.get(id).get("ended_at"))), offerIds(offers));
+        awaitOrder(offers, sorted(all, Comparator.comparing(id -> (String) seed.get(id).get("ended_at"))));
         sort(offers, R.id.byDiscountButton);
-        assertEquals(sorted(all, Comparator.comparing((String id) -> ((Number) seed.get(id).get("discount_value")).doubleValue()).reversed()), offerIds(offers));
+        awaitOrder(offers, sorted(all, Comparator.comparing((String id) -> ((Number) seed.get(id).get("discount_value")).doubleValue()).reversed()));
         sort(offers, R.id.byBonusButton);
-        assertEquals(sorted(all, Comparator.comparing(this::seedBonus).reversed()), offerIds(offers));
+        awaitOrder(offers, sorted(all, Comparator.comparing(this::seedBonus).reversed()));
         assertEquals("103", offerIds(offers).get(0));
     }
 
@@ -131,19 +129,34 @@ public class OffersTest {
         assertEquals("109", openedOffer());
         await(() -> Integer.valueOf(1).equals(backend.state().bannerClicks.get(701L)));
 
-        offers = back(OffersFragment.class);
-        await(() -> !offerIds(screen(OffersFragment.class)).isEmpty());
-        offers = screen(OffersFragment.class);
-        RecyclerView spotlights = holder(list(offers), position(offers, OffersSectionItem.SpotlightsItem.class)).itemView.findViewById(R.id.recyclerView);
-        List<Spotlight> shown = ((OffersSectionItem.SpotlightsItem) items(offers).get(position(offers, OffersSectionItem.SpotlightsItem.class))).getSpotlights();
-        click(spotlights, indexWhere(shown, s -> s.getSpotlightId().equals("601")), 0);
+        offers = backToOffers();
+        int row = position(offers, OffersSectionItem.SpotlightsItem.class);
+        List<Spotlight> shown = ((OffersSectionItem.SpotlightsItem) items(offers).get(row)).getSpotlights();
+        click(holder(list(offers), row).itemView.findViewById(R.id.recyclerView), indexWhere(shown, s -> s.getSpotlightId().equals("601")), 0);
         assertEquals("103", openedOffer());
 
-        offers = back(OffersFragment.class);
-        await(() -> !offerIds(screen(OffersFragment.class)).isEmpty());
-        offers = screen(OffersFragment.class);
+        offers = backToOffers();
         click(list(offers), position(offers, OffersSectionItem.InreadCoverItem.class), 0);
         assertEquals("109", openedOffer());
+    }
+
+    @Test
+    public void theSearchFiltersFromThreeLettersAndShowsTheNoResultGroup() {
+        OffersFragment offers = storeChosen("1");
+        offers.requireView().findViewById(R.id.searchInputText).performClick();
+        OffersSearchFragment search = screen(OffersSearchFragment.class);
+        RecyclerView results = search.requireView().findViewById(R.id.recyclerViewResults);
+        await(() -> new HashSet<>(shownIds(results)).equals(seedOfferIds("1")));
+
+        // The list's rows are diffed off the main thread: each result is awaited.
+        type(search, "pepites");
+        await(() -> shownIds(results).equals(List.of("103")));
+        type(search, "pe");
+        await(() -> new HashSet<>(shownIds(results)).equals(seedOfferIds("1")));
+        type(search, "quinoa");
+        assertEquals(View.GONE, results.getVisibility());
+        assertEquals(View.VISIBLE, search.requireView().findViewById(R.id.noResultsGroup).getVisibility());
+        assertEquals("\"quinoa\"", ((TextView) search.requireView().findViewById(R.id.noResultsText)).getText().toString());
     }
 
     @Test
@@ -181,10 +194,11 @@ public class OffersTest {
         OffersSearchFragment search = screen(OffersSearchFragment.class);
         type(search, "cookies");
         RecyclerView results = search.requireView().findViewById(R.id.recyclerViewResults);
+        await(() -> shownIds(results).equals(List.of("103")));
         click(results, 0, R.id.stateView);
         await(() -> inBasket("103") && bonusInvitation(search) != null);
         bonusInvitation(search).requireView().findViewById(R.id.deny).performClick();
-        OffersFragment offers = back(OffersFragment.class);
+        OffersFragment offers = backToOffers();
         await(() -> refundButton().endsWith("(2)"));
 
         click(list(offers), position(offers, "102"), 0);
@@ -312,6 +326,13 @@ public class OffersTest {
         return ((OfferSectionItem.OfferDetailsItem) detailsItems(details).get(0)).getOffer().getOfferId();
     }
 
+    /** Back to the offers tab, once its list is shown again. */
+    private OffersFragment backToOffers() {
+        OffersFragment offers = back(OffersFragment.class);
+        await(() -> !offerIds(offers).isEmpty());
+        return offers;
+    }
+
     private <T extends Fragment> T back(Class<T> type) {
         home.getOnBackPressedDispatcher().onBackPressed();
         return screen(type);
@@ -377,6 +398,15 @@ public class OffersTest {
 
     private static void awaitOffers(OffersFragment offers, Set<String> ids) {
         await(() -> new HashSet<>(offerIds(offers)).equals(ids));
+    }
+
+    /** Waits for the list to show these offers in this order (its rows are diffed off the main thread). */
+    private static void awaitOrder(OffersFragment offers, List<String> ids) {
+        try {
+            await(() -> offerIds(offers).equals(ids));
+        } catch (AssertionError timeout) {
+            assertEquals(ids, offerIds(offers));
+        }
     }
 
     private static int position(OffersFragment offers, Class<?> type) {
