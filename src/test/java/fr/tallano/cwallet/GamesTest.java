@@ -9,8 +9,10 @@ import static fr.tallano.cwallet.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
+import fr.tallano.cwallet.activity.account.ui.WebViewFragment;
 import fr.tallano.cwallet.activity.home.MainActivity;
 import fr.tallano.cwallet.activity.home.ui.games.EventDetailsFragment;
 import fr.tallano.cwallet.activity.home.ui.games.GameDetailsFragment;
@@ -61,9 +64,9 @@ public class GamesTest {
         OfferCheckAndChallengesTest.validatedReward(backend, 2.5);
         GamesFragment games = gamesTab();
 
-        await(() -> shown(games).size() == 6);
-        assertEquals(List.of("event 301", "game 201", "game 202", "game 203", "game 204", "game 205"), shown(games));
-        assertEquals("6", text(games, R.id.badge));
+        await(() -> shown(games).size() == 8);
+        assertEquals(List.of("event 301", "event 303", "event 304", "game 201", "game 202", "game 203", "game 204", "game 205"), shown(games));
+        assertEquals("8", text(games, R.id.badge));
         await(() -> text(games, R.id.userSavings).equals(DoubleExtensionKt.currencyString(2.5)));
 
         // Nothing to play any more: the next visit shows the empty item, and no badge.
@@ -102,14 +105,7 @@ public class GamesTest {
 
     @Test
     public void anEventLeadsToItsOfferAndAnExpiredEventHasNoCallToAction() {
-        GamesFragment games = gamesTab();
-        await(() -> shown(games).contains("event 301"));
-        click(list(games), shown(games).indexOf("event 301"), R.id.eventCardView);
-        EventDetailsFragment event = screen(EventDetailsFragment.class);
-        View join = event.requireView().findViewById(R.id.joinAction);
-        await(() -> join.getVisibility() == View.VISIBLE);
-
-        join.performClick();
+        join(gamesTab(), "event 301");
         OfferDetailsFragment offer = screen(OfferDetailsFragment.class);
         await(() -> !detailsItems(offer).isEmpty());
         assertEquals("101", ((OfferSectionItem.OfferDetailsItem) detailsItems(offer).get(0)).getOffer().getOfferId());
@@ -122,7 +118,32 @@ public class GamesTest {
         assertEquals(View.GONE, expired.requireView().findViewById(R.id.joinAction).getVisibility());
     }
 
+    @Test
+    public void anEventLeadsToItsPageInTheAppOrInTheBrowser() {
+        EventDetailsFragment inApp = join(gamesTab(), "event 303");
+        WebViewFragment page = screen(WebViewFragment.class);
+        assertTrue(page.requireArguments().getString("url").endsWith("/events/303"));
+
+        inApp.requireActivity().getOnBackPressedDispatcher().onBackPressed();
+        home.getOnBackPressedDispatcher().onBackPressed();
+        join(screen(GamesFragment.class), "event 304");
+        Intent browser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().endsWith("/events/304"));
+    }
+
     // ------------------------------------------------------------------ the user's steps
+
+    /** Opens the event of the list row ("event 303") and taps its call to action. */
+    private EventDetailsFragment join(GamesFragment games, String row) {
+        await(() -> shown(games).contains(row));
+        click(list(games), shown(games).indexOf(row), R.id.eventCardView);
+        EventDetailsFragment event = screen(EventDetailsFragment.class);
+        View join = event.requireView().findViewById(R.id.joinAction);
+        await(() -> join.getVisibility() == View.VISIBLE);
+        join.performClick();
+        return event;
+    }
 
     /** The seeded member signed in, on the games tab. */
     private GamesFragment gamesTab() {

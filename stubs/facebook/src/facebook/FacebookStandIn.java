@@ -1,4 +1,4 @@
-package fr.tallano.cwallet;
+package facebook;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,20 +36,20 @@ import org.robolectric.shadows.ShadowActivity;
  *   {@link #answerLogin} hands the app the result that dialog returns, a token of one identity;
  * - the Graph API: {@link Graph} answers "me" with the identity of the request's token; any other
  *   Graph request gets the error of an unreachable server.
- * Test classes that use it add {@code @Config(shadows = FacebookStandIn.Graph.class)}.
+ * Robolectric installs {@link Graph} for every test (src/test/resources/robolectric.properties).
  */
-final class FacebookStandIn {
+public final class FacebookStandIn {
 
     /** The Facebook users of the stand-in. */
-    enum Identity {
+    public enum Identity {
         /** Linked on the backend stand-in to its seeded member. */
-        MEMBER("100000000000001", "Camille Martin", TestSupport.MEMBER_EMAIL),
+        MEMBER("100000000000001", "Camille Martin", "test@cwallet.local"),
         /** Linked to no account: signing in with it leads to sign-up. */
         NEWCOMER("100000000000002", "Alex Durand", "alex.durand@cwallet.local");
 
-        final String id;
-        final String name;
-        final String email;
+        public final String id;
+        public final String name;
+        public final String email;
 
         Identity(String id, String name, String email) {
             this.id = id;
@@ -74,9 +74,11 @@ final class FacebookStandIn {
      * Answers the login dialog that the app started from the host activity, as Facebook would
      * once the user accepts: a token for the identity, with the permissions the app asked for.
      */
-    static void answerLogin(Activity host, Identity who) {
+    public static void answerLogin(Activity host, Identity who) {
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
+        // The dialog is answered here: it is not left among the activities to follow.
+        shadowOf(host.getApplication()).getNextStartedActivity();
         LoginClient.Request request = started.intent.getBundleExtra(LoginFragment.REQUEST_KEY)
                 .getParcelable(LoginFragment.EXTRA_REQUEST);
         Date now = new Date();
