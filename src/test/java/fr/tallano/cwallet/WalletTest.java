@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -64,6 +64,57 @@ public class WalletTest {
     }
 
     @Test
+    public void theWalletShowsTheGainsAndTheStoresActivatedOffers() {
+        reward(109, MARCHE_PLUS, State.VALIDATED, "validated", 2.0);
+        reward(105, FRESHMART, State.PAID, "validated", 1.5);
+        BackendRulesTest.addToBasket(home, "101", MARCHE_PLUS);
+        BackendRulesTest.addToBasket(home, "104", FRESHMART);
+
+        List<String> shown = texts(openWallet());
+
+        // total gains: 2 offers, 3,50 €; then this store's: 1 offer, 2 €; then its activated offers
+        assertEquals(List.of("3,50 €", "2 refunded offers"), shown.subList(shown.indexOf("3,50 €"), shown.indexOf("3,50 €") + 2));
+        int storeGains = shown.indexOf("My gains at Marché Plus");
+        assertEquals(List.of("2 €", "1 refunded offers"), shown.subList(storeGains + 1, storeGains + 3));
+        assertTrue(shown.contains("Yaourts nature x8"));
+        assertFalse(shown.contains("Crackers apéritif"));
+    }
+
+    @Test
+    public void switchingTheStoreShowsItsGainsAndOffers() {
+        reward(105, FRESHMART, State.PAID, "validated", 1.5);
+        BackendRulesTest.addToBasket(home, "101", MARCHE_PLUS);
+        BackendRulesTest.addToBasket(home, "104", FRESHMART);
+        WalletActivity wallet = openWallet();
+
+        click(wallet.getWindow().getDecorView(), "Marché Plus");
+        TestSupport.await(() -> texts(wallet).contains("FreshMart"));
+        click(wallet.getWindow().getDecorView(), "FreshMart");
+        TestSupport.await(() -> texts(wallet).contains("Crackers apéritif"));
+
+        List<String> shown = texts(wallet);
+        assertEquals("1,50 €", shown.get(shown.indexOf("My gains at FreshMart") + 1));
+        assertFalse(shown.contains("Yaourts nature x8"));
+        assertEquals(FRESHMART, wallet.getRetailersViewModel().getCurrentRetailer().getValue().getRetailerId());
+    }
+
+    @Test
+    public void removingAnActivatedOfferIsConfirmedThenItLeavesTheBasket() {
+        BackendRulesTest.addToBasket(home, "101", MARCHE_PLUS);
+        WalletActivity wallet = openWallet();
+
+        click(row(wallet, "Yaourts nature x8").findViewById(R.id.removeAction));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.await(() -> true);
+        assertEquals(1, basketSize());
+
+        click(row(wallet, "Yaourts nature x8").findViewById(R.id.removeAction));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.await(() -> basketSize() == 0 && !texts(wallet).contains("Yaourts nature x8"));
+    }
+
+    @Test
     public void anActivatedOfferOpensItsDetailsInTheWallet() {
         BackendRulesTest.addToBasket(home, "103", MARCHE_PLUS);
         WalletActivity wallet = openWallet();
@@ -73,6 +124,28 @@ public class WalletTest {
         TestSupport.await(() -> navHost(wallet).getNavController().getCurrentDestination().getId() == R.id.offerDetailsFragment
                 && texts(wallet).contains("Cookies aux pépites"));
         assertEquals("103", navHost(wallet).getNavController().getCurrentBackStackEntry().getArguments().getString("offerId"));
+    }
+
+    @Test
+    public void ongoingRefundsAndTheHistoryFilteredWithItsCounts() {
+        reward(101, MARCHE_PLUS, State.PENDING, "pending", 0.8);
+        reward(102, MARCHE_PLUS, State.REFUSED, "rejected_submittable", 0.5);
+        reward(103, MARCHE_PLUS, State.VALIDATED, "validated", 1.0);
+        reward(105, MARCHE_PLUS, State.PAID, "validated", 0.7);
+        reward(107, MARCHE_PLUS, State.REFUSED, "rejected", 1.5);
+        WalletActivity wallet = openWallet();
+
+        click(wallet.getWindow().getDecorView(), "Track my ongoing refunds");
+        awaitOffersShown(wallet, List.of("Beurre doux 250 g", "Yaourts nature x8"));
+
+        click(wallet.getWindow().getDecorView(), "History");
+        awaitOffersShown(wallet, List.of("Cookies aux pépites", "Limonade 1,5 L", "Gel douche 250 ml"));
+        assertTrue(texts(wallet).containsAll(List.of("All (3)", "Validated (2)", "Refused (1)")));
+
+        click(wallet.getWindow().getDecorView(), "Validated (2)");
+        awaitOffersShown(wallet, List.of("Cookies aux pépites", "Limonade 1,5 L"));
+        click(wallet.getWindow().getDecorView(), "Refused (1)");
+        awaitOffersShown(wallet, List.of("Gel douche 250 ml"));
     }
 
     @Test
@@ -167,9 +240,16 @@ public class WalletTest {
         return (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
     }
 
-    /** The offer names of the reward rows shown, top to bottom. */
+    /** Waits for the reward rows to show these offers, top to bottom (the app diffs its lists off the main thread). */
+    private static void awaitOffersShown(WalletActivity wallet, List<String> expected) {
+        try {
+            TestSupport.await(() -> offersShown(wallet).equals(expected));
+        } catch (AssertionError timedOut) {
+            assertEquals(expected, offersShown(wallet));
+        }
+    }
+
     private static List<String> offersShown(WalletActivity wallet) {
-        TestSupport.await(() -> true);
         List<String> names = new ArrayList<>();
         for (View v : views(wallet.getWindow().getDecorView(), v -> v.getId() == R.id.name)) {
             names.add(((TextView) v).getText().toString());
