@@ -1,9 +1,11 @@
 package fr.tallano.cwallet;
 
-import static fr.tallano.cwallet.OfferCheckAndChallengesTest.click;
-import static fr.tallano.cwallet.OfferCheckAndChallengesTest.holder;
-import static fr.tallano.cwallet.OfferCheckAndChallengesTest.list;
-import static fr.tallano.cwallet.OfferCheckAndChallengesTest.text;
+import static fr.tallano.cwallet.OffersTest.awaitDialog;
+import static fr.tallano.cwallet.OffersTest.click;
+import static fr.tallano.cwallet.OffersTest.detailsItems;
+import static fr.tallano.cwallet.OffersTest.holder;
+import static fr.tallano.cwallet.OffersTest.list;
+import static fr.tallano.cwallet.OffersTest.text;
 import static fr.tallano.cwallet.TestSupport.MEMBER_EMAIL;
 import static fr.tallano.cwallet.TestSupport.await;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +30,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
@@ -152,14 +153,8 @@ public class GamesTest {
         return screen(GamesFragment.class);
     }
 
-    private static AlertDialog awaitDialog(String button) {
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).getText().toString().equals(button));
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     private <T extends Fragment> T screen(Class<T> type) {
-        return OfferCheckAndChallengesTest.screen(home, type);
+        return OffersTest.screen(home, type);
     }
 
     // ------------------------------------------------------------------ lists
@@ -175,11 +170,6 @@ public class GamesTest {
                 ? "event " + ((GamesSectionItem.EventItem) i).getEvent().getId()
                 : i instanceof GamesSectionItem.GameItem ? "game " + ((GamesSectionItem.GameItem) i).getGame().getId() : "empty")
                 .collect(Collectors.toList());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<OfferSectionItem> detailsItems(OfferDetailsFragment details) {
-        return ((ListAdapter<OfferSectionItem, ?>) list(details).getAdapter()).getCurrentList();
     }
 
     // ------------------------------------------------------------------ the stand-in's data

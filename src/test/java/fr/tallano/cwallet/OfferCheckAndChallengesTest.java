@@ -1,10 +1,16 @@
 package fr.tallano.cwallet;
 
+import static fr.tallano.cwallet.OffersTest.click;
+import static fr.tallano.cwallet.OffersTest.inBasket;
+import static fr.tallano.cwallet.OffersTest.list;
+import static fr.tallano.cwallet.OffersTest.offerIds;
+import static fr.tallano.cwallet.OffersTest.position;
+import static fr.tallano.cwallet.OffersTest.shownIds;
+import static fr.tallano.cwallet.OffersTest.text;
 import static fr.tallano.cwallet.TestSupport.MEMBER_EMAIL;
 import static fr.tallano.cwallet.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +19,14 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.util.List;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -43,7 +46,6 @@ import fr.tallano.cwallet.activity.home.ui.offers.verify.CheckOfferFragment;
 import fr.tallano.cwallet.activity.home.ui.offers.verify.CheckOfferResultFragment;
 import fr.tallano.cwallet.activity.home.ui.offers.verify.ScanOfferBarcodeFragment;
 import fr.tallano.cwallet.adapter.SelectRetailerAdapter;
-import fr.tallano.cwallet.adapter.offers.OffersSectionItem;
 import fr.tallano.cwallet.cwalletsdk.CwalletFrSDK;
 import fr.tallano.cwallet.cwalletsdk.internal.authentication.AuthenticationManager;
 import fr.tallano.cwallet.cwalletsdk.model.Retailer;
@@ -110,7 +112,7 @@ public class OfferCheckAndChallengesTest {
         assertEquals(home.getString(R.string.check_offer_result_scan_ok_title), text(result, R.id.title));
 
         click(found, 0, R.id.stateView);
-        await(() -> inBasket("101"));
+        await(() -> inBasket(backend, "101"));
 
         result.requireView().findViewById(R.id.tryAgainAction).performClick();
         screen(ScanOfferBarcodeFragment.class);
@@ -154,12 +156,7 @@ public class OfferCheckAndChallengesTest {
     /** The seeded member signed in, the store chosen, the home interstitial that follows closed. */
     private OffersFragment storeChosen(String retailerId) {
         home = AppLaunch.signedInHome();
-        OffersFragment offers = screen(OffersFragment.class);
-        await(() -> offers.getChildFragmentManager().findFragmentByTag("SelectRetailerDialog") != null
-                && offers.getChildFragmentManager().findFragmentByTag("SelectRetailerDialog").getView() != null);
-        DialogFragment picker = (DialogFragment) offers.getChildFragmentManager().findFragmentByTag("SelectRetailerDialog");
-        RecyclerView grid = picker.requireView().findViewById(R.id.recyclerView);
-        click(grid, indexWhere(((SelectRetailerAdapter) grid.getAdapter()).getRetailers(), r -> r.getRetailerId().equals(retailerId)), 0);
+        OffersTest.pick(OffersTest.picker(screen(OffersFragment.class)), retailerId);
         screen(InterstitialFragment.class).requireView().findViewById(R.id.closeButton).performClick();
         OffersFragment shown = screen(OffersFragment.class);
         await(() -> !offerIds(shown).isEmpty());
@@ -179,85 +176,10 @@ public class OfferCheckAndChallengesTest {
     }
 
     private <T extends Fragment> T screen(Class<T> type) {
-        return screen(home, type);
-    }
-
-    /** The screen in front on the home tabs, once it is of the given type and has its view. */
-    static <T extends Fragment> T screen(MainActivity home, Class<T> type) {
-        await(() -> type.isInstance(current(home)) && current(home).getView() != null);
-        return type.cast(current(home));
-    }
-
-    private static Fragment current(MainActivity home) {
-        Fragment host = home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    static String text(Fragment screen, int id) {
-        return ((TextView) screen.requireView().findViewById(id)).getText().toString();
-    }
-
-    // ------------------------------------------------------------------ lists
-
-    static RecyclerView list(Fragment screen) {
-        return screen.requireView().findViewById(R.id.recyclerView);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<String> offerIds(OffersFragment offers) {
-        return ((ListAdapter<OffersSectionItem, ?>) list(offers).getAdapter()).getCurrentList().stream()
-                .filter(i -> i instanceof OffersSectionItem.OfferItem)
-                .map(i -> ((OffersSectionItem.OfferItem) i).getOffer().getOfferId()).collect(Collectors.toList());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static int position(OffersFragment offers, String offerId) {
-        return indexWhere(((ListAdapter<OffersSectionItem, ?>) list(offers).getAdapter()).getCurrentList(),
-                i -> i instanceof OffersSectionItem.OfferItem && ((OffersSectionItem.OfferItem) i).getOffer().getOfferId().equals(offerId));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<String> shownIds(RecyclerView results) {
-        return ((ListAdapter<OffersSectionItem.OfferItem, ?>) results.getAdapter()).getCurrentList().stream()
-                .map(i -> i.getOffer().getOfferId()).collect(Collectors.toList());
-    }
-
-    private static <T> int indexWhere(List<T> list, Predicate<T> test) {
-        for (int i = 0; i < list.size(); i++) {
-            if (test.test(list.get(i))) {
-                return i;
-            }
-        }
-        throw new AssertionError("not in the list: " + list);
-    }
-
-    /** Brings the row on screen and clicks it (or the view with the given id inside it). */
-    static void click(RecyclerView list, int position, int viewId) {
-        RecyclerView.ViewHolder row = holder(list, position);
-        (viewId == 0 ? row.itemView : row.itemView.findViewById(viewId)).performClick();
-        await(() -> true);
-    }
-
-    static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        int width = Math.max(list.getWidth(), 1080);
-        int height = Math.max(list.getHeight(), 1920);
-        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + height);
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " on screen", row);
-        return row;
+        return OffersTest.screen(home, type);
     }
 
     // ------------------------------------------------------------------ the stand-in's data
-
-    private boolean inBasket(String offerId) {
-        long member = backend.member(MEMBER_EMAIL).id;
-        synchronized (backend.state()) {
-            return backend.state().rewards.stream().anyMatch(r -> r.memberId == member
-                    && String.valueOf(r.offerId).equals(offerId) && r.status == State.ACTIVATED);
-        }
-    }
 
     /** A reward of the member already validated: it counts in the savings. */
     static void validatedReward(BackendServer backend, double amount) {

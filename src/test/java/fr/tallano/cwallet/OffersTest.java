@@ -156,7 +156,7 @@ public class OffersTest {
         type(search, "quinoa");
         assertEquals(View.GONE, results.getVisibility());
         assertEquals(View.VISIBLE, search.requireView().findViewById(R.id.noResultsGroup).getVisibility());
-        assertEquals("\"quinoa\"", ((TextView) search.requireView().findViewById(R.id.noResultsText)).getText().toString());
+        assertEquals("\"quinoa\"", text(search, R.id.noResultsText));
     }
 
     @Test
@@ -165,7 +165,7 @@ public class OffersTest {
         click(list(offers), position(offers, "103"), 0);
         OfferDetailsFragment details = screen(OfferDetailsFragment.class);
         await(() -> detailsItems(details).size() > 1);
-        assertEquals("Cookies aux pépites", ((TextView) details.requireView().findViewById(R.id.title)).getText().toString());
+        assertEquals("Cookies aux pépites", text(details, R.id.title));
         Set<String> related = detailsItems(details).stream().filter(i -> i instanceof OfferSectionItem.RelatedOfferItem)
                 .map(i -> ((OfferSectionItem.RelatedOfferItem) i).getOffer().getOfferId()).collect(Collectors.toSet());
         assertEquals(Set.of("109", "110", "112"), related);
@@ -179,7 +179,7 @@ public class OffersTest {
 
         click(list(details), indexWhere(detailsItems(details), i -> i instanceof OfferSectionItem.RelatedOfferItem
                 && ((OfferSectionItem.RelatedOfferItem) i).getOffer().getOfferId().equals("112")), 0);
-        await(() -> ((TextView) details.requireView().findViewById(R.id.title)).getText().toString().equals("Chips à l'ancienne"));
+        await(() -> text(details, R.id.title).equals("Chips à l'ancienne"));
     }
 
     @Test
@@ -286,13 +286,13 @@ public class OffersTest {
         return screen(OffersFragment.class);
     }
 
-    private DialogFragment picker(OffersFragment offers) {
+    static DialogFragment picker(OffersFragment offers) {
         await(() -> offers.getChildFragmentManager().findFragmentByTag("SelectRetailerDialog") != null
                 && offers.getChildFragmentManager().findFragmentByTag("SelectRetailerDialog").getView() != null);
         return (DialogFragment) offers.getChildFragmentManager().findFragmentByTag("SelectRetailerDialog");
     }
 
-    private static void pick(DialogFragment picker, String retailerId) {
+    static void pick(DialogFragment picker, String retailerId) {
         RecyclerView grid = picker.requireView().findViewById(R.id.recyclerView);
         SelectRetailerAdapter stores = (SelectRetailerAdapter) grid.getAdapter();
         click(grid, indexWhere(stores.getRetailers(), r -> r.getRetailerId().equals(retailerId)), 0);
@@ -338,22 +338,30 @@ public class OffersTest {
         return screen(type);
     }
 
-    /** The screen in front on the home tabs, once it is of the given type and has its view. */
     private <T extends Fragment> T screen(Class<T> type) {
-        await(() -> type.isInstance(current()) && current().getView() != null);
-        return type.cast(current());
+        return screen(home, type);
     }
 
-    private Fragment current() {
+    /** The screen in front on the home tabs, once it is of the given type and has its view. */
+    static <T extends Fragment> T screen(MainActivity home, Class<T> type) {
+        await(() -> type.isInstance(current(home)) && current(home).getView() != null);
+        return type.cast(current(home));
+    }
+
+    private static Fragment current(MainActivity home) {
         Fragment host = home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    static String text(Fragment screen, int id) {
+        return ((TextView) screen.requireView().findViewById(id)).getText().toString();
     }
 
     private String refundButton() {
         return ((TextView) home.findViewById(R.id.refundAction)).getText().toString();
     }
 
-    private static AlertDialog awaitDialog(String button) {
+    static AlertDialog awaitDialog(String button) {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).getText().toString().equals(button));
         return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -370,7 +378,7 @@ public class OffersTest {
 
     // ------------------------------------------------------------------ lists
 
-    private static RecyclerView list(Fragment screen) {
+    static RecyclerView list(Fragment screen) {
         return screen.requireView().findViewById(R.id.recyclerView);
     }
 
@@ -378,11 +386,11 @@ public class OffersTest {
         return ((ListAdapter<OffersSectionItem, ?>) list(offers).getAdapter()).getCurrentList();
     }
 
-    private static List<OfferSectionItem> detailsItems(OfferDetailsFragment details) {
+    static List<OfferSectionItem> detailsItems(OfferDetailsFragment details) {
         return ((ListAdapter<OfferSectionItem, ?>) list(details).getAdapter()).getCurrentList();
     }
 
-    private static List<String> offerIds(OffersFragment offers) {
+    static List<String> offerIds(OffersFragment offers) {
         return items(offers).stream().filter(i -> i instanceof OffersSectionItem.OfferItem)
                 .map(i -> ((OffersSectionItem.OfferItem) i).getOffer().getOfferId()).collect(Collectors.toList());
     }
@@ -391,7 +399,7 @@ public class OffersTest {
         return ((OffersSectionItem.OfferItem) items(offers).get(position(offers, offerId))).getOffer();
     }
 
-    private static List<String> shownIds(RecyclerView results) {
+    static List<String> shownIds(RecyclerView results) {
         return ((ListAdapter<OffersSectionItem.OfferItem, ?>) results.getAdapter()).getCurrentList().stream()
                 .map(i -> i.getOffer().getOfferId()).collect(Collectors.toList());
     }
@@ -413,7 +421,7 @@ public class OffersTest {
         return indexWhere(items(offers), type::isInstance);
     }
 
-    private static int position(OffersFragment offers, String offerId) {
+    static int position(OffersFragment offers, String offerId) {
         return indexWhere(items(offers), i -> i instanceof OffersSectionItem.OfferItem
                 && ((OffersSectionItem.OfferItem) i).getOffer().getOfferId().equals(offerId));
     }
@@ -422,7 +430,7 @@ public class OffersTest {
         return indexWhere(categories, c -> c.getId().equals(id));
     }
 
-    private static <T> int indexWhere(List<T> list, java.util.function.Predicate<T> test) {
+    static <T> int indexWhere(List<T> list, java.util.function.Predicate<T> test) {
         for (int i = 0; i < list.size(); i++) {
             if (test.test(list.get(i))) {
                 return i;
@@ -432,13 +440,13 @@ public class OffersTest {
     }
 
     /** Brings the row on screen and clicks it (or the view with the given id inside it). */
-    private static void click(RecyclerView list, int position, int viewId) {
+    static void click(RecyclerView list, int position, int viewId) {
         RecyclerView.ViewHolder row = holder(list, position);
         (viewId == 0 ? row.itemView : row.itemView.findViewById(viewId)).performClick();
         await(() -> true);
     }
 
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+    static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         list.scrollToPosition(position);
         int width = Math.max(list.getWidth(), 1080);
         int height = Math.max(list.getHeight(), 1920);
@@ -488,6 +496,11 @@ public class OffersTest {
     }
 
     private boolean inBasket(String offerId) {
+        return inBasket(backend, offerId);
+    }
+
+    /** Whether the offer is in the member's basket on the stand-in. */
+    static boolean inBasket(BackendServer backend, String offerId) {
         long member = backend.member(MEMBER_EMAIL).id;
         synchronized (backend.state()) {
             return backend.state().rewards.stream().anyMatch(r -> r.memberId == member && String.valueOf(r.offerId).equals(offerId)
