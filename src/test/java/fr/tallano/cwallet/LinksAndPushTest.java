@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -28,6 +29,7 @@ import backend.State;
 import fr.tallano.cwallet.activity.account.AccountActivity;
 import fr.tallano.cwallet.activity.home.MainActivity;
 import fr.tallano.cwallet.activity.wallet.WalletActivity;
+import fr.tallano.cwallet.viewmodel.OffersViewModel;
 
 /** How the outside world reaches the program: c-wallet:// links and push messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,20 @@ public class LinksAndPushTest {
         navigation = open("screen=game&game_id=201").getNavController();
         assertEquals(R.id.gameDetailsFragment, navigation.getCurrentDestination().getId());
         assertEquals("201", arguments(navigation).getString("gameId"));
+    }
+
+    @Test
+    public void anOfferLinkOpensTheOfferAfterTheStoresInterstitial() {
+        AppLaunch.firstRunDone();
+        AppLaunch.signIn();
+        MainActivity home = AppLaunch.home(null);
+        home.getRetailersViewModel().setCurrentRetailer(home.getRetailersViewModel().retailerById("3"));
+
+        home = open("screen=offer_detail&offer_id=111");
+        assertTrue("the store's interstitial opened first", new ViewModelProvider(home).get(OffersViewModel.class).getDidDisplayInterstitial());
+        NavController navigation = home.getNavController();
+        assertEquals(R.id.offerDetailsFragment, navigation.getCurrentDestination().getId());
+        assertEquals("111", arguments(navigation).getString("offerId"));
     }
 
     @Test

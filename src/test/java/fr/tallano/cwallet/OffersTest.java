@@ -57,6 +57,7 @@ import fr.tallano.cwallet.adapter.offer.OfferSectionItem;
 import fr.tallano.cwallet.adapter.offers.OffersSectionItem;
 import fr.tallano.cwallet.cwalletsdk.model.Offer;
 import fr.tallano.cwallet.cwalletsdk.model.Spotlight;
+import fr.tallano.cwallet.view.misc.SelectRetailerView;
 import fr.tallano.cwallet.viewmodel.OffersViewModel;
 
 /** The offers tab, from the program's start: store, list, promoted items, search, details, basket, bonuses. */
@@ -94,6 +95,7 @@ public class OffersTest {
 
         awaitOffers(offers, seedOfferIds("3"));
         assertEquals("3", home.getRetailersViewModel().getCurrentRetailer().getValue().getRetailerId());
+        assertEquals("3", ((SelectRetailerView) offers.requireView().findViewById(R.id.selectRetailerView)).getRetailer().getRetailerId());
     }
 
     @Test

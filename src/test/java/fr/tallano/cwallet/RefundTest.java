@@ -143,6 +143,7 @@ public class RefundTest {
         await(() -> refund.findViewById(R.id.automaticModeSendReceipt).isEnabled());
         assertEquals(R.drawable.pwd_constraint_ok, shownImage(refund, R.id.automaticModeStatus));
         assertEquals("Scanned products | " + OFFER_TITLE + " (verified)", basketRows(refund));
+        assertEquals("Scanned products", ((TextView) refund.findViewById(R.id.stickyHeaderContainer).findViewById(R.id.title)).getText().toString());
     }
 
     @Test

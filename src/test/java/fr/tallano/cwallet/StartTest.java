@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -71,6 +74,23 @@ public class StartTest {
 
         assertNotEquals(formerAccessToken, AuthenticationManager.with(home).getAccessToken());
         assertEquals("Claude", ((Customer) home.getUserViewModel().getCurrentUser().getValue()).getFirstName());
+    }
+
+    @Test
+    public void aSessionTheServerRefusesEndsAndTheLaunchGoesOnSignedOut() {
+        AppLaunch.firstRunDone();
+        AppLaunch.signIn();
+        synchronized (backend.state()) {
+            backend.member(MEMBER_EMAIL).refreshToken = null;
+        }
+
+        AlertDialog error = OffersTest.awaitDialog(AppLaunch.splash(null).getString(R.string.ok));
+        assertEquals("Refresh token unknown for this member", ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        error.getButton(Dialog.BUTTON_POSITIVE).performClick();
+
+        MainActivity home = AppLaunch.next(MainActivity.class);
+        assertFalse(AuthenticationManager.with(home).isAuthenticated());
+        assertEquals(R.id.offersFragment, destination(home));
     }
 
     @Test

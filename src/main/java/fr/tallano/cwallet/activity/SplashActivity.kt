@@ -52,9 +52,9 @@ class SplashActivity : CWalletActivity() {
                                 }
 
                                 override fun onRefreshAccessTokenFailed(exception: CWalletException?) {
-                                    // On refresh failure the user is signed out and no data is
-                                    // fetched, so the splash never reaches LoadingSuccess here.
-                                    showError(exception?.message)
+                                    // On refresh failure the user is signed out; once the error is
+                                    // acknowledged, the data load goes on as for a signed-out launch.
+                                    showError(exception?.message) { loadingViewModel.fetchData() }
                                     userViewModel.signOut()
                                 }
                             })

@@ -148,8 +148,12 @@ class Navigator private constructor() {
         val directions = OffersFragmentDirections.actionOffersFragmentToOfferDetailsFragment(
           retailerId = retailerId, offerId = offerId, autoClip = autoClip, programId = programId)
         // Delayed 300 ms so the navigation runs once the offers tab is shown; the action starts
-        // from OffersFragment.
-        Handler(Looper.getMainLooper()).postDelayed({ activity.navController.navigate(directions) }, 300)
+        // from OffersFragment, so a screen it opened meanwhile (the store's interstitial) is
+        // popped first.
+        Handler(Looper.getMainLooper()).postDelayed({
+          activity.navController.popBackStack(R.id.offersFragment, false)
+          activity.navController.navigate(directions)
+        }, 300)
       }
       "totem" -> {
         activity.navController.popBackStack(activity.navController.graph.startDestinationId, false)

@@ -102,6 +102,16 @@ class StickyHeaderLayoutManager<T, VH>(context: Context, private val adapter: T,
         stickyContainer.post { updateStickyHeader() }
     }
 
+    /**
+     * A change of the list's content may put another header at the same position, so the next
+     * update rebuilds the sticky view.
+     */
+    override fun onItemsChanged(recyclerView: RecyclerView) { currentStickyPosition = RecyclerView.NO_POSITION }
+    override fun onItemsAdded(recyclerView: RecyclerView, positionStart: Int, itemCount: Int) = onItemsChanged(recyclerView)
+    override fun onItemsRemoved(recyclerView: RecyclerView, positionStart: Int, itemCount: Int) = onItemsChanged(recyclerView)
+    override fun onItemsUpdated(recyclerView: RecyclerView, positionStart: Int, itemCount: Int) = onItemsChanged(recyclerView)
+    override fun onItemsMoved(recyclerView: RecyclerView, from: Int, to: Int, itemCount: Int) = onItemsChanged(recyclerView)
+
     override fun scrollVerticallyBy(dy: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?): Int {
         val scrolled = super.scrollVerticallyBy(dy, recycler, state)
         // Runs synchronously so the header follows every scroll step without waiting for a posted
@@ -133,8 +143,8 @@ class StickyHeaderLayoutManager<T, VH>(context: Context, private val adapter: T,
             removeStickyHeader()
             return
         }
-        // The view is rebuilt only when the header position changes; the same position keeps the
-        // existing sticky view.
+        // The view is rebuilt when the header position changes or the list's content changed
+        // (see onItemsChanged); otherwise the existing sticky view is kept.
         if (headerPos != currentStickyPosition) {
             currentStickyPosition = headerPos
 

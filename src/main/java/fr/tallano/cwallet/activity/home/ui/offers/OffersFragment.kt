@@ -303,6 +303,7 @@ class OffersFragment : Hilt_OffersFragment(),
                         interstitial?.let { showInterstitial(it) }
                     }
                 }
+                launch { retailersViewModel.currentRetailer.collect { binding.selectRetailerView.retailer = it } }
                 launch { UiStateObserver(this@OffersFragment).observe() }
                 launch { AvailableSavingsObserver(this@OffersFragment).observe() }
                 launch { UserSavingsObserver(this@OffersFragment).observe() }
