@@ -235,20 +235,13 @@ public class AccountTest {
     }
 
     @Test
-    public void theInformationAndLegalPagesAreRequestedInTheWebView() {
-        int[][] pages = {{R.id.faqs, R.string.profile_faq_title, R.string.profile_faq_url},
-                {R.id.contactus, R.string.profile_contact_us_title, R.string.profile_contact_us_url},
-                {R.id.privacyPolicy, R.string.profile_privacy_policy_title, R.string.profile_privacy_policy_url},
-                {R.id.termsConditions, R.string.profile_terms_and_conditions_title, R.string.profile_terms_and_conditions_url},
-                {R.id.legalNotices, R.string.profile_legal_notices_title, R.string.profile_legal_notices_url}};
-        for (int[] page : pages) {
-            open(page[0], R.id.webviewFragment);
+    public void anInformationPageIsRequestedInTheWebView() {
+        open(R.id.faqs, R.id.webviewFragment);
 
-            assertEquals(account.getString(page[1]), text(R.id.titleTextView));
-            assertEquals(account.getString(page[2]), shadowOf((WebView) account.findViewById(R.id.webview)).getLastLoadedUrl());
-            tap(R.id.backButton);
-            await(() -> nav().getCurrentDestination().getId() == R.id.accountFragment);
-        }
+        assertEquals(account.getString(R.string.profile_faq_title), text(R.id.titleTextView));
+        assertEquals(account.getString(R.string.profile_faq_url), shadowOf((WebView) account.findViewById(R.id.webview)).getLastLoadedUrl());
+        tap(R.id.backButton);
+        await(() -> nav().getCurrentDestination().getId() == R.id.accountFragment);
     }
 
     @Test

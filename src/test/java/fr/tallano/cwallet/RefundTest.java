@@ -228,7 +228,7 @@ public class RefundTest {
     }
 
     @Test
-    public void aRefusedReceiptIsSentAgainWithNewPictures() throws IOException {
+    public void aRefusedReceiptShowsItsTimelineAndIsSentAgainWithNewPictures() throws IOException {
         long receiptId = refusedReceipt();
         MainActivity home = homeAtRetailer1();
         click(home, R.id.walletAction);
@@ -237,7 +237,11 @@ public class RefundTest {
                 && ((WalletSectionItem.ActionItem) item).getActionType() == WalletSectionItem.ActionType.ShowOngoingOffers);
         clickRow(wallet, WalletRewardsFragment.class, item -> item instanceof WalletRewardsSectionItem.RewardItem
                 && "101".equals(((WalletRewardsSectionItem.RewardItem) item).getReward().getOffer().getOfferId()));
-        click(shown(wallet, WalletRewardFragment.class), R.id.refundAction);
+        WalletRewardFragment timeline = shown(wallet, WalletRewardFragment.class);
+        assertTrue(text(timeline, R.id.resubmitableText).startsWith("Receipt refused"));
+        assertEquals("The receipt cannot be read", text(timeline, R.id.resubmitableDescription));
+        assertFalse(timeline.requireView().findViewById(R.id.validatedLayout).isShown());
+        click(timeline, R.id.refundAction);
         RefundActivity refund = AppLaunch.next(RefundActivity.class);
 
         click(shown(refund, CaptureReceiptMethodFragment.class), R.id.useLibraryButton);

@@ -16,7 +16,6 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
-import fr.tallano.cwallet.cwalletsdk.CWalletException;
 
 /** What the tests share: the backend stand-in on this machine, and waiting for the app's answers. */
 final class TestSupport {
@@ -92,11 +91,6 @@ final class TestSupport {
         Object await() {
             TestSupport.await(() -> value.get() != null);
             return value.get();
-        }
-
-        String errorCode() {
-            Object answer = await();
-            return answer instanceof CWalletException ? ((CWalletException) answer).getErrorCode() : null;
         }
     }
 

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,7 +25,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 import backend.State;
 import fr.tallano.cwallet.activity.home.MainActivity;
-import fr.tallano.cwallet.activity.refund.RefundActivity;
 import fr.tallano.cwallet.activity.wallet.WalletActivity;
 import fr.tallano.cwallet.cwalletsdk.model.Retailer;
 
@@ -146,31 +142,6 @@ public class WalletTest {
         awaitOffersShown(wallet, List.of("Cookies aux pépites", "Limonade 1,5 L"));
         click(wallet.getWindow().getDecorView(), "Refused (1)");
         awaitOffersShown(wallet, List.of("Gel douche 250 ml"));
-    }
-
-    @Test
-    public void aRefusedReceiptShowsItsTimelineAndIsSentAgain() {
-        State.Reward refused = reward(102, MARCHE_PLUS, State.REFUSED, "rejected_submittable", 0.5);
-        synchronized (backend.state()) {
-            backend.state().receipts.get(refused.receiptId).comment = "The picture is blurred";
-        }
-        WalletActivity wallet = openWallet();
-        click(wallet.getWindow().getDecorView(), "Track my ongoing refunds");
-        TestSupport.await(() -> texts(wallet).contains("Beurre doux 250 g"));
-
-        click(row(wallet, "Beurre doux 250 g"));
-        TestSupport.await(() -> navHost(wallet).getNavController().getCurrentDestination().getId() == R.id.WalletRewardFragment);
-        View screen = wallet.getWindow().getDecorView();
-        assertTrue(((TextView) screen.findViewById(R.id.resubmitableText)).getText().toString().startsWith("Receipt refused"));
-        assertEquals("The picture is blurred", ((TextView) screen.findViewById(R.id.resubmitableDescription)).getText().toString());
-        assertFalse(screen.findViewById(R.id.validatedLayout).isShown());
-
-        click(screen.findViewById(R.id.refundAction));
-        Intent refund = shadowOf(wallet).getNextStartedActivity();
-        assertEquals(String.valueOf(refused.receiptId), refund.getStringExtra("ReceiptId"));
-        RefundActivity refundScreen = Robolectric.buildActivity(RefundActivity.class, refund).setup().get();
-        NavHostFragment refundHost = (NavHostFragment) refundScreen.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        assertEquals(R.id.captureReceiptMethodFragment, refundHost.getNavController().getCurrentDestination().getId());
     }
 
     // ---------------------------------------------------------------- helpers

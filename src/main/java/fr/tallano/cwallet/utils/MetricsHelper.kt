@@ -10,6 +10,7 @@ class MetricsHelper {
          * Rounds to the nearest pixel, e.g. 10dp at density 2.625 gives 26.25, which rounds to
          * 26px.
          */
+        @JvmStatic
         fun dpToPx(dp: Float, context: Context): Int {
             return (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)).roundToInt()
         }

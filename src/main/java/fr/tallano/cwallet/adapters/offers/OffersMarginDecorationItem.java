@@ -9,12 +9,13 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import fr.tallano.cwallet.tools.MetricsHelper;
+import fr.tallano.cwallet.utils.MetricsHelper;
 
 public class OffersMarginDecorationItem extends RecyclerView.ItemDecoration {
     // Constants.
     private static final float OFFER_BY_CATEGORY_MARGING = 20f;
     private static final float OFFER_BY_CATEGORY_SPACING = 10f;
+    private static final int OFFER_BY_CATEGORY_DATA_TYPE = 5; // OffersDataSet's view type (OffersDataSet stays out of the build)
 
     // Variables.
     private Context context;
@@ -32,7 +33,7 @@ public class OffersMarginDecorationItem extends RecyclerView.ItemDecoration {
         // Only category offers get spacing; they are laid out in two grid columns.
         int position = parent.getChildAdapterPosition(view);
         int itemType = parent.getAdapter().getItemViewType(position);
-        if (itemType == OffersDataSet.OFFER_BY_CATEGORY_DATA_TYPE) {
+        if (itemType == OFFER_BY_CATEGORY_DATA_TYPE) {
             GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
             int spanIndex = layoutParams.getSpanIndex();
             // The left column gets the outer margin on its left, the right column on its right;
@@ -55,7 +56,7 @@ public class OffersMarginDecorationItem extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
             int itemType = parent.getAdapter().getItemViewType(position);
-            if (itemType == OffersDataSet.OFFER_BY_CATEGORY_DATA_TYPE) {
+            if (itemType == OFFER_BY_CATEGORY_DATA_TYPE) {
                 GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) child.getLayoutParams();
                 int spanIndex = layoutParams.getSpanIndex();
                 if (spanIndex == 0) {

@@ -1,10 +1,10 @@
 package fr.tallano.cwallet.adapters.wallet;
 
-import fr.tallano.couponnetwork.cwallet.sdk.model.BasketItem;
-import fr.tallano.couponnetwork.cwallet.sdk.model.Baskets;
-import fr.tallano.couponnetwork.cwallet.sdk.model.Gain;
-import fr.tallano.couponnetwork.cwallet.sdk.model.Reward;
-import fr.tallano.couponnetwork.cwallet.sdk.model.Rewards;
+import fr.tallano.cwallet.cwalletsdk.model.BasketItem;
+import fr.tallano.cwallet.cwalletsdk.model.Baskets;
+import fr.tallano.cwallet.cwalletsdk.model.Gain;
+import fr.tallano.cwallet.cwalletsdk.model.Reward;
+import fr.tallano.cwallet.cwalletsdk.model.Rewards;
 
 import java.util.ArrayList;
 

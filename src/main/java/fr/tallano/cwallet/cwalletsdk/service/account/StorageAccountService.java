@@ -1,9 +1,9 @@
-package fr.tallano.couponnetwork.cwallet.sdk.service.account;
+package fr.tallano.cwallet.cwalletsdk.service.account;
 
 import android.content.Context;
 
-import fr.tallano.couponnetwork.cwallet.sdk.internal.storage.IOProgram;
-import fr.tallano.couponnetwork.cwallet.sdk.model.Customer;
+import fr.tallano.cwallet.cwalletsdk.internal.storage.IOProgram;
+import fr.tallano.cwallet.cwalletsdk.model.Customer;
 
 import java.util.Hashtable;
 

@@ -1,9 +1,9 @@
-package fr.tallano.couponnetwork.cwallet.sdk.service.retailers;
+package fr.tallano.cwallet.cwalletsdk.service.retailers;
 
 import android.content.Context;
 
-import fr.tallano.couponnetwork.cwallet.sdk.internal.storage.IOProgram;
-import fr.tallano.couponnetwork.cwallet.sdk.model.Retailers;
+import fr.tallano.cwallet.cwalletsdk.internal.storage.IOProgram;
+import fr.tallano.cwallet.cwalletsdk.model.Retailers;
 
 /**
  * Persists Retailers locally, using this class name as the storage key.
