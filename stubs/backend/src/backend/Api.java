@@ -144,7 +144,9 @@ final class Api {
         for (String flag : FLAGS) m.profile.put(flag, Boolean.TRUE.equals(body.get(flag)));
         m.profile.put("confirmed", false);
         m.profile.put("fbk_id", fbId);
-        m.profile.put("sponsoring_code", ownCode.isEmpty() ? "CW" + m.id : ownCode);
+        // A code the sign-up's sponsorship dialog takes: six characters, unique among the members.
+        while (ownCode.isEmpty() || memberByCode(ownCode) != null) ownCode = hex(3).toUpperCase(Locale.ROOT);
+        m.profile.put("sponsoring_code", ownCode);
         m.profile.put("sponsor_encrypted_id", referer == null ? "" : "S" + Long.toHexString(referer.id * 7919));
         m.profile.put("avatar_picture_url", "");
         m.profile.put("full_persistence_token", hex(16));

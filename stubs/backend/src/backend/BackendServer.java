@@ -8,6 +8,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -42,7 +43,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * host, port and base path of the app's own settings (src/main/res/values/settings.xml), with the
  * same client id, secret, partner id and API-management key. It checks every request as
  * HTTPCaller signs it, keeps its state in memory (seeded from stubs/backend/seed.json) and computes
- * each answer from that state and the request (the rules are in {@link Api}).
+ * each answer from that state and the request (the rules are in {@link Api}). It also serves the
+ * web pages the app opens: the web site's (res/values/account.xml) and the challenges page
+ * (sdk_totem_base_url), as small plain HTML pages.
  *
  * Errors always come as the HTTP status plus {"code": "...", "message": "..."}, which the SDK
  * turns into the error code "status-code" (403 with code "2FA" gives "403-2FA").
@@ -118,6 +121,8 @@ public final class BackendServer {
                 out.write(png);
             }
         });
+        server.createContext("/pages/", ex -> page(ex, PAGES.get(ex.getRequestURI().getPath().substring("/pages/".length()))));
+        server.createContext("/totem/", ex -> page(ex, challenges(ex.getRequestURI())));
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
@@ -130,6 +135,41 @@ public final class BackendServer {
     /** A 1x1 solid PNG. */
     private static final String PICTURE =
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+
+    /** The web site's pages by name (the last part of their URL): title and text. */
+    private static final Map<String, String[]> PAGES = Map.of(
+            "", new String[]{"cwallet", "Choisissez vos offres, faites vos courses, envoyez votre ticket : vous êtes remboursé."},
+            "faq", new String[]{"Questions fréquentes", "Quand suis-je remboursé ? Dès que votre ticket de caisse est validé, sur votre cagnotte."},
+            "contact", new String[]{"Nous contacter", "Écrivez-nous à <a href=\"mailto:contact@cwallet.local\">contact@cwallet.local</a>."},
+            "privacy", new String[]{"Politique de confidentialité", "Vos données servent à vos remboursements ; elles ne sont ni vendues ni cédées."},
+            "terms", new String[]{"Conditions générales d'utilisation", "Chaque offre est remboursée une fois par foyer, sur présentation du ticket de caisse."},
+            "legal", new String[]{"Mentions légales", "Éditeur et hébergeur : cwallet."});
+
+    /** The challenges page of the request's store for the member of its access token, or null. */
+    private String[] challenges(URI uri) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        readQuery(uri.getRawQuery(), query);
+        synchronized (state) {
+            State.Token token = state.tokens.get(query.get("access_token"));
+            State.Member m = token == null || token.expiresAt < System.currentTimeMillis() ? null : state.members.get(token.memberId);
+            Map<String, Object> retailer = State.byId(state.retailers, query.get("retailer_id"));
+            if (m == null || !String.valueOf(m.id).equals(query.get("member_id")) || retailer == null) return null;
+            return new String[]{"Défis " + retailer.get("name"),
+                    "Les défis de " + m.profile.get("firstname") + " " + m.profile.get("lastname") + " chez " + retailer.get("name") + "."};
+        }
+    }
+
+    /** Answers a page (title and text) as plain HTML, or 404 when there is none. */
+    private static void page(HttpExchange ex, String[] page) throws IOException {
+        String title = page == null ? "Page introuvable" : page[0];
+        byte[] html = ("<!DOCTYPE html><html lang=\"fr\"><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + (page == null ? "" : "<p>" + page[1] + "</p>") + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(page == null ? 404 : 200, html.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(html);
+        }
+    }
 
     /** Starts the stand-in, or returns the one already running in this JVM. */
     public static synchronized BackendServer start() {
@@ -266,14 +306,7 @@ public final class BackendServer {
         req.path = relative;
         req.seg = relative.isEmpty() ? new String[0] : relative.split("/", -1);
         for (int i = 0; i < req.seg.length; i++) req.seg[i] = URLDecoder.decode(req.seg[i], "UTF-8");
-        if (uri.getRawQuery() != null) {
-            for (String pair : uri.getRawQuery().split("&")) {
-                if (pair.isEmpty()) continue;
-                int eq = pair.indexOf('=');
-                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                req.query.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
+        readQuery(uri.getRawQuery(), req.query);
         if (!bodyText.trim().isEmpty()) {
             try {
                 req.body = State.parse(bodyText);
@@ -291,6 +324,17 @@ public final class BackendServer {
             }
         }
         return req;
+    }
+
+    /** Puts the decoded pairs of a raw query string (null for none) into the map. */
+    private static void readQuery(String rawQuery, Map<String, String> into) throws IOException {
+        if (rawQuery == null) return;
+        for (String pair : rawQuery.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
     }
 
     /** Lowercase hex HMAC-SHA1 keyed with the client id, as HTTPCaller computes it. */

@@ -207,11 +207,11 @@ public class AccountTest {
 
         assertTrue(text(R.id.refererGain).startsWith("5"));
         assertTrue(text(R.id.refereeGain).startsWith("3"));
-        assertEquals("CAMILLE1001", text(R.id.copyButton));
+        assertEquals("CAMI01", text(R.id.copyButton));
 
         tap(R.id.shareButton);
         String message = shared().getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(message, message.contains("CAMILLE1001") && message.contains(account.getString(R.string.sponsorship_url, "CAMILLE1001")));
+        assertTrue(message, message.contains("CAMI01") && message.contains(account.getString(R.string.sponsorship_url, "CAMI01")));
     }
 
     @Test
@@ -246,6 +246,7 @@ public class AccountTest {
 
             assertEquals(account.getString(page[1]), text(R.id.titleTextView));
             assertEquals(account.getString(page[2]), shadowOf((WebView) account.findViewById(R.id.webview)).getLastLoadedUrl());
+            assertEquals(200, TestSupport.status(account.getString(page[2])));
             tap(R.id.backButton);
             await(() -> nav().getCurrentDestination().getId() == R.id.accountFragment);
         }

@@ -214,10 +214,6 @@ public class ConnectionTest {
     @Test
     public void aNewcomerSignsUpInFourStepsWithASponsorshipCode() {
         Member sponsor = backend.member(MEMBER_EMAIL);
-        synchronized (backend.state()) {
-            // The sponsorship dialog takes codes of six characters; the seed's is longer.
-            sponsor.profile.put("sponsoring_code", "CAMI01");
-        }
         ConnectionActivity connection = connection();
         tap(connection.findViewById(R.id.signUpButton));
         View signUp = screen(connection).requireView();
@@ -230,7 +226,7 @@ public class ConnectionTest {
 
         tap(signUp, R.id.sponsorshipButton);
         View sponsorship = screen(connection).getParentFragmentManager().findFragmentByTag("SponsorshipDialog").requireView();
-        type(sponsorship, R.id.codeTextFieldInput, "CAMI01");
+        type(sponsorship, R.id.codeTextFieldInput, (String) sponsor.profile.get("sponsoring_code"));
         tap(sponsorship, R.id.actionButton);
         await(() -> text(sponsorship, R.id.title).equals(connection.getString(R.string.signup_sponsorship_sucess_title)));
         tap(sponsorship, R.id.actionButton);

@@ -148,6 +148,7 @@ public class OfferCheckAndChallengesTest {
         assertEquals(String.valueOf(backend.member(MEMBER_EMAIL).id), url.getQueryParameter("member_id"));
         assertNotEquals(dueToken, url.getQueryParameter("access_token"));
         assertEquals(AuthenticationManager.with(home).getAccessToken(), url.getQueryParameter("access_token"));
+        assertEquals(200, TestSupport.status(url.toString()));
         await(() -> text(challenges, R.id.userSavings).equals(DoubleExtensionKt.currencyString(2.5)));
     }
 

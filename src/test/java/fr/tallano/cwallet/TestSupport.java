@@ -1,7 +1,9 @@
 package fr.tallano.cwallet;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -78,6 +80,15 @@ final class TestSupport {
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The HTTP status of a page the app loads in a WebView (Robolectric's WebView loads nothing). */
+    static int status(String url) {
+        try {
+            return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 
