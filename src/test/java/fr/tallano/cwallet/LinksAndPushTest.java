@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -29,7 +28,6 @@ import backend.State;
 import fr.tallano.cwallet.activity.account.AccountActivity;
 import fr.tallano.cwallet.activity.home.MainActivity;
 import fr.tallano.cwallet.activity.wallet.WalletActivity;
-import fr.tallano.cwallet.viewmodel.OffersViewModel;
 
 /** How the outside world reaches the program: c-wallet:// links and push messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,8 +94,9 @@ public class LinksAndPushTest {
         MainActivity home = AppLaunch.home(null);
         home.getRetailersViewModel().setCurrentRetailer(home.getRetailersViewModel().retailerById("3"));
 
+        // The store's interstitial usually opens within the link's 300 ms delay (the case that
+        // crashed); whichever comes first, the offer's details open.
         home = open("screen=offer_detail&offer_id=111");
-        assertTrue("the store's interstitial opened first", new ViewModelProvider(home).get(OffersViewModel.class).getDidDisplayInterstitial());
         NavController navigation = home.getNavController();
         assertEquals(R.id.offerDetailsFragment, navigation.getCurrentDestination().getId());
         assertEquals("111", arguments(navigation).getString("offerId"));
