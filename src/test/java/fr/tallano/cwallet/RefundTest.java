@@ -115,7 +115,7 @@ public class RefundTest {
         allowCamera(refund);
 
         shown(refund, ScanBarcodeFragment.class);
-        assertEquals("Products to scan | " + OFFER_TITLE, basketRows(refund));
+        assertBasketRows(refund, "Products to scan | " + OFFER_TITLE);
 
         // Once more: the warning again, the tutorial no more, the camera already allowed.
         leave(refund);
@@ -131,18 +131,18 @@ public class RefundTest {
         shadowOf(AppLaunch.app()).grantPermissions(Manifest.permission.CAMERA);
         RefundActivity refund = startRefund(homeAtRetailer1());
         shown(refund, ScanBarcodeFragment.class);
+        assertBasketRows(refund, "Products to scan | " + OFFER_TITLE);
 
         assertTrue(BarcodeScannerView.deliverScannedValue(UNKNOWN_BARCODE));
         await(() -> refund.findViewById(R.id.automaticModeStatus).getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.pwd_constraint_ko, shownImage(refund, R.id.automaticModeStatus));
-        assertEquals("Products to scan | " + OFFER_TITLE, basketRows(refund));
         assertFalse(refund.findViewById(R.id.automaticModeSendReceipt).isEnabled());
 
         idle(1500); // the refused scan pauses the scanner for a second
         assertTrue(BarcodeScannerView.deliverScannedValue(BARCODE));
         await(() -> refund.findViewById(R.id.automaticModeSendReceipt).isEnabled());
         assertEquals(R.drawable.pwd_constraint_ok, shownImage(refund, R.id.automaticModeStatus));
-        assertEquals("Scanned products | " + OFFER_TITLE + " (verified)", basketRows(refund));
+        assertBasketRows(refund, "Scanned products | " + OFFER_TITLE + " (verified)");
         assertEquals("Scanned products", ((TextView) refund.findViewById(R.id.stickyHeaderContainer).findViewById(R.id.title)).getText().toString());
     }
 
@@ -159,7 +159,7 @@ public class RefundTest {
         typeBarcode(refund, BARCODE);
         await(() -> refund.findViewById(R.id.manualModeSendReceipt).isEnabled());
         assertEquals(R.drawable.pwd_constraint_ok, shownImage(refund, R.id.manualModeStatus));
-        assertEquals("Scanned products | " + OFFER_TITLE + " (verified)", basketRows(refund));
+        assertBasketRows(refund, "Scanned products | " + OFFER_TITLE + " (verified)");
     }
 
     @Test
@@ -191,6 +191,7 @@ public class RefundTest {
         MainActivity home = homeAtRetailer1();
         RefundActivity refund = startRefund(home);
         shown(refund, ScanBarcodeFragment.class);
+        assertBasketRows(refund, "Products to scan | " + OFFER_TITLE);
         BarcodeScannerView.deliverScannedValue(BARCODE);
         await(() -> refund.findViewById(R.id.automaticModeSendReceipt).isEnabled());
         click(refund, R.id.automaticModeSendReceipt);
@@ -359,6 +360,7 @@ public class RefundTest {
     }
 
     private static void typeBarcode(RefundActivity refund, String barcode) {
+        await(() -> !basketRows(refund).isEmpty()); // the basket has loaded
         EditText field = refund.findViewById(R.id.barcodeTextFieldInput);
         field.requestFocus();
         field.setText(barcode);
@@ -366,7 +368,13 @@ public class RefundTest {
         await(() -> refund.findViewById(R.id.manualModeStatus).getVisibility() == View.VISIBLE);
     }
 
+    /** Waits for the basket list to show these rows: its items are diffed off the main thread. */
+    private static void assertBasketRows(RefundActivity refund, String expected) {
+        await(() -> expected.equals(basketRows(refund)));
+    }
+
     /** The rows of the refund's basket: header titles, and item names marked when verified. */
+
     private static String basketRows(RefundActivity refund) {
         idle(300);
         RecyclerView list = refund.findViewById(R.id.recyclerView);
