@@ -150,8 +150,7 @@ public final class BackendServer {
         Map<String, String> query = new HashMap<>();
         readQuery(uri.getRawQuery(), query);
         synchronized (state) {
-            State.Token token = state.tokens.get(query.get("access_token"));
-            State.Member m = token == null || token.expiresAt < System.currentTimeMillis() ? null : state.members.get(token.memberId);
+            State.Member m = memberOf(query.get("access_token"));
             Map<String, Object> retailer = State.byId(state.retailers, query.get("retailer_id"));
             if (m == null || !String.valueOf(m.id).equals(query.get("member_id")) || retailer == null) return null;
             return new String[]{"Défis " + retailer.get("name"),
@@ -317,13 +316,16 @@ public final class BackendServer {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         if (auth != null && auth.startsWith("Bearer ")) {
             synchronized (state) {
-                State.Token token = state.tokens.get(auth.substring(7).trim());
-                if (token != null && token.expiresAt > System.currentTimeMillis()) {
-                    req.self = state.members.get(token.memberId);
-                }
+                req.self = memberOf(auth.substring(7).trim());
             }
         }
         return req;
+    }
+
+    /** The member of an access token that has not expired, or null (called holding the state). */
+    private State.Member memberOf(String accessToken) {
+        State.Token token = state.tokens.get(accessToken);
+        return token != null && token.expiresAt > System.currentTimeMillis() ? state.members.get(token.memberId) : null;
     }
 
     /** Puts the decoded pairs of a raw query string (null for none) into the map. */

@@ -374,7 +374,6 @@ public class RefundTest {
     }
 
     /** The rows of the refund's basket: header titles, and item names marked when verified. */
-
     private static String basketRows(RefundActivity refund) {
         idle(300);
         RecyclerView list = refund.findViewById(R.id.recyclerView);
