@@ -24,9 +24,9 @@ public class IOProgram {
 			Object result;
 			try {
 				result = objectSafeInputStream.readObject();
-                // result.getClass() throws if the stored object was null, and the exception is not
-                // caught here.
-                Log.d("IOProgram", "serialVersionID: " + ObjectStreamClass.lookup(result.getClass()).getSerialVersionUID() + " desc:" + result.toString());
+                // result.getClass() would throw if the stored object was null, so the log is skipped
+                // in that case.
+                if (result != null) Log.d("IOProgram", "serialVersionID: " + ObjectStreamClass.lookup(result.getClass()).getSerialVersionUID() + " desc:" + result.toString());
 			}
 			finally {
 
