@@ -45,10 +45,10 @@ public class RefreshAccessTokenLogic extends CwalletLogic implements LoginAccoun
 			super.run();
 		} catch (CWalletException e) {
 			mListener.onRefreshAccessTokenFailed(e);
+			return;
 		}
 
-		// Runs even after the base run failed, so the listener may get a failure and then a later
-		// result.
+		// Runs only after the base run succeeded, so the listener gets a single result.
 		createLoginAccountService().run();
 	}
 
