@@ -27,7 +27,9 @@ public class Request2FACodeLogic extends CwalletLogic implements Request2FACodeS
 		try {
 			super.run();
 		} catch (Exception e) {
-			// Returns silently when the base run fails, so no listener callback is made.
+			// Reports the failure to the listener when the base run fails.
+			if (mListener != null)
+				mListener.onRequest2FACodeFailed(new CWalletException(e));
 			return;
 		}
 
