@@ -31,7 +31,8 @@ public class ResetPasswordAccountLogic extends CwalletLogic implements ResetPass
 		try {
 			super.run();
 		} catch (Exception e) {
-			// Base run failures end the call with no callback to the listener.
+			// Base run failures end the call and are reported to the listener.
+			mListener.onRestPasswordAccountFailed(new CWalletException(e));
 			return;
 		}
 
