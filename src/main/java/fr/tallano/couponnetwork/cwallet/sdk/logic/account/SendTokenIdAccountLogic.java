@@ -32,9 +32,10 @@ public class SendTokenIdAccountLogic extends CwalletLogic implements SendTokenId
 		try {
 			super.run();
 		} catch (CWalletException e) {
-			// After this failure callback the service still runs, so the listener can receive two
-			// outcomes.
+			// After this failure callback the service is not run, so the listener receives one
+			// outcome.
 			mListener.onSendTokenIdFailed(e);
+			return;
 		}
 
 		new SendTokenIdAccountService(mContext, mToken, mUserAgent, this).run();
