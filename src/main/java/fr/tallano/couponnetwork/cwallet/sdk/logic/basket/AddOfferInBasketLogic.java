@@ -48,6 +48,9 @@ public class AddOfferInBasketLogic extends CwalletLogic implements AddOfferInBas
 
     @Override
     public void response() {
+        if (mListener == null) {
+            return;
+        }
         try {
             mListener.onAddOfferInBasketSucceed();
         } catch (Exception e) {
