@@ -29,10 +29,10 @@ public class GetCaptainCauseCampaignLogic extends CwalletLogic implements GetCap
     @Override
     public void run() {
         try {
-            // If the base run throws, the method returns silently and the listener is never
-            // called.
+            // If the base run throws, the listener is told that the campaign could not be fetched.
             super.run();
         } catch (Exception e) {
+            this.mListener.onGetCampaignFailed(new CWalletException(e));
             return;
         }
         GetCaptainCauseCampaignService getCampaignService = new GetCaptainCauseCampaignService(this.mContext, mCampaignId, this);
