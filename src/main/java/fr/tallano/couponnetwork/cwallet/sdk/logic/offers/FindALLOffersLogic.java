@@ -86,7 +86,7 @@ public class FindALLOffersLogic extends CwalletLogic implements
 	public void response(Offers result) {
 		// Only the unfiltered list is cached, so a filtered answer never replaces the full list
 		// that failures fall back to. mFilterOffers must not be null here.
-		if(mFilterOffers.isEmpty()){
+		if(mFilterOffers.isEmpty() && "0".equals(mBrandId)){
 			StorageOffersService.save(mContext,mRetailerId,result);
 		}
 		mListener.onFindAllOffersSucceed(result);
