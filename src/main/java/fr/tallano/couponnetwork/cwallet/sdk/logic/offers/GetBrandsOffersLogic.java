@@ -45,6 +45,9 @@ public class GetBrandsOffersLogic extends CwalletLogic implements GetBrandsOffer
 		super.run();
 		}
 		catch(Exception ex) {
+			if(mListener != null){
+				mListener.onGetBrandsOffersFailed(new CWalletException(ex));
+			}
 			return;
 		}
 
