@@ -28,11 +28,13 @@ public class GetCategoriesOffersLogic extends CwalletLogic implements GetCategor
 
     @Override
     public void run() {
-        // If the base run throws, the request is abandoned silently and the listener is never
-        // called.
+        // If the base run throws, the request is abandoned and the listener is told of the
+        // failure.
         try {
             super.run();
         } catch (Exception e) {
+            if (mListener != null && e instanceof CWalletException)
+                mListener.onGetCategoriesOffersFailed((CWalletException) e);
             return;
         }
 
