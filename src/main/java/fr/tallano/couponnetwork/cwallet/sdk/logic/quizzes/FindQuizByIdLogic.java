@@ -30,10 +30,11 @@ public class FindQuizByIdLogic extends CwalletLogic implements FindQuizByIdServi
 
     @Override
     public void run() {
-        // A failing base run ends the request with no callback.
+        // A failing base run ends the request with a failure callback.
         try {
             super.run();
         } catch (Exception e) {
+            mListener.onFindQuizByIdFailed(new CWalletException(e));
             return;
         }
 
