@@ -34,10 +34,11 @@ public class ValidateQuizLogic extends CwalletLogic implements ValidateQuizServi
 
     @Override
     public void run() {
-        // A failing base run ends the request with no callback.
+        // A failing base run ends the request with a failure callback.
         try {
             super.run();
         } catch (Exception e) {
+            mListener.onValidateQuizFailed(new CWalletException(e));
             return;
         }
 
