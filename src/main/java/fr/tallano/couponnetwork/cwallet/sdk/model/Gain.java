@@ -39,7 +39,7 @@ public class Gain extends CwalletModel {
         // the list stays empty.
         if (jsonGain.has("retailers")) {
             JSONArray partnerRetailers = jsonGain.optJSONArray("retailers");
-            for (int i = 0; i < partnerRetailers.length(); i++) {
+            for (int i = 0; partnerRetailers != null && i < partnerRetailers.length(); i++) {
                 retailersPartner.add(new RetailerGain(partnerRetailers.optJSONObject(i)));
             }
         }
