@@ -271,6 +271,7 @@ public class Game extends CwalletModel {
         float dayBeforeEnd = -1;
 
         Date endDate = getDateEnd(dateEnd);
+        if (endDate == null) return (int) dayBeforeEnd;
         long diffTime = endDate.getTime() - today.getTime();
         float days = (float) diffTime / 1000 / 60 / 60 / 24;
 
