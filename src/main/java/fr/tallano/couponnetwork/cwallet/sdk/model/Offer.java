@@ -160,9 +160,9 @@ public class Offer extends CwalletModel {
             video = null;
         }
 
-        // The key being present does not prove it holds an array. A non-array value makes
-        // optJSONArray return null and the loop throw.
-        if(jsonOffer.has("carousel_pictures")) {
+        // The key being present does not prove it holds an array. A non-array value is
+        // treated like an absent key.
+        if(jsonOffer.optJSONArray("carousel_pictures") != null) {
 
             carouselPictures = new ArrayList<String>();
 
@@ -203,7 +203,7 @@ public class Offer extends CwalletModel {
         }
 
         // Each element is passed to Criteria as given. A non-object element arrives there as null.
-        if(jsonOffer.has("categories")) {
+        if(jsonOffer.optJSONArray("categories") != null) {
 
             categories = new Criterias();
 
@@ -216,7 +216,7 @@ public class Offer extends CwalletModel {
             categories = null;
         }
 
-        if(jsonOffer.has("codes")) {
+        if(jsonOffer.optJSONArray("codes") != null) {
 
             codes = new ArrayList<String>();
 
