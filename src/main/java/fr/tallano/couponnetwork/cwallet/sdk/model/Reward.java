@@ -204,14 +204,13 @@ public class Reward extends CwalletModel{
     }
     /**
      * Only the date part "yyyy-MM-dd" is read; trailing time text is ignored because parsing stops
-     * at the ParsePosition. An empty or unparsable string gives null, and the log line then throws
-     * a NullPointerException.
+     * at the ParsePosition. An empty or unparsable string gives null.
      */
     private Date getDate(String d) {
         ParsePosition pos = new ParsePosition(0);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date stringDate = format.parse(d, pos);
-        Log.d("-=reward:",""+stringDate.getTime());
+        Log.d("-=reward:",""+(stringDate != null ? stringDate.getTime() : "null"));
         return stringDate;
     }
 
