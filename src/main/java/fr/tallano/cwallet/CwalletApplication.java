@@ -602,12 +602,12 @@ public class CwalletApplication extends MultiDexApplication implements FindAllRe
             offerClipCompletionBlock = completionBlock;
 
             if (offer != null) {
-                // This branch, and the findOffer call below, read getCurrentRetailer() without a
-                // null check, so a current retailer is assumed to be set here.
-                CwalletFrSDK.with(this).addOfferInBasket(offer, getCurrentRetailer().getRetailerId(), listener);
+                // This branch, and the findOffer call below, use an empty retailer id when no
+                // current retailer is set, as the stored offer lookup above does.
+                CwalletFrSDK.with(this).addOfferInBasket(offer, getCurrentRetailer() != null ? getCurrentRetailer().getRetailerId() : "", listener);
             } else {
                 // Récupère l'offre par API
-                CwalletFrSDK.with(this).findOffer(getCurrentRetailer().getRetailerId(), offerId, new FindOfferListener() {
+                CwalletFrSDK.with(this).findOffer(getCurrentRetailer() != null ? getCurrentRetailer().getRetailerId() : "", offerId, new FindOfferListener() {
                     @Override
                     public void onFindOfferSucceed(Offer offer) {
 
