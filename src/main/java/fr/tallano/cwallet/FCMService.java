@@ -107,10 +107,10 @@ public class FCMService extends FirebaseMessagingService {
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-                // FLAG_ONE_SHOT lets the content intent fire only once. Request code 0 is the same
-                // for every message.
-                int flags = PendingIntent.FLAG_ONE_SHOT;
-                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, flags);
+                // FLAG_ONE_SHOT lets the content intent fire only once. The message id is used as
+                // the request code, so each message gets its own content intent.
+                int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT;
+                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), Integer.parseInt(messageId), intent, flags);
 
                 String channelId = "channel_cw";
                 String channelName = getApplication().getString(R.string.app_name);
