@@ -30,6 +30,7 @@ open class CWalletFragment : Hilt_CWalletFragment() {
         } else {
             context
         }
+        firebaseAnalytics = FirebaseAnalytics.getInstance(context)
     }
 
     override fun onDetach() {
