@@ -82,9 +82,13 @@ public class CashbackScannerActivity extends CwalletActivity implements BarcodeS
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Every later step dereferences game without a null check, so the activity relies on sGame
-        // having been set by displayActivityWithCode.
+        // The game comes only from sGame, set by displayActivityWithCode; without it the screen
+        // closes at once.
         game = (Game)sGame;
+        if (game == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.a_cashback_scanner);
         bindViews();
         initViews();
@@ -158,13 +162,16 @@ public class CashbackScannerActivity extends CwalletActivity implements BarcodeS
      */
     private void initViews() {
 
-        barcodeScannerFragment = BarcodeScannerFragment.newInstance();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.cashbackScannerContainer, barcodeScannerFragment, BARCODE_SCANNER_FRAGMENT_TAG);
-        // The state-loss-tolerant commit lets the transaction go through even after the state has
-        // been saved, at the cost of losing it if the activity is recreated.
-        transaction.commitAllowingStateLoss();
+        barcodeScannerFragment = (BarcodeScannerFragment) fragmentManager.findFragmentByTag(BARCODE_SCANNER_FRAGMENT_TAG);
+        if (barcodeScannerFragment == null) {
+            barcodeScannerFragment = BarcodeScannerFragment.newInstance();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.cashbackScannerContainer, barcodeScannerFragment, BARCODE_SCANNER_FRAGMENT_TAG);
+            // The state-loss-tolerant commit lets the transaction go through even after the state has
+            // been saved, at the cost of losing it if the activity is recreated.
+            transaction.commitAllowingStateLoss();
+        }
 
         // The editor is built once with the game's digit length and kept for every later switch to
         // manual mode.
