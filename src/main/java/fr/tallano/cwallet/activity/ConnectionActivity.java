@@ -269,7 +269,7 @@ public class ConnectionActivity extends CwalletActivity
 
                                                                 Log.d("debug", "onCompleted email = " + facebookEmail + " id = " + facebookId);;
                                                                 // The progress indicator shown here is hidden in the
-                                                                // retailers and email-check callbacks. It is not
+                                                                // retailers and email-check callbacks. It is also
                                                                 // hidden in onLoginWithFacebookFailed when an error
                                                                 // other than "account_not_found" occurs.
                                                                 showProgress();
@@ -376,6 +376,7 @@ public class ConnectionActivity extends CwalletActivity
             // after the empty-email check.
             CwalletFrSDK.with(this).emailValideAccount(facebookEmail, this);
         } else {
+            hideProgress();
             alertDisplay("", e.getMessage());
         }
     }
