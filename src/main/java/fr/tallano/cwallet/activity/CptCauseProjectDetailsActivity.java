@@ -302,9 +302,9 @@ public class CptCauseProjectDetailsActivity extends CwalletActivity implements V
                     hideProgress();
                     setProject(project);
                     Bundle params = new Bundle();
-                    // Assumes the server always returns an organization. refreshViews tolerates
-                    // null here, but this line does not.
-                    params.putString(getString(R.string.firebase_params_cpt_cause_ngo), project.getOrganization().getName());
+                    // The server may return a project without an organization; no name is sent
+                    // then, as refreshViews does.
+                    params.putString(getString(R.string.firebase_params_cpt_cause_ngo), project.getOrganization() != null ? project.getOrganization().getName() : null);
                     CwalletApplication.getInstance().gaTracker.trackFirebaseEvent(getString(R.string.firebase_event_screen_cpt_cause), params);
                 }
 
@@ -455,10 +455,13 @@ public class CptCauseProjectDetailsActivity extends CwalletActivity implements V
                 shareCaptainCause();
                 break;
             case R.id.subscribeButton:
+                // The button is tappable even before the project has loaded. The tap is ignored
+                // until a project is shown.
+                if(project == null) {
+                    break;
+                }
                 Bundle params = new Bundle();
-                // Uses the loaded project directly. The button is tappable even before the project
-                // has loaded.
-                params.putString(getString(R.string.firebase_params_cpt_cause_ngo), project.getOrganization().getName());
+                params.putString(getString(R.string.firebase_params_cpt_cause_ngo), project.getOrganization() != null ? project.getOrganization().getName() : null);
                 CwalletApplication.getInstance().gaTracker.trackFirebaseEvent(getString(R.string.firebase_event_join_cpt_cause_2), params);
                 // Subscription needs an explicit confirmation. Validate is the right button and
                 // starts the subscription; cancel does nothing.
@@ -473,7 +476,7 @@ public class CptCauseProjectDetailsActivity extends CwalletActivity implements V
                             public void rightButtonClick(DialogInterface dialog) {
                                 subscribeToSelectedProject();
                                 Bundle params = new Bundle();
-                                params.putString(getString(R.string.firebase_params_cpt_cause_ngo), project.getOrganization().getName());
+                                params.putString(getString(R.string.firebase_params_cpt_cause_ngo), project.getOrganization() != null ? project.getOrganization().getName() : null);
                                 CwalletApplication.getInstance().gaTracker.trackFirebaseEvent(getString(R.string.firebase_event_join_cpt_cause_ok), params);
                             }
 
