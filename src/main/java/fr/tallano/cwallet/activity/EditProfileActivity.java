@@ -78,8 +78,8 @@ public class EditProfileActivity extends CwalletActivity implements GetInfoAccou
     private Uri selectedImageUri;
     private static final int SELECT_PICTURE = 100;
     /**
-     * Set once the user picks the default avatar; it then takes priority over any gallery image on
-     * every later update from this screen.
+     * Set once the user picks the default avatar; it then takes priority over any gallery image
+     * until the user picks a gallery image again.
      */
     private boolean putDefaultAvatar = false;
     /**
@@ -430,11 +430,10 @@ public class EditProfileActivity extends CwalletActivity implements GetInfoAccou
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // Compares by reference: this works only if getString returns the same String instance
-        // each time; otherwise every choice falls through to false.
-        if (item.getTitle() == getString(R.string.edit_avatar_menu_from_gallery)) {
+        // Compares the title text; any other item falls through to false.
+        if (item.getTitle().toString().equals(getString(R.string.edit_avatar_menu_from_gallery))) {
             pickImage();
-        } else if (item.getTitle() == getString(R.string.default_txt)) {
+        } else if (item.getTitle().toString().equals(getString(R.string.default_txt))) {
             // Picking the default avatar uploads at once through requestProfileUpdate, which may
             // open the 2FA dialog.
             putDefaultAvatar = true;
@@ -481,6 +480,7 @@ public class EditProfileActivity extends CwalletActivity implements GetInfoAccou
                 // The Uri is stored before decoding, so even if decoding throws, refreshViews will
                 // still skip the server avatar.
                 selectedImageUri = data.getData();
+                putDefaultAvatar = false;
                 Bitmap bitmap;
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImageUri);
@@ -546,7 +546,7 @@ public class EditProfileActivity extends CwalletActivity implements GetInfoAccou
     public void onLogoutAccountSucceed() {
         hideProgress();
         // The local session is cleared before retailers are fetched; if that fetch fails, the user
-        // stays on this screen.
+        // is still sent back to HomeActivity.
         cwalletApp.logoutAccount();
         CwalletFrSDK.with(this).findAllRetailers(new FindAllRetailersListener() {
 
@@ -564,7 +564,11 @@ public class EditProfileActivity extends CwalletActivity implements GetInfoAccou
 
             @Override
             public void onFindAllRetailersFailed(Retailers retailers, CWalletException exception) {
-
+                Intent intent = new Intent(EditProfileActivity.this, HomeActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("logout", true);
+                startActivity(intent);
+                EditProfileActivity.this.startSlideIn();
             }
         });
     }
@@ -589,7 +593,11 @@ public class EditProfileActivity extends CwalletActivity implements GetInfoAccou
 
             @Override
             public void onFindAllRetailersFailed(Retailers retailers, CWalletException exception) {
-
+                Intent intent = new Intent(EditProfileActivity.this, HomeActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("logout", true);
+                startActivity(intent);
+                EditProfileActivity.this.startSlideIn();
             }
         });
     }
