@@ -132,7 +132,7 @@ public class GameInterstitialActivity extends CwalletActivity implements View.On
                 game = pGame;
                 refreshAllViews();
 
-                if(pGame == null) {
+                if(pGame == null || StringUtils.isEmpty(pGame.getInterstitialURL())) {
                     alertDisplay("", pE.getMessage(), new CustomAlertDialog.DialogTallanoListener() {
                         @Override
                         public void rightButtonClick(DialogInterface dialog) {
