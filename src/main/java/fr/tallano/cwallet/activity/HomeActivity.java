@@ -168,7 +168,7 @@ public class HomeActivity extends CwalletActivity implements GetGainRewardsListe
     private void synchronyBasketNow() {
         showProgress();
         // The invitation can also come from offline challenges. With no offline basket items, the
-        // offers tab is only refreshed, and that path assumes mTabOffers is not null.
+        // offers tab is only refreshed, and only when it is the tab currently built.
         if (CwalletFrSDK.with(cwalletApp).isHasBasketItemsOffLine()) {
             CwalletFrSDK.with(this).synchronyBasket(new SynchronyBasketListener() {
                 @Override
@@ -195,7 +195,9 @@ public class HomeActivity extends CwalletActivity implements GetGainRewardsListe
                 }
             });
         } else {
-            mTabOffers.refreshViews();
+            if (mTabOffers != null) {
+                mTabOffers.refreshViews();
+            }
             hideProgress();
         }
     }
