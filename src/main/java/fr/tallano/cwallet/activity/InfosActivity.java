@@ -66,6 +66,10 @@ public class InfosActivity extends CwalletActivity implements View.OnClickListen
 
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
+				if (!req.isForMainFrame()) {
+					super.onReceivedError(view, req, rerr);
+					return;
+				}
 				mWebviewLoader.setVisibility(View.GONE);
 				// Blanks the view so the browser's own error page is never shown behind the
 				// dialog.
@@ -94,6 +98,9 @@ public class InfosActivity extends CwalletActivity implements View.OnClickListen
 				// returning false creates no new window here.
 				WebView.HitTestResult hr = view.getHitTestResult();
 				String url = hr.getExtra();
+				if (url == null) {
+					return false;
+				}
 				Context context = view.getContext();
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				context.startActivity(browserIntent);
