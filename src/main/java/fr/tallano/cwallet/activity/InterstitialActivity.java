@@ -56,9 +56,13 @@ public class InterstitialActivity extends CwalletActivity implements View.OnClic
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		String bakColor = inter.getBanner().getBackgroundColor();
-		// parseColor throws on a null or badly formed colour, and this call is not inside the try.
-		imageViewInterstitial.setBackgroundColor(Color.parseColor(bakColor));
+		try{
+			String bakColor = inter.getBanner().getBackgroundColor();
+			// parseColor throws on a null or badly formed colour; the background then stays as it is.
+			imageViewInterstitial.setBackgroundColor(Color.parseColor(bakColor));
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void doBack() {
