@@ -54,15 +54,19 @@ public class ScanLoyaltyCardActivity extends CwalletActivity implements
 		findViewById(R.id.scanLoyaltyCardHelpButton).setOnClickListener(this);
 		findViewById(R.id.scanLoyaltyCardCloseButton).setOnClickListener(this);
 
-		this.barcodeScannerFragment = BarcodeScannerFragment.newInstance();
-		final FragmentTransaction action = getSupportFragmentManager()
-				.beginTransaction();
-		// The scanner fragment is put on the back stack, but onBackPressed is overridden to finish
-		// the activity directly.
-		action.addToBackStack(null);
-		action.add(R.id.scanLoyaltyCardFragmentContainer,
-				this.barcodeScannerFragment);
-		action.commit();
+		this.barcodeScannerFragment = (BarcodeScannerFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.scanLoyaltyCardFragmentContainer);
+		if (this.barcodeScannerFragment == null) {
+			this.barcodeScannerFragment = BarcodeScannerFragment.newInstance();
+			final FragmentTransaction action = getSupportFragmentManager()
+					.beginTransaction();
+			// The scanner fragment is put on the back stack, but onBackPressed is overridden to finish
+			// the activity directly.
+			action.addToBackStack(null);
+			action.add(R.id.scanLoyaltyCardFragmentContainer,
+					this.barcodeScannerFragment);
+			action.commit();
+		}
 	}
 
 	@Override
