@@ -85,6 +85,9 @@ public class WebviewActivity extends CwalletActivity implements View.OnClickList
                 // when window.open is called from script with no tapped link; Uri.parse would then
                 // fail on null.
                 String url = view.getHitTestResult().getExtra();
+                if (url == null) {
+                    return false;
+                }
 
                 // links opening a new window are shown in an external app
                 view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
