@@ -88,6 +88,7 @@ class AccountFragment : CWalletFragment(), CompoundButton.OnCheckedChangeListene
         // in.
         val showSponsorship = arguments?.getBoolean(ARG_SHOW_SPONSORSHIP, false) ?: false
         if (AuthenticationManager.with(requireContext()).isAuthenticated() && showSponsorship) {
+            arguments?.putBoolean(ARG_SHOW_SPONSORSHIP, false)
             sponsorship()
         }
     }
