@@ -206,6 +206,7 @@ class EditAccountFragment : CWalletFragment(), TextView.OnEditorActionListener {
 
     private fun observeViewModel() {
         viewLifecycleOwner.lifecycleScope.launch {
+            var shownCustomer: Customer? = null
             // Both collectors run only while the view is at least STARTED. They are cancelled on
             // stop and restarted on start, so UI updates never reach a stopped view.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -275,7 +276,10 @@ class EditAccountFragment : CWalletFragment(), TextView.OnEditorActionListener {
                 }
                 launch {
                     userViewModel.currentUser.collect { customer ->
-                        updateViews(customer)
+                        if (customer !== shownCustomer) {
+                            shownCustomer = customer
+                            updateViews(customer)
+                        }
                     }
                 }
             }
@@ -364,6 +368,7 @@ class EditAccountFragment : CWalletFragment(), TextView.OnEditorActionListener {
     private val pickImageLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
         selectedImageUri = uri
         selectedImageUri?.let {
+            useDefaultAvatar = false
             try {
                 val source = ImageDecoder.createSource(requireContext().contentResolver, it)
                 val bitmap = ImageDecoder.decodeBitmap(source)
@@ -420,7 +425,7 @@ class EditAccountFragment : CWalletFragment(), TextView.OnEditorActionListener {
             address = binding.addressTextFieldInput.text.toString()
             postCode = binding.zipcodeTextFieldInput.text.toString()
             city = binding.cityTextFieldInput.text.toString()
-            // The default avatar takes precedence over a picked image once chosen. If the picked
+            // The default avatar takes precedence over an image picked before it. If the picked
             // image cannot be decoded, no avatar picture is attached and the other fields are
             // still sent.
             if (useDefaultAvatar) {
