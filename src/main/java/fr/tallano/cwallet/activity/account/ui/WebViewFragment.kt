@@ -101,6 +101,7 @@ class WebViewFragment: CWalletFragment() {
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 super.onReceivedError(view, request, error)
+                if (!request.isForMainFrame) return
                 binding.loadingAnimationView.visibility = View.GONE
                 // Replaces the failed content with an empty document before the error message is
                 // shown.
@@ -121,7 +122,7 @@ class WebViewFragment: CWalletFragment() {
                 // new WebView window is created.
                 val result = view.hitTestResult
                 val data = result?.extra?.let { Uri.parse(it) }
-                startActivity(Intent(Intent.ACTION_VIEW, data))
+                data?.let { startActivity(Intent(Intent.ACTION_VIEW, it)) }
                 return false
             }
         }
@@ -132,7 +133,7 @@ class WebViewFragment: CWalletFragment() {
         url?.let { loadUrl(it) } ?: loadUrl(getString(webContentType.url))
 
         // --- Back Press Handling
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, false) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, true) {
             // Steps back through the page history first, and leaves the screen only when there is
             // none.
             if (binding.webview.canGoBack()) {
