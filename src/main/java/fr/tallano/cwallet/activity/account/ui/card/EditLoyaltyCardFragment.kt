@@ -38,7 +38,9 @@ class EditLoyaltyCardFragment : CWalletFragment(), TextWatcher, TextView.OnEdito
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         /// Open directly barcode scanner
-        showBarcodeScanner()
+        if (savedInstanceState == null) {
+            showBarcodeScanner()
+        }
     }
 
     override fun onCreateView(
