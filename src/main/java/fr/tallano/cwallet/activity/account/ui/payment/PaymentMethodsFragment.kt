@@ -1,7 +1,6 @@
 package fr.tallano.cwallet.activity.account.ui.payment
 
 import android.os.Bundle
-import android.os.Handler
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -24,6 +23,7 @@ import fr.tallano.cwallet.extension.showDecisionMessage
 import fr.tallano.cwallet.extension.showError
 import fr.tallano.cwallet.view.payment.RetailerBalanceView
 import fr.tallano.cwallet.viewmodel.PaymentMethodsViewModel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -126,11 +126,12 @@ class PaymentMethodsFragment : Hilt_PaymentMethodsFragment(), PaymentMethodsList
                                 // leave this screen.
                                 twoFAAlertDialog?.let { dialog ->
                                     dialog.setState(TwoFAAlertDialog.ValidationState.VALID, null)
-                                    Handler(requireActivity().mainLooper).postDelayed({
+                                    viewLifecycleOwner.lifecycleScope.launch {
+                                        delay(400)
                                         dialog.dismiss()
                                         twoFAAlertDialog = null
                                         findNavController().popBackStack()
-                                    }, 400)
+                                    }
                                 }
                             }
                             is PaymentMethodsViewModel.UiState.Error -> {
