@@ -157,6 +157,7 @@ class ForgottenPasswordFragment : CWalletFragment(), TextWatcher, TextView.OnEdi
 
     override fun onRestPasswordAccountSucceed() {
         parentActivity?.hideLoading()
+        if (_binding == null) return
         // The address is read back from the field at callback time, so it is the one shown in the
         // confirmation text.
         val email = binding.emailTextFieldInput.text.toString()
