@@ -229,6 +229,7 @@ class SignUpFragment : Hilt_SignUpFragment(), SignUpListener {
                 // step 0; false means it is free and the pager advances to the password step.
                 override fun onEmailValideAccountSucceed(isValid: Boolean) {
                     parentActivity?.hideLoading()
+                    if (_binding == null) return
                     if (isValid) {
                         parentActivity?.showMessage(getString(R.string.signup_email_already_exists))
                     } else {
