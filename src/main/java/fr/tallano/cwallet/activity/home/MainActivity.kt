@@ -127,9 +127,13 @@ class MainActivity : Hilt_MainActivity(), TabBarActivity {
         val isGames = destinationId == R.id.gamesFragment
         if (isOffers || isChallenges || isGames) {
             activity.showTabBar()
-            // INVISIBLE rather than GONE keeps the button's space in the layout on the tab
-            // screens.
-            activity.binding.refundAction.visibility = if (isOffers) View.VISIBLE else View.INVISIBLE
+            // INVISIBLE rather than GONE keeps the button's space in the layout on the challenges
+            // and games screens. On offers the button follows the current basket count.
+            if (isOffers) {
+                activity.setRefundButtonText(activity.offersViewModel.basketCount.value)
+            } else {
+                activity.binding.refundAction.visibility = View.INVISIBLE
+            }
             // The else branch cannot be taken, because this block runs only when one of the three
             // flags is true.
             activity.selectedTab = when {
