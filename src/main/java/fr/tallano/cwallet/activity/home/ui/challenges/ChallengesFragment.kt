@@ -280,10 +280,11 @@ class ChallengesFragment : CWalletFragment() {
 
                 override fun onRefreshAccessTokenSucceed() {
 
+                    // The callback runs asynchronously. After onDestroyView _binding is null,
+                    // so nothing is loaded.
+                    val currentBinding = _binding ?: return
                     homeURL = CwalletFrSDK.with(context).getTotemHomeURL(currentRetailer.retailerId)
-                    // The callback runs asynchronously. Reaching binding after onDestroyView
-                    // throws, because _binding is then null.
-                    binding.webview.loadUrl(homeURL!!)
+                    currentBinding.webview.loadUrl(homeURL!!)
                 }
 
                 override fun onRefreshAccessTokenFailed(exception: CWalletException) {
