@@ -132,13 +132,15 @@ class GameDetailsFragment : Hilt_GameDetailsFragment() {
                     // through this.game.
                     gameDetailsViewModel.game.collectLatest { game ->
                         Log.d(LOG_TAG, "observeViewModel: game updated: $game")
+                        val previousGame = this@GameDetailsFragment.game
                         this@GameDetailsFragment.game = game
                         refreshViews()
                         // Send Analytics events
                         game?.let {
                             // The first non-null game seen by this fragment instance logs only the
-                            // view event; any later emission with hasSubscribed set is treated as
-                            // a participation and logs PLAY_GAME plus the AppsFlyer event. The
+                            // view event; a later emission with hasSubscribed set, when the
+                            // previously held game was not subscribed, is treated as a
+                            // participation and logs PLAY_GAME plus the AppsFlyer event. The
                             // flag lives on the fragment, not the view, so it survives view
                             // recreation but not a new fragment instance.
                             if (sendAnalyicsViewEvent) {
@@ -149,7 +151,7 @@ class GameDetailsFragment : Hilt_GameDetailsFragment() {
                                         putString("BonPlan", it.description)
                                     }
                                 )
-                            } else if (it.hasSubscribed) {
+                            } else if (it.hasSubscribed && previousGame?.hasSubscribed != true) {
                                 FAnalyticsService.logEvent(
                                     FAnalyticsService.FAnalyticsEvent.PLAY_GAME,
                                     Bundle().apply {
