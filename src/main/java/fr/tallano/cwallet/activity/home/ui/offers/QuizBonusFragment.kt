@@ -144,6 +144,7 @@ class QuizBonusFragment : Hilt_QuizBonusFragment() {
                                         ?.set("offer", uiState.offer)
                                     findNavController().popBackStack()
                                 }
+                                quizBonusViewModel.clearUIState()
                             }
                             is QuizBonusViewModel.UiState.Error -> {
                                 parentActivity?.hideLoading()
