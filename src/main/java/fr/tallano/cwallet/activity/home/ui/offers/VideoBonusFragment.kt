@@ -66,7 +66,7 @@ class VideoBonusFragment: CWalletFragment(), YouTubePlayerListener {
     }
 
     private fun initViews() {
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, false) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, true) {
             handleBack()
         }
 
