@@ -123,6 +123,7 @@ class CheckOfferResultFragment :
                 viewLifecycleOwner,
             ) { _, bundle ->
                 val value = bundle.getString("barcode") ?: return@setFragmentResultListener
+                parentFragmentManager.clearFragmentResultListener("barcodeKey")
                 // The barcode is forwarded under the same key to the fragment manager before
                 // popping, so the screen below receives it as if sent to it directly.
                 parentFragmentManager.setFragmentResult(
