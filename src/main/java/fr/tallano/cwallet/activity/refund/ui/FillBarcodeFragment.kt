@@ -25,6 +25,7 @@ import fr.tallano.cwallet.viewmodel.RefundViewModel
 
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
 /**
@@ -167,14 +168,16 @@ class FillBarcodeFragment: CWalletFragment(),
     private fun observeViewModel() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.apply {
-                // Collection stops below STARTED and restarts on each return. The drop(1) then
-                // applies again, so the state current at that moment is never re-rendered.
+                // Collection stops below STARTED and restarts on each return. A state reached
+                // while stopped is rendered on return, as it differs from the last one rendered.
+                var lastRenderedState = sharedViewModel.uiState.value
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     launch {
-                        // Skip the state already held when collection starts
+                        // Skip the state already held when the view was created, and any state already rendered
                         sharedViewModel.uiState
-                            .drop(1)
+                            .filter { it != lastRenderedState }
                             .collectLatest { barcodeState ->
+                                lastRenderedState = barcodeState
                                 when(barcodeState) {
                                     is RefundViewModel.UiState.CheckingBarcode -> {
                                         // Disabling the input and button while the check runs
