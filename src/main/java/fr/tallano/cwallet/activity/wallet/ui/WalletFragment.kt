@@ -90,6 +90,7 @@ class WalletFragment : CWalletFragment(), WalletAdapter.WalletListener {
 	
 	override fun onDestroyView() {
 		super.onDestroyView()
+		binding.recyclerView.adapter = null
 		_binding = null
 	}
 	
