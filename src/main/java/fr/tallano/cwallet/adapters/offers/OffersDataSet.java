@@ -245,7 +245,7 @@ public class OffersDataSet {
             // header at 0 or 2 is recent only when spotlights do not already own it.
             if ((position == 0) && (!spotlights.isEmpty())) {
                 dataType = SPOTLIGHTS_HEADER_DATA_TYPE;
-            } else if (((position == 0) || (position == 2)) && (!recentOffers.isEmpty())) {
+            } else if ((position == (spotlights.isEmpty() ? 0 : 2)) && (!recentOffers.isEmpty())) {
                 dataType = RECENT_OFFERS_HEADER_DATA_TYPE;
             } else {
                 dataType = OFFERS_BY_CATEGORY_HEADER_DATA_TYPE;
