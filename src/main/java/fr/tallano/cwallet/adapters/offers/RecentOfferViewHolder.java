@@ -54,6 +54,7 @@ public class RecentOfferViewHolder extends RecyclerView.ViewHolder {
      */
     public void setOffer(Offer offer) {
         this.offer = offer;
+        final Offer boundOffer = offer;
 
         // The placeholder is shown centred first, so a recycled cell never shows the previous
         // offer's image while the new one loads.
@@ -65,6 +66,9 @@ public class RecentOfferViewHolder extends RecyclerView.ViewHolder {
                 .target(new CallBackListener() {
                     @Override
                     public void callBack(Object object, Bitmap bitmap) {
+                        if (RecentOfferViewHolder.this.offer != boundOffer) {
+                            return;
+                        }
                         // On a null bitmap the placeholder stays; the progress view is hidden
                         // either way.
                         if (bitmap != null) {
