@@ -65,11 +65,16 @@ public class SelectRetailerAdapter extends BaseAdapter {
 
         final ImageView logoImageView = (ImageView) convertView.findViewById(R.id.selectRetailerImageView);
         final ProgressBar imageProgressView = (ProgressBar) convertView.findViewById(R.id.selectRetailerImageProgressView);
-        // The logo loads asynchronously into views captured here; because rows are recycled, a
-        // late callback for an earlier position can still write into this row.
-        Ugarit.instance(context).from(retailer.getUrlLogo()).waitView(imageProgressView).target(new CallBackListener() {
+        // The logo loads asynchronously into views captured here; because rows are recycled, the
+        // view is tagged with its logo url and a late callback for an earlier position is ignored.
+        final String logoUrl = retailer.getUrlLogo();
+        logoImageView.setImageDrawable(null);
+        logoImageView.setTag(logoUrl);
+        Ugarit.instance(context).from(logoUrl).waitView(imageProgressView).target(new CallBackListener() {
             @Override
             public void callBack(Object tag, Bitmap bitmap) {
+                if (logoImageView.getTag() != logoUrl)
+                    return;
                 if (null != bitmap)
                     logoImageView.setImageBitmap(bitmap);
                 imageProgressView.setVisibility(View.INVISIBLE);
