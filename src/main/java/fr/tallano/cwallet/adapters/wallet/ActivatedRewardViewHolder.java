@@ -319,9 +319,11 @@ public class ActivatedRewardViewHolder extends RecyclerView.ViewHolder implement
         long remainingHoursUntilMidnight = DateTools.remainingHoursToMidnight();
         long remainingDays = DateTools.remainingDaysUntil(basketItem.getDateExpired());
 
-        // Assumes a current retailer is always set and its loyalty card string is non-null; any
-        // non-empty card switches the texts to the l2c variants.
-        boolean loyaltyCardExists = CwalletApplication.getInstance().getCurrentRetailer().getLoyaltyCard().length() > 0;
+        // A missing retailer or loyalty card counts as no card; any non-empty card switches the
+        // texts to the l2c variants.
+        Retailer currentRetailer = CwalletApplication.getInstance().getCurrentRetailer();
+        boolean loyaltyCardExists = currentRetailer != null && currentRetailer.getLoyaltyCard() != null
+                && currentRetailer.getLoyaltyCard().length() > 0;
 
         if (basketItem instanceof BasketItemOffLine)
         {
