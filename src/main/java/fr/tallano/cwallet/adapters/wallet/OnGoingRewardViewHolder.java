@@ -187,9 +187,13 @@ public class OnGoingRewardViewHolder extends RecyclerView.ViewHolder {
             offerImageView.setImageResource(R.mipmap.packshot_placeholder);
             offerImageView.setScaleType(ImageView.ScaleType.CENTER);
             offerImageProgressView.setVisibility(View.VISIBLE);
+            final Reward boundReward = onGoingReward;
             Ugarit.instance(context).from(offer.getUrlImg()).waitView(offerImageProgressView).target(new CallBackListener() {
                 @Override
                 public void callBack(Object from, Bitmap bitmap) {
+                    if (boundReward != onGoingReward) {
+                        return;
+                    }
                     if (bitmap != null) {
                         offerImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         offerImageView.setImageBitmap(bitmap);
