@@ -56,9 +56,13 @@ public class PaidRewardViewHolder extends RecyclerView.ViewHolder {
 
         if (offer != null && offer.getUrlImg() != null && offer.getUrlImg().length() > 0) {
             offerImageProgessView.setVisibility(View.VISIBLE);
+            final Reward boundReward = reward;
             Ugarit.instance(context).from(offer.getUrlImg()).waitView(offerImageProgessView).target(new CallBackListener() {
                 @Override
                 public void callBack(Object from, Bitmap bitmap) {
+                    if (PaidRewardViewHolder.this.reward != boundReward) {
+                        return;
+                    }
                     if (bitmap != null) {
                         offerImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         offerImageView.setImageBitmap(bitmap);
@@ -74,8 +78,8 @@ public class PaidRewardViewHolder extends RecyclerView.ViewHolder {
         if(reward.isFavor()) {
             offerNameTextView.setText(reward.getComment());
         } else {
-            // A non-favor reward without an offer throws a NullPointerException here.
-            offerNameTextView.setText(offer.getTitle());
+            // A non-favor reward without an offer shows no title.
+            offerNameTextView.setText(offer != null ? offer.getTitle() : null);
         }
 
         if (reward.getOffer() != null &&
