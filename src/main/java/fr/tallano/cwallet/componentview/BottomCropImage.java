@@ -45,8 +45,10 @@ public class BottomCropImage extends AppCompatImageView {
 
         int productWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         int productHeight = getHeight() - getPaddingTop() - getPaddingBottom();
-        // Requires a drawable to be set before the first size change, otherwise getDrawable() is
-        // null.
+        // Nothing to scale until a drawable is set.
+        if (getDrawable() == null) {
+            return;
+        }
         int intrinsicWidth = getDrawable().getIntrinsicWidth();
         int intrinsicHeight = getDrawable().getIntrinsicHeight();
 
