@@ -105,8 +105,8 @@ public class ReferringDialog extends DialogFragment implements View.OnClickListe
     @Override
     public void onGetReferCodeValidationFailed(CWalletException exception) {
         AlertDialog dialog = new AlertDialog.Builder(context)
-                .setMessage(getString(R.string.signup_invalid_referral_code, referCode))
-                .setPositiveButton(getString(R.string.signup_continue), null)
+                .setMessage(context.getString(R.string.signup_invalid_referral_code, referCode))
+                .setPositiveButton(context.getString(R.string.signup_continue), null)
                 .create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
