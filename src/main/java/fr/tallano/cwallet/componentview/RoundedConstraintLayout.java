@@ -93,8 +93,8 @@ public class RoundedConstraintLayout extends ConstraintLayout {
                 new float[]{
                         topLeftRadius, topLeftRadius,
                         topRightRadius, topRightRadius,
-                        bottomLeftRadius, bottomLeftRadius,
-                        bottomRightRadius, bottomRightRadius
+                        bottomRightRadius, bottomRightRadius,
+                        bottomLeftRadius, bottomLeftRadius
                 },
                 Path.Direction.CW
         );
