@@ -104,8 +104,8 @@ public class RoundedFrameLayout extends FrameLayout {
                 new float[]{
                         topLeftRadius, topLeftRadius,
                         topRightRadius, topRightRadius,
-                        bottomLeftRadius, bottomLeftRadius,
-                        bottomRightRadius, bottomRightRadius
+                        bottomRightRadius, bottomRightRadius,
+                        bottomLeftRadius, bottomLeftRadius
                 },
                 Path.Direction.CW
         );
