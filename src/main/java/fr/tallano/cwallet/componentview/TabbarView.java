@@ -161,6 +161,8 @@ public class TabbarView extends FrameLayout implements View.OnClickListener {
                     break;
             }
 
+            if (selectedTabItem != null) selectedTabItem.setSelected(true);
+
             if (onTabSelectedListener != null) onTabSelectedListener.onTabSelected(selectedTab);
         }
     }
@@ -207,8 +209,8 @@ public class TabbarView extends FrameLayout implements View.OnClickListener {
                         break;
                 }
 
-                // The selected state is set only here. onClick records the new tab but does not
-                // call setSelected(true).
+                // The selected state is set here for selections made from code, and in onClick
+                // for taps.
                 if (selectedTabItem != null) selectedTabItem.setSelected(true);
             } else {
                 selectedTab = null;
