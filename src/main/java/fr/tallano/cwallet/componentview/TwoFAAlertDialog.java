@@ -105,10 +105,6 @@ public class TwoFAAlertDialog extends DialogFragment implements View.OnClickList
         // The dialog cannot be cancelled with back or an outside tap. Leaving goes through the
         // cancel button, which reports a null code.
         setCancelable(false);
-
-        // A code is requested as soon as the fragment is created, before its views exist. The
-        // reply is handled by setState.
-        request2FACode();
     }
 
     @Override
@@ -139,6 +135,9 @@ public class TwoFAAlertDialog extends DialogFragment implements View.OnClickList
 
         cancelButton = view.findViewById(R.id.twoFACancelButton);
         cancelButton.setOnClickListener(this);
+
+        // A code is requested once the views exist. The reply is handled by setState.
+        request2FACode();
     }
 
     @Override
@@ -293,11 +292,13 @@ public class TwoFAAlertDialog extends DialogFragment implements View.OnClickList
         CwalletFrSDK.with(this.getContext()).request2FACode(new Request2FACodeListener() {
             @Override
             public void onRequest2FACodeSucceed() {
+                if (getView() == null) return;
                 setState(ValidationState.FILLING, null);
             }
 
             @Override
             public void onRequest2FACodeFailed(CWalletException exception) {
+                if (getView() == null) return;
                 setState(ValidationState.INVALID, exception.getMessage());
             }
         });
