@@ -238,6 +238,8 @@ public class GameDetailsView extends FrameLayout {
     // Vues par état
     private void updateStateViews() {
 
+        this.donationLayout.setVisibility(View.GONE);
+
         switch (this.game.getType()) {
 
             case "gaming":
@@ -332,8 +334,8 @@ public class GameDetailsView extends FrameLayout {
 
                 if (this.game.getHasSubscribed()) {
 
-                    // Unlike the other cases, this one never hides the progression or QR code
-                    // blocks, so it relies on them still being hidden from initViews.
+                    // Like the other cases, this one hides the progression and QR code blocks
+                    // below, so a previous game's blocks never stay visible.
                     this.CTAButton.setVisibility(View.GONE);
                     this.donationLayout.setVisibility(View.VISIBLE);
                     this.userDonationLayout.setBackgroundColor(this.game.getBackgroundColor());
@@ -351,6 +353,8 @@ public class GameDetailsView extends FrameLayout {
                     }
                 }
 
+                this.progressionLayout.setVisibility(View.GONE);
+                this.QRCodeLayout.setVisibility(View.GONE);
                 break;
 
             case "cashback":
