@@ -272,6 +272,7 @@ public class OfferDetailsView extends FrameLayout implements ViewPager.OnPageCha
             if (offer != null && offer.getUrlImg() != null) {
                 slideshow.setVisibility(INVISIBLE);
                 slideshowAdapter.notifyDataSetChanged();
+                placeholderImageView.setVisibility(VISIBLE);
 
                 // A cache hit is drawn at once with FIT_CENTER. On a miss the placeholder is shown
                 // CENTER until the download callback replaces it with CENTER_CROP.
@@ -612,7 +613,7 @@ public class OfferDetailsView extends FrameLayout implements ViewPager.OnPageCha
             // All other cases are driven by OfferStateManager.clipState. Each case sets the full
             // set of state views.
             ClipState clipState = OfferStateManager.clipState(offer);
-            boolean hasBarcodes = offer.getCodes() != null && !offer.getCodes().isEmpty() && !offer.hasNoBarcode();
+            boolean hasBarcodes = retailer != null && offer.getCodes() != null && !offer.getCodes().isEmpty() && !offer.hasNoBarcode();
 
             switch (clipState) {
                 case NotClipped:
@@ -1066,7 +1067,7 @@ public class OfferDetailsView extends FrameLayout implements ViewPager.OnPageCha
                 break;
             case R.id.offerVerifyButton:
                 // Expects both offer and retailer to be set, because their ids are read directly.
-                // The scan button is shown only when an offer is set.
+                // The scan button is shown only when an offer and a retailer are set.
                 Intent barcodeIntent = new Intent(getContext(), VerifyBarcodeActivity.class);
                 barcodeIntent.putExtra("offer_id", offer.getOfferId());
                 barcodeIntent.putExtra("retailer_id", retailer.getRetailerId());
