@@ -88,7 +88,7 @@ public class CWalletException extends Exception {
         // An empty server message counts as absent, so the localized message for the code is used
         // instead.
         if (serverMessage == null || serverMessage.isEmpty()) {
-            return getCWalletException(context, errorCode);
+            return getCWalletException(context, errorCode == null ? UNKNOWN : errorCode);
         } else {
             // The server text is kept verbatim here; the code is not checked and may end up
             // UNKNOWN if it is null or empty.
