@@ -111,9 +111,9 @@ public class Tools {
             date2.set(Calendar.HOUR_OF_DAY, 0);
             final int millisInDay = 24 * 60 * 60 * 1000;
             long timeDiff = (date2.getTimeInMillis() - date1.getTimeInMillis());
-            // Ceil rounds a 23-hour daylight-saving day up to 1; a 25-hour day gives 25/24, which
-            // also rounds up to 2.
-            days = (int) ( Math.ceil(((double) timeDiff) / millisInDay) );
+            // Rounding to the nearest day counts a 23-hour or 25-hour daylight-saving day as 1,
+            // in either direction.
+            days = (int) ( Math.round(((double) timeDiff) / millisInDay) );
         }
         catch (Exception e) {
             days = -1;
