@@ -163,6 +163,7 @@ public class AuthenticationManager {
         CWalletService.setAccessToken(null);
         // Keeps the refresh token so a new access token can still be obtained.
         persistAuthenticationToken(null, mRefreshToken);
+        mLastTokenRefreshTime = 0;
     }
 
     public boolean accessTokenNeedsRefresh() {
