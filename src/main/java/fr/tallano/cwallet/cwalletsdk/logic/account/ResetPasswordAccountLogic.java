@@ -32,7 +32,8 @@ public class ResetPasswordAccountLogic extends CwalletLogic implements ResetPass
         try {
             super.run();
         } catch (Exception ex) {
-            // A failing base run ends here without any callback.
+            // A failing base run is reported to the listener and ends here.
+            mListener.onRestPasswordAccountFailed(new CWalletException(ex));
             return;
         }
 
