@@ -29,12 +29,13 @@ public class SendTokenIdAccountLogic extends CwalletLogic implements SendTokenId
 
     @Override
     public void run() {
-        // If the base run throws, the listener gets a failure but the service call below still
-        // runs, so a later success or failure callback can follow.
+        // If the base run throws, the listener gets a failure and the service call below is
+        // skipped, so no later success or failure callback follows.
         try {
             super.run();
         } catch (CWalletException e) {
             this.mListener.onSendTokenIdFailed(e);
+            return;
         }
 
         new SendTokenIdAccountService(mContext, mToken, mUserAgent, this).run();
