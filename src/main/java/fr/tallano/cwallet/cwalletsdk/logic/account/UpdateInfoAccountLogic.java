@@ -35,7 +35,10 @@ public class UpdateInfoAccountLogic extends CwalletLogic implements UpdateInfoAc
         try {
             super.run();
         } catch (Exception ex) {
-            // A failing base run returns quietly with no callback.
+            // A failing base run is reported to the listener.
+            if (null != mListener) {
+                mListener.onUpdateInfoAccountFailed(new CWalletException(ex));
+            }
             return;
         }
 
