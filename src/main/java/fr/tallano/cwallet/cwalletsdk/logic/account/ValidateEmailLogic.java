@@ -30,7 +30,8 @@ public class ValidateEmailLogic extends CwalletLogic implements ValidateEmailSer
         try {
             super.run();
         } catch (Exception ex) {
-            // A failing base run ends the call without notifying the listener.
+            // A failing base run ends the call and notifies the listener of the failure.
+            mListener.onValidateEmailFailed(new CWalletException(ex));
             return;
         }
 
