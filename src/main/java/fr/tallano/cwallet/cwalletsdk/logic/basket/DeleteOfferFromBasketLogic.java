@@ -84,12 +84,16 @@ public class DeleteOfferFromBasketLogic extends CwalletLogic implements DeleteOf
                 StorageBasketService.saveBasket(mContext, mBasketItem.getRetailerId(), basket);
             }
 
-            // Unlike the failure path, this call is not guarded against a null listener.
-            mListener.onDeleteOfferFromBasketSucceed();
+            // Like the failure path, this call is guarded against a null listener.
+            if (mListener != null) {
+                mListener.onDeleteOfferFromBasketSucceed();
+            }
         }
         catch (Exception e){
             e.printStackTrace();
-            mListener.onDeleteOfferFromBasketFailed(new CWalletException(e));
+            if (mListener != null) {
+                mListener.onDeleteOfferFromBasketFailed(new CWalletException(e));
+            }
         }
     }
 
