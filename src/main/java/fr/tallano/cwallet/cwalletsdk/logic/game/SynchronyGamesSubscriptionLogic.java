@@ -36,7 +36,9 @@ public class SynchronyGamesSubscriptionLogic extends CwalletLogic implements Gam
             return;
         }
 
-        synchroNextGame();
+        if (!synchroNextGame() && mListener != null) {
+            mListener.onSynchronyGamesSubscriptionSucceed();
+        }
     }
 
     // Starts the subscription of the first pending offline game; returns false when none is left.
