@@ -28,6 +28,9 @@ public class FindAllHoldersLogic extends CwalletLogic implements FindAllHoldersS
         try {
             super.run();
         } catch (Exception e) {
+            if (mListener != null) {
+                mListener.onFindAllHoldersFailed(StorageHoldersService.loadHolders(mContext), new CWalletException(e));
+            }
             return;
         }
 
