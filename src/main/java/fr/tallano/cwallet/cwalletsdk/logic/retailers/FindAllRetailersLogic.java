@@ -44,6 +44,9 @@ public class FindAllRetailersLogic extends CwalletLogic implements FindAllRetail
         try {
             super.run();
         } catch (Exception e) {
+            if (mListener != null) {
+                mListener.onFindAllRetailersFailed(RetailersHelper.INSTANCE.getRetailers(), new CWalletException(e));
+            }
             return;
         }
 
