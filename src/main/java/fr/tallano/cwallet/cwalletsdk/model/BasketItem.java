@@ -229,6 +229,7 @@ public class BasketItem
      */
     private Date getDate(String aDate){
 
+        if (aDate == null) return null;
         ParsePosition pos = new ParsePosition(0);
         // A new formatter is made on each call, so no SimpleDateFormat is shared between threads.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
