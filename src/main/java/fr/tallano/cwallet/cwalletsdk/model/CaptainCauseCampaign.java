@@ -21,10 +21,9 @@ public class CaptainCauseCampaign extends CwalletModel
         name = optString(aCampaign, "name", "");
         status = optString(aCampaign, "status", "");
         isTest = aCampaign.optBoolean("is_test", false);
-        if (aCampaign.has("amount_collected"))
+        if (aCampaign.optJSONObject("amount_collected") != null)
         {
-            // A null or non-object value gives null to CaptainCauseAmount, whose constructor then
-            // throws.
+            // A null or non-object value leaves amountCollected null.
             amountCollected = new CaptainCauseAmount(aCampaign.optJSONObject("amount_collected"));
         }
     }
