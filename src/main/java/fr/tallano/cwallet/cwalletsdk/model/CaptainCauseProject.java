@@ -38,15 +38,15 @@ public class CaptainCauseProject extends CwalletModel
         goal = optString(aProject, "goal", "");
         recentResult = optString(aProject, "recent_result", "");
         useOfMoney = optString(aProject, "use_of_the_money", "");
-        if (aProject.has("amount_collected_in_campaign"))
+        if (aProject.optJSONObject("amount_collected_in_campaign") != null)
         {
             amountCollectedCampaign = new CaptainCauseAmount(aProject.optJSONObject("amount_collected_in_campaign"));
         }
-        if (aProject.has("amount_collected_in_organization"))
+        if (aProject.optJSONObject("amount_collected_in_organization") != null)
         {
             amountCollectedOrganization = new CaptainCauseAmount(aProject.optJSONObject("amount_collected_in_organization"));
         }
-        if (aProject.has("amount_collected_total"))
+        if (aProject.optJSONObject("amount_collected_total") != null)
         {
             amountCollectedTotal = new CaptainCauseAmount(aProject.optJSONObject("amount_collected_total"));
         }
