@@ -18,10 +18,10 @@ public class DestinationOffer extends CwalletModel {
     public DestinationOffer(JSONObject rawDestination){
         id = optString(rawDestination, "offer_id", "");
         // A present key that is not an array makes optJSONArray return null, and the loop then
-        // throws.
+        // adds nothing.
         if(rawDestination.has("retailer_ids")){
             JSONArray array = rawDestination.optJSONArray("retailer_ids");
-            for(int i=0; i<array.length(); i++){
+            for(int i=0; array != null && i<array.length(); i++){
                 retailerIds.add(array.optString(i));
             }
         }
