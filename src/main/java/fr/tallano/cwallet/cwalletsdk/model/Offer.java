@@ -100,12 +100,11 @@ public class Offer extends CwalletModel {
         } else {
             this.video = null;
         }
-        // The key's presence alone creates the list; a non-array value would make carouselImages
-        // null and throw on length().
+        // The key's presence alone creates the list; a non-array value leaves the list empty.
         if (json.has("carousel_pictures")) {
             this.carouselPictures = new ArrayList<>();
             JSONArray carouselImages = json.optJSONArray("carousel_pictures");
-            for (int i = 0; i < carouselImages.length(); i++) {
+            for (int i = 0; carouselImages != null && i < carouselImages.length(); i++) {
                 this.carouselPictures.add(carouselImages.optString(i));
             }
         } else {
@@ -143,7 +142,7 @@ public class Offer extends CwalletModel {
         if (json.has("categories")) {
             this.categories = new OfferCategories();
             JSONArray categories = json.optJSONArray("categories");
-            for (int i = 0; i < categories.length(); i++) {
+            for (int i = 0; categories != null && i < categories.length(); i++) {
                 this.categories.add(new OfferCategory(categories.optJSONObject(i)));
             }
         } else {
@@ -155,7 +154,7 @@ public class Offer extends CwalletModel {
         this.codes = new ArrayList<>();
         if (json.has("codes")) {
             JSONArray defaultBarcodes = json.optJSONArray("codes");
-            for (int i = 0; i < defaultBarcodes.length(); i++) {
+            for (int i = 0; defaultBarcodes != null && i < defaultBarcodes.length(); i++) {
                 this.codes.add(defaultBarcodes.optString(i));
             }
         }
