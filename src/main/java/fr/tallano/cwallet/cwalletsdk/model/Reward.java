@@ -213,7 +213,10 @@ public class Reward extends CwalletModel
 
     private java.util.Date getDate(String strDate) {
         // Requires an ISO-8601 date with an offset, for example "2020-01-02T10:00:00+01:00". An
-        // empty or missing date makes this throw.
+        // empty or missing date yields null.
+        if (strDate == null || strDate.isEmpty()) {
+            return null;
+        }
         final Instant dateTime = OffsetDateTime.parse(strDate).toInstant();
         return Date.from(dateTime);
     }
