@@ -47,8 +47,8 @@ public class GetInfoAccountService extends CWalletService<GetInfoAccountServiceL
 
     @Override
     public void requestSucceed(Object result) {
-        // The whole response, personal data included, goes to logcat.
-        Log.d("cwWebService", "GET MEMBERS RESULT : " + result);
+        // Only the arrival of the response goes to logcat, not its content.
+        Log.d("cwWebService", "GET MEMBERS RESULT received");
 
         try {
             // A non-JSONObject result or a parse error reaches the listener as a failure.
