@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import fr.tallano.cwallet.R
@@ -12,9 +13,17 @@ import fr.tallano.cwallet.viewmodel.OffersViewModel
 
 /**
  * The callback lives only in the constructor, so a copy recreated by the framework after a
- * configuration change has none and needs a no-argument constructor to be rebuilt.
+ * configuration change has none; it hands the choice to the activity's OffersViewModel, the one
+ * the offers screen shares.
  */
-class SortOrderDialog(private val onSortOrderSelected: (OffersViewModel.SortOrder) -> Unit) : BottomSheetDialogFragment() {
+class SortOrderDialog(private val onSortOrderSelected: ((OffersViewModel.SortOrder) -> Unit)? = null) : BottomSheetDialogFragment() {
+
+    private val offersViewModel: OffersViewModel by activityViewModels()
+
+    private fun select(sortOrder: OffersViewModel.SortOrder) {
+        onSortOrderSelected?.invoke(sortOrder) ?: offersViewModel.setSortOrder(sortOrder)
+        dismiss()
+    }
 
     override fun getTheme(): Int {
         return R.style.BottomSheetDialogTheme_NoBackground
@@ -39,16 +48,13 @@ class SortOrderDialog(private val onSortOrderSelected: (OffersViewModel.SortOrde
         // Each sort button reports its order before dismissing, so the caller receives the choice
         // even though the sheet then closes.
         view.findViewById<MaterialButton>(R.id.byDateButton).setOnClickListener {
-            onSortOrderSelected(OffersViewModel.SortOrder.BY_DATE)
-            dismiss()
+            select(OffersViewModel.SortOrder.BY_DATE)
         }
         view.findViewById<MaterialButton>(R.id.byDiscountButton).setOnClickListener {
-            onSortOrderSelected(OffersViewModel.SortOrder.BY_DISCOUNT)
-            dismiss()
+            select(OffersViewModel.SortOrder.BY_DISCOUNT)
         }
         view.findViewById<MaterialButton>(R.id.byBonusButton).setOnClickListener {
-            onSortOrderSelected(OffersViewModel.SortOrder.BY_BONUS)
-            dismiss()
+            select(OffersViewModel.SortOrder.BY_BONUS)
         }
         return view
     }
