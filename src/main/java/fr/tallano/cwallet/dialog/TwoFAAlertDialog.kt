@@ -61,7 +61,7 @@ class TwoFAAlertDialog : CWalletDialogFragment(), TextWatcher {
         setStyle(STYLE_NO_TITLE, R.style.DialogTheme_transparent)
         this.isCancelable = false
         // A code is requested as soon as the dialog is created, before any view exists; if the SDK
-        // answers before onCreateView, setState reaches binding while it is still null.
+        // answers while there is no view, the answer is not shown.
         request2FACode()
     }
 
@@ -157,10 +157,12 @@ class TwoFAAlertDialog : CWalletDialogFragment(), TextWatcher {
     private fun request2FACode() {
         CwalletFrSDK.with(context).request2FACode(object: Request2FACodeListener {
             override fun onRequest2FACodeSucceed() {
+                if (_binding == null) return
                 setState(ValidationState.FILLING, null)
             }
 
             override fun onRequest2FACodeFailed(e: CWalletException) {
+                if (_binding == null) return
                 setState(ValidationState.INVALID, e.message)
             }
         })
