@@ -40,6 +40,7 @@ public class EditRetailerFragment extends BottomSheetDialogFragment implements F
      * the filter.
      */
     public static final String FRAGMENT_TAG = "editRetailer";
+    private static final String ARG_FILTER = "retailerFilter";
     public enum RetailerFilter {
         ALL_RETAILERS,
         L2C_RETAILERS
@@ -53,16 +54,25 @@ public class EditRetailerFragment extends BottomSheetDialogFragment implements F
 
     public static EditRetailerFragment newInstance(OnRetailerSelectedListener listener, RetailerFilter retailerFilter) {
         EditRetailerFragment fragment = new EditRetailerFragment();
-        // The listener and filter live only in fields, not arguments, so a fragment recreated by
-        // the system has them null.
+        // The filter is also kept in arguments so a fragment recreated by the system restores it;
+        // the listener lives only in a field.
         fragment.listener = listener;
         fragment.filter = retailerFilter;
+        final Bundle args = new Bundle();
+        args.putSerializable(ARG_FILTER, retailerFilter);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            filter = (RetailerFilter) getArguments().getSerializable(ARG_FILTER);
+        }
+        if (listener == null && getActivity() instanceof OnRetailerSelectedListener) {
+            listener = (OnRetailerSelectedListener) getActivity();
+        }
         retailers = new Retailers();
     }
 
@@ -126,7 +136,9 @@ public class EditRetailerFragment extends BottomSheetDialogFragment implements F
                     // NumberFormatException.
                     RetailersHelper.getInstance().markRetailerAsKnown(Integer.parseInt(retailer.getRetailerId()));
                 }
-                listener.onRetailerSelected(retailer);
+                if (listener != null) {
+                    listener.onRetailerSelected(retailer);
+                }
                 dismiss();
             }
         });
