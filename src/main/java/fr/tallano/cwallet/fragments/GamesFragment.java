@@ -137,7 +137,9 @@ public class GamesFragment extends CwalletFragment implements GamesAdapter.OnGam
         games.clear();
         games.addAll(mApp.getGames());
         events.clear();
-        events.addAll(mApp.getEvents());
+        if (mApp.getEvents() != null) {
+            events.addAll(mApp.getEvents());
+        }
 
         // The badge shows games and events together, for example 3 games and 2 events show 5.
         gamesCountBadge.setText(String.valueOf(games.size() + events.size()));
