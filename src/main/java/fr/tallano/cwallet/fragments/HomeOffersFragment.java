@@ -607,9 +607,8 @@ public class HomeOffersFragment extends CwalletHomeFragment implements Horizonta
                 CwalletApplication cwalletApp = CwalletApplication.getInstance();
 
                 Bundle bundle = new Bundle();
-                // Assumes a current retailer is set whenever the wallet header is tappable;
-                // otherwise getName throws.
-                bundle.putString(cwalletApp.getString(R.string.firebase_params_retailer), CwalletApplication.getInstance().getCurrentRetailer().getName());
+                // An empty retailer name is reported when no current retailer is set.
+                bundle.putString(cwalletApp.getString(R.string.firebase_params_retailer), cwalletApp.getCurrentRetailer() != null ? cwalletApp.getCurrentRetailer().getName() : "");
                 CwalletApplication.getInstance().gaTracker.trackFirebaseEvent(cwalletApp.getString(R.string.firebase_event_wallet), bundle);
 
                 ActivityTools.showWalletActivity(mainCwalletActivity, WalletActivity.DisplayMode.OffersMode, true);
@@ -1008,7 +1007,7 @@ public class HomeOffersFragment extends CwalletHomeFragment implements Horizonta
 
                 if (CwalletFrSDK.with(mApp).isLogged()) {
                     mApp.clearLstBaskets();
-                    CwalletFrSDK.with(mApp).getBasket(mApp.getCurrentRetailer().getRetailerId(), createGetBasketListener());
+                    CwalletFrSDK.with(mApp).getBasket(mApp.getCurrentRetailer() != null ? mApp.getCurrentRetailer().getRetailerId() : "0", createGetBasketListener());
                 }
 
                 if (cWalletException.getErrorCode().equals("no_connection")) {
