@@ -42,10 +42,10 @@ public class SelectRetailerFragment extends DialogFragment implements FindAllRet
     private SelectRetailerAdapter adapter;
 
     /**
-     * Set only in newInstance, so a fragment rebuilt by the system through the empty constructor
-     * has a null list.
+     * Starts empty, so a fragment rebuilt by the system through the empty constructor
+     * has an empty list.
      */
-    private List<OnRetailerSelectedListener> listeners;
+    private List<OnRetailerSelectedListener> listeners = new ArrayList<>();
 
     public SelectRetailerFragment() {
     }
