@@ -323,7 +323,10 @@ public class TotemFragment extends CwalletFragment {
                             // Forced so the navbar and tab bar come back even if the flag already
                             // says visible.
                             showNavigationViews(true, true, true);
-                            ((HomeActivity) getActivity()).showTabOffers();
+                            HomeActivity activity = (HomeActivity) getActivity();
+                            if (activity != null) {
+                                activity.showTabOffers();
+                            }
                         }
                     });
         } else {
