@@ -379,7 +379,7 @@ public class SendReceiptActivity extends CwalletActivity implements SubmitReceip
     }
 
     private void checkReceiptStatus() {
-        Retailer retailer = cwalletApp.getCurrentRetailer();
+        Retailer retailer = this.retailer;
         // Looks up rewards from two weeks ago to the end of today to find the status of the
         // receipt just sent.
         CwalletFrSDK.with(this).getGainRewards(retailer.getRetailerId(), DateTools.twoWeeksAgo(), DateTools.endOfTheDay(), this);
@@ -402,6 +402,7 @@ public class SendReceiptActivity extends CwalletActivity implements SubmitReceip
     @Override
     public void onSubmitReceiptsRewardsFailed(CWalletException pException) {
         hideProgress();
+        currentStep = ScanStep.TakeReceipt;
         alertDisplay("", pException.getLocalizedMessage());
     }
 
