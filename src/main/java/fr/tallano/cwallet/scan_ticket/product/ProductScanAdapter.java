@@ -72,6 +72,8 @@ public class ProductScanAdapter extends ArrayAdapter<BasketItem> {
 
         final BasketItem basketItem = getItem(position);
         final Holder finalImgHolder = holder;
+        holder.boundItem = basketItem;
+        holder.imageViewPicture.setImageDrawable(null);
         // The image load is bound to the holder, which may be recycled for another row before the
         // callback runs.
         Ugarit.instance(mActivity)
@@ -80,7 +82,10 @@ public class ProductScanAdapter extends ArrayAdapter<BasketItem> {
                 .target(new CallBackListener() {
                     @Override
                     public void callBack(Object tagSrc, Bitmap result) {
-                        // On failure the previous bitmap stays, but the spinner is always hidden.
+                        if (finalImgHolder.boundItem != basketItem) {
+                            return;
+                        }
+                        // On failure the picture stays empty, but the spinner is always hidden.
                         if (result != null) {
                             finalImgHolder.imageViewPicture.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             finalImgHolder.imageViewPicture.setImageBitmap(result);
@@ -170,6 +175,7 @@ public class ProductScanAdapter extends ArrayAdapter<BasketItem> {
         ProgressBar progressBarImg;
         View check;
         LottieAnimationView animation;
+        BasketItem boundItem;
     }
 
 }
