@@ -431,6 +431,9 @@ public class ScanProductFragment extends CwalletFragment implements BarcodeScann
             public void onFindOfferByBarcodeSucceed(Offers offers) {
                 mActivity.hideProgress();
                 isCheckingBarcode = false;
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // this variable stores the first offer found without barcode
                 BasketItem basketItemNoBarcode = null;
