@@ -4,6 +4,7 @@ import android.Manifest;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -64,6 +65,7 @@ public class TakeReceiptFragment extends CwalletFragment implements TakePictureL
     private boolean mImportPictures;
     private GalleryPermissionDialog mGalleryDialog;
     private static final int IMPORT_IMAGE = 18;
+    private static final String ARG_IMPORT_PICTURES = "import_pictures";
     private static final String FILE_NAME_FIRST_LAUNCH_GALLERY = "first_launch_gallery";
     private View mButtonsView;
     /**
@@ -100,7 +102,35 @@ public class TakeReceiptFragment extends CwalletFragment implements TakePictureL
         TakeReceiptFragment fragment = new TakeReceiptFragment();
         fragment.mListener = listener;
         fragment.mImportPictures = importPictures;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_IMPORT_PICTURES, importPictures);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof TakeReceiptListener) {
+                mListener = (TakeReceiptListener) getParentFragment();
+            } else if (context instanceof TakeReceiptListener) {
+                mListener = (TakeReceiptListener) context;
+            }
+        }
+    }
+
+    @Override public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mImportPictures = savedInstanceState.getBoolean(ARG_IMPORT_PICTURES, mImportPictures);
+        } else if (getArguments() != null) {
+            mImportPictures = getArguments().getBoolean(ARG_IMPORT_PICTURES, mImportPictures);
+        }
+    }
+
+    @Override public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(ARG_IMPORT_PICTURES, mImportPictures);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
