@@ -73,7 +73,7 @@ class Navigator private constructor() {
       val directions = GamesFragmentDirections.actionGamesFragmentToEventDetailsFragment(eventId)
       // The navigation runs 300 ms later so the pop or tab switch has settled; the directions
       // start from GamesFragment, so this needs the games screen to be current by then.
-      Handler(Looper.getMainLooper()).postDelayed({ source.findNavController().navigate(directions) }, 300)
+      Handler(Looper.getMainLooper()).postDelayed({ activity.navController.navigate(directions) }, 300)
     } else if (destination.isUrl) {
       // Links with the app's own scheme are routed as deep links before the external or internal
       // flags are checked.
