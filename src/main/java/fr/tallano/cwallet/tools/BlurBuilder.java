@@ -113,6 +113,7 @@ public class BlurBuilder {
 
                         @Override
                         public void onGlobalLayout() {
+                            imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             Bitmap newBitmap = blur(imageView);
                             imageView.setImageDrawable(new BitmapDrawable(context.getResources(), newBitmap));
                         }
