@@ -1,5 +1,6 @@
 package fr.tallano.cwallet.tools;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 public class NumberTools {
@@ -25,7 +26,7 @@ public class NumberTools {
      * Truncates rather than rounds: 0.129 gives "12".
      */
     public static String numberToPercentString(double number) {
-        return Integer.toString((int) (number * 100));
+        return Integer.toString(BigDecimal.valueOf(number).movePointRight(2).intValue());
     }
 
     public static String numberToPercentString(float number) {
