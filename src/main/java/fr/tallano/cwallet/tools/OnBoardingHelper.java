@@ -43,14 +43,17 @@ public class OnBoardingHelper implements OnBoardingView.OnBoardingViewListener  
     }
 
     /**
-     * The first caller's activity is kept; a later activity is stored only if the held one is
-     * null.
+     * The first caller's activity is kept; a later activity is stored if the held one is null,
+     * or if it is a different HomeActivity (for example after recreation), dropping the old overlay.
      */
     public static OnBoardingHelper with(CwalletActivity activity) {
         if (instance == null) {
             instance = new OnBoardingHelper(activity);
         } else {
-            if (instance.activity == null) instance.activity = activity;
+            if (instance.activity == null || (activity instanceof HomeActivity && instance.activity != activity)) {
+                instance.activity = activity;
+                instance.onBoardingView = null;
+            }
         }
         return instance;
     }
