@@ -34,6 +34,8 @@ class InreadCoverViewHolder(
 
     private var backgroundImage: Bitmap? = null
 
+    private var backgroundTarget: CustomTarget<Bitmap?>? = null
+
     internal fun bind(inreadCoverItem: OffersSectionItem.InreadCoverItem) {
         this.inreadCoverItem = inreadCoverItem
 
@@ -42,7 +44,10 @@ class InreadCoverViewHolder(
             .centerCrop()
             .into(foregroundImageView)
 
-        Glide.with(itemView.context)
+        backgroundTarget?.let { Glide.with(itemView.context).clear(it) }
+        backgroundImage = null
+
+        backgroundTarget = Glide.with(itemView.context)
             .asBitmap()
             .load(inreadCoverItem.inreadCover.backgroundPictureURL)
             .into(object : CustomTarget<Bitmap?>() {
@@ -54,6 +59,8 @@ class InreadCoverViewHolder(
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    backgroundImage = null
+                    backgroundImageView.setImageDrawable(placeholder)
                 }
             })
 
