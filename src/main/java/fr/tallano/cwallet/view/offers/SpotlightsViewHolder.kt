@@ -136,6 +136,7 @@ class SpotlightsViewHolder(
         // replaced.
         stopAutoScroll()
         recyclerView.scrollToPosition(0)
+        currentPage = 0
         spotlightsItem = item
         spotlights.clear()
         spotlights.addAll(item.spotlights)
