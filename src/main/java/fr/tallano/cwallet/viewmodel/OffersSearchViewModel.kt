@@ -22,7 +22,6 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -62,18 +61,19 @@ class OffersSearchViewModel @Inject constructor(
 
         // Filter the list as the user types
         viewModelScope.launch {
-            // Waits 300 ms after the last keystroke and ignores blank or short queries;
-            // collectLatest drops an unfinished pass when a newer query arrives.
+            // Waits 300 ms after the last keystroke and logs only non-blank queries longer than
+            // two characters; collectLatest drops an unfinished pass when a newer query arrives.
             searchQuery
                 .debounce(300)
-                .filter { it.isNotBlank() && it.length > 2 }
                 .distinctUntilChanged()
                 .collectLatest {
                     updateFilteredData()
 
-                    val bundle = Bundle()
-                    bundle.putString("search_query", it)
-                    FAnalyticsService.logEvent(FAnalyticsService.FAnalyticsEvent.SEARCH_PERFORMED, bundle)
+                    if (it.isNotBlank() && it.length > 2) {
+                        val bundle = Bundle()
+                        bundle.putString("search_query", it)
+                        FAnalyticsService.logEvent(FAnalyticsService.FAnalyticsEvent.SEARCH_PERFORMED, bundle)
+                    }
                 }
         }
     }
@@ -173,9 +173,11 @@ class OffersSearchViewModel @Inject constructor(
             } finally {
                 setClipping(offerId, false)
                 Log.d("OffersSearchViewModel", "Finished clipping process for offer ID: $offerId")
-                // Runs after the success or error state, so the UI must consume those states
-                // before this overwrites them.
-                _uiState.value = UiState.LoadingSuccess
+                // Runs after the success or error state and keeps it, so the UI can still
+                // consume it.
+                _uiState.update { state ->
+                    if (state is UiState.AddToBasketSuccess || state is UiState.Error) state else UiState.LoadingSuccess
+                }
             }
         }
     }
