@@ -69,9 +69,9 @@ class OffersViewModel @Inject constructor(
     }
 
     /**
-     * The collector applies distinctUntilChanged to these keys, so two equal keys in a row trigger
-     * one fetch. A non-zero nonce makes a forced refresh differ from the previous key even when
-     * the retailer and login state are the same.
+     * The collector drops a key with a zero nonce when the previous key has the same retailer and
+     * login state, so such requests in a row trigger one fetch. A non-zero nonce makes a forced
+     * refresh differ from the previous key even when the retailer and login state are the same.
      */
     internal data class FetchKey(
         val retailerId: String,
@@ -196,17 +196,18 @@ class OffersViewModel @Inject constructor(
 
     private fun observeRetailerChanges() {
         retailersRepository.currentRetailer
-            .filterNotNull()
             .distinctUntilChanged { old, new ->
-                old.retailerId == new.retailerId &&
-                    old.hasLoyaltyCard() == new.hasLoyaltyCard()
+                old?.retailerId == new?.retailerId &&
+                    old?.hasLoyaltyCard() == new?.hasLoyaltyCard()
             }
+            .filterNotNull()
             .onEach { retailer ->
                 _selectedCategory.value = 0
                 sortOrder = SortOrder.DEFAULT
                 // Category and sort are reset before the fetch, so the rebuilt list starts on the
-                // first category with default ordering.
-                fetchOffers(requireNotNull(retailer.retailerId))
+                // first category with default ordering. The fetch is forced: a store chosen again or
+                // a changed loyalty card gives the same key as the last fetch.
+                fetchOffers(requireNotNull(retailer.retailerId), forceRefresh = true)
             }
             .launchIn(viewModelScope)
 
@@ -257,7 +258,9 @@ class OffersViewModel @Inject constructor(
      */
     private fun observeFetchRequests() {
         fetchRequests
-            .distinctUntilChanged()
+            .distinctUntilChanged { old, new ->
+                new.nonce == 0L && old.retailerId == new.retailerId && old.loggedIn == new.loggedIn
+            }
             .flatMapLatest { key ->
                 // collectFetchRequests sets Loading, loads the retailer's data and always clears
                 // the fetching flag, which the offers pipeline waits on.
