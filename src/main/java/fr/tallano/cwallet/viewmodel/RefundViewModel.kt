@@ -14,6 +14,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -77,11 +78,13 @@ class RefundViewModel
                     // one starts. A failure in any request ends the whole load, and no section
                     // list is built.
                     _basketItems.chunked(batchSize).forEach { chunk ->
-                        chunk.map { item ->
-                            async(Dispatchers.IO) {
-                                item.offer = offersRepository.getOffer(retailerId, item.offerId)
-                            }
-                        }.awaitAll()
+                        coroutineScope {
+                            chunk.map { item ->
+                                async(Dispatchers.IO) {
+                                    item.offer = offersRepository.getOffer(retailerId, item.offerId)
+                                }
+                            }.awaitAll()
+                        }
                     }
                     // Sections are rebuilt only after all offers are attached, because the rows
                     // show offer data.
