@@ -138,6 +138,7 @@ class WalletViewModel @Inject constructor(
                 allRewards.clear()
                 allRewards.addAllRewards(rewards)
                 allRewards.addAllRewards(missionsRewards)
+                allRewards.addAllRewards(challengesRewards)
 
                 // Sorting happens before any rebuild, so every section lists rewards newest first
                 // by updateAt.
