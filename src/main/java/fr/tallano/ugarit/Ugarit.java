@@ -244,7 +244,9 @@ public class Ugarit {
 
 				// The entry is removed so a later miss for this view is not mistaken for a load
 				// already in flight.
-				mMapViews.remove(aPhotoToLoad.imageView);
+				synchronized (mMapViews) {
+					mMapViews.remove(aPhotoToLoad.imageView);
+				}
 				// si la view de progression a été assignée : on la ferme
 				if (aPhotoToLoad.progressView != null)
 					aPhotoToLoad.progressView.setVisibility(View.GONE);
@@ -257,6 +259,7 @@ public class Ugarit {
 				aPhotoToLoad.imageView.setTag(aPhotoToLoad.urlPhoto);
 				// Skips a duplicate only when the same view already waits for the same URL; a new
 				// URL replaces the entry and starts another load.
+				synchronized (mMapViews) {
 				if (mMapViews.get(aPhotoToLoad.imageView) != null
 						&& mMapViews.get(aPhotoToLoad.imageView).equals(
 								aPhotoToLoad.urlPhoto)) {
@@ -267,6 +270,7 @@ public class Ugarit {
 					// asyncrones
 					mMapViews.put(aPhotoToLoad.imageView,
 							aPhotoToLoad.urlPhoto);
+				}
 
 				//SUBMIT A LA FILE POUR LOADER
 
@@ -286,6 +290,7 @@ public class Ugarit {
 			} else {
 				// si il n'y a pas de callBackListener et que ca se charge deja
 				// on ne fait rien
+				synchronized (mLstUrlOnLoad) {
 				if (aPhotoToLoad.callBackListener == null
 						&& mLstUrlOnLoad.contains(aPhotoToLoad.urlPhoto))
 					return;
@@ -293,6 +298,7 @@ public class Ugarit {
 				// Added even when already present, and removed once per finished load, so
 				// duplicates are kept in count.
 				mLstUrlOnLoad.add(aPhotoToLoad.urlPhoto);
+				}
 				mExecutorService.submit(new PhotosLoader(aPhotoToLoad));
 			}
 		}
@@ -335,7 +341,8 @@ public class Ugarit {
 							&& photoToLoad.widthPhoto < bitmap.getWidth())
 						bitmap = resizeBitmap(bitmap, photoToLoad.widthPhoto);
 					//ON L'AJOUTE DANS LE DISK ET DAN LE CASH
-					addImageInCashAndDisk(photoToLoad.urlPhoto, bitmap);
+					if (photoToLoad.useCash)
+						addImageInCashAndDisk(photoToLoad.urlPhoto, bitmap);
 				}
 
 				//SWITCH
@@ -344,8 +351,11 @@ public class Ugarit {
 
 					if (photoToLoad.imageView != null) {
 						// SI ON FAIT UN CHANGEMENT SUR L'IMAGE
-						if (bitmap != null
-								&& mMapViews.get(photoToLoad.imageView) != null) {
+						String lUrlVue;
+						synchronized (mMapViews) {
+							lUrlVue = mMapViews.get(photoToLoad.imageView);
+						}
+						if (bitmap != null && lUrlVue != null) {
 
 							final Bitmap bmp = bitmap;
 							handler.post(new Runnable() {
@@ -387,7 +397,12 @@ public class Ugarit {
 
 						// on supprime la View de la Liste d'image en attente
 						// de chargement
-						mMapViews.remove(photoToLoad.imageView);
+						synchronized (mMapViews) {
+							String lUrlAttente = mMapViews.get(photoToLoad.imageView);
+							if (lUrlAttente != null
+									&& lUrlAttente.equals(photoToLoad.urlPhoto))
+								mMapViews.remove(photoToLoad.imageView);
+						}
 					}
 
 					break;
@@ -414,7 +429,9 @@ public class Ugarit {
 
 					}
 
-					mLstUrlOnLoad.remove(photoToLoad.urlPhoto);
+					synchronized (mLstUrlOnLoad) {
+						mLstUrlOnLoad.remove(photoToLoad.urlPhoto);
+					}
 					break;
 				default:
 					break;
