@@ -4,6 +4,7 @@ import static fr.tallano.cwallet.TestSupport.MEMBER_EMAIL;
 import static fr.tallano.cwallet.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,8 @@ public class OffersTest {
         await(() -> Integer.valueOf(1).equals(backend.state().bannerClicks.get(701L)));
 
         offers = backToOffers();
+        // The basket is empty, so back on the offers the refund button stays hidden.
+        assertEquals(View.GONE, home.findViewById(R.id.refundAction).getVisibility());
         int row = position(offers, OffersSectionItem.SpotlightsItem.class);
         List<Spotlight> shown = ((OffersSectionItem.SpotlightsItem) items(offers).get(row)).getSpotlights();
         click(holder(list(offers), row).itemView.findViewById(R.id.recyclerView), indexWhere(shown, s -> s.getSpotlightId().equals("601")), 0);
@@ -155,6 +158,8 @@ public class OffersTest {
         await(() -> shownIds(results).equals(List.of("103")));
         type(search, "pe");
         await(() -> new HashSet<>(shownIds(results)).equals(seedOfferIds("1")));
+        type(search, "pepites");
+        await(() -> shownIds(results).equals(List.of("103")));
         type(search, "quinoa");
         assertEquals(View.GONE, results.getVisibility());
         assertEquals(View.VISIBLE, search.requireView().findViewById(R.id.noResultsGroup).getVisibility());
@@ -247,6 +252,10 @@ public class OffersTest {
         await(() -> bonusInvitation(offers) != null);
         bonusInvitation(offers).requireView().findViewById(R.id.accept).performClick();
         VideoBonusFragment video = screen(VideoBonusFragment.class);
+        // Leaving before the end asks first; continuing stays on the video.
+        home.getOnBackPressedDispatcher().onBackPressed();
+        okOn(awaitDialog(getString(R.string.bonus_video_alert_continue)));
+        assertSame(video, screen(VideoBonusFragment.class));
 
         // The device reports a network, the page's player script reports ready, then the video's end.
         ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
