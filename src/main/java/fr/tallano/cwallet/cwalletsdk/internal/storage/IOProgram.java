@@ -33,9 +33,9 @@ public class IOProgram {
             try {
                 // Reads exactly one object; save writes exactly one, so the two must stay paired.
                 Object returnObject = ois.readObject();
-                // Fails with NullPointerException if the stored object was null; that exception is
-                // not caught here and propagates to the caller.
-                Log.d("IOProgram", "serialVersionID: " + ObjectStreamClass.lookup(returnObject.getClass()).getSerialVersionUID() + " desc:" + returnObject.toString());
+                // returnObject.getClass() would throw if the stored object was null, so the log is
+                // skipped in that case.
+                if (returnObject != null) Log.d("IOProgram", "serialVersionID: " + ObjectStreamClass.lookup(returnObject.getClass()).getSerialVersionUID() + " desc:" + returnObject.toString());
                 return returnObject;
             } finally {
                 // Nested finally ensures the file stream is closed even if closing the object
