@@ -850,7 +850,7 @@ public class HomeActivity extends CwalletActivity implements GetGainRewardsListe
     }
 
     public void showOnboardingSnackbar() {
-        if (getCurrentFragment() == mTabOffers) {
+        if (getCurrentFragment() == mTabOffers && mTabOffers != null) {
             ActivityTools.showOnboardingSnackbar(this, mTabOffers.getSnackbarLayout());
         }
     }
