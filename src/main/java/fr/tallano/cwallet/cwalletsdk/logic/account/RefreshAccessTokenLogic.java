@@ -50,8 +50,9 @@ public class RefreshAccessTokenLogic extends CwalletLogic implements LoginAccoun
         try {
             super.run();
         } catch (CWalletException e) {
-            // Execution continues after reporting, so the service still runs without a context.
+            // Returns after reporting, so the service never runs without a context.
             mListener.onRefreshAccessTokenFailed(e);
+            return;
         }
 
         LoginAccountService service = createLoginAccountService();
