@@ -29,10 +29,10 @@ public class Request2FACodeLogic extends CwalletLogic implements Request2FACodeS
     public void run() {
 
         try {
-            // If the base run throws, the request is dropped silently and the listener is never
-            // called.
+            // If the base run throws, the failure is reported and the request is not sent.
             super.run();
         } catch (Exception ex) {
+            if (mListener != null) mListener.onRequest2FACodeFailed(new CWalletException(ex));
             return;
         }
 
