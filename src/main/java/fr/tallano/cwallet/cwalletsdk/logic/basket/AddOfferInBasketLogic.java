@@ -50,6 +50,7 @@ public class AddOfferInBasketLogic extends CwalletLogic implements AddOfferInBas
 
     @Override
     public void response() {
+        if (mListener == null) return;
         try {
             mListener.onAddOfferInBasketSucceed();
         }
