@@ -34,7 +34,8 @@ public class GetCaptainCauseCampaignLogic extends CwalletLogic implements GetCap
             try {
                 super.run();
             } catch (Exception e) {
-                // A failed base check skips the service call without notifying the listener.
+                // A failed base check is reported to the listener and skips the service call.
+                mListener.onGetCampaignFailed(new CWalletException(e));
                 break check;
             }
 
