@@ -42,7 +42,7 @@ class WalletRewardViewHolder(
         val reward = rewardItem.reward
         val status = rewardItem.status
 
-        if (status == WalletRewardsSectionItem.RewardStatus.Resubmitable) {
+        if (status == WalletRewardsSectionItem.RewardStatus.Resubmitable && reward.dateExpired != null) {
             binding.expirationLayout.visibility = View.VISIBLE
 
             // The cast is nullable, so if the parent does not supply margin params, the top margin
