@@ -244,7 +244,7 @@ class WalletRewardFragment : CWalletFragment() {
             val formatter = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
             // Example: an updateAt on the 3rd of March 2024 gives " le  03/03/2024", appended to
             // the step label; the pattern is fixed, only digits follow the locale.
-            val date = " le  " + formatter.format(rewardItem.reward.updateAt)
+            val date = rewardItem.reward.updateAt?.let { " le  " + formatter.format(it) } ?: ""
 
             // Statuses other than these six keep the neutral timeline from the resets above.
             when (rewardItem.status) {
