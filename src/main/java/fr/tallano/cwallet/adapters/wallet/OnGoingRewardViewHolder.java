@@ -164,8 +164,8 @@ public class OnGoingRewardViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A favor reward shows its comment as the name; any other reward shows the offer title. offer
-     * is dereferenced there, so a non-favor reward without an offer throws a NullPointerException.
+     * A favor reward shows its comment as the name; any other reward shows the offer title, or no
+     * title without an offer.
      */
     private void updateOffer() {
         Offer offer = onGoingReward.getOffer();
@@ -176,7 +176,7 @@ public class OnGoingRewardViewHolder extends RecyclerView.ViewHolder {
             offerNameTextView.setText(onGoingReward.getComment());
         } else {
             starImageView.setVisibility(View.GONE);
-            offerNameTextView.setText(offer.getTitle());
+            offerNameTextView.setText(offer != null ? offer.getTitle() : null);
         }
 
         // The placeholder is set before loading starts so that a recycled row never shows the
@@ -248,11 +248,11 @@ public class OnGoingRewardViewHolder extends RecyclerView.ViewHolder {
                 amountTextStr = NumberTools.numberToString(onGoingReward.getAmount()) + " €";
             }
 
-            // Note : assume valid offer for display of discount suffix.
+            // Note : a reward without an offer shows no discount suffix.
             String discountSuffixStr;
-            // offer is dereferenced without a null check, so an offer-less reward that is not a
-            // favor fails here.
-            if (offer.isLottery()) {
+            if (offer == null) {
+                discountSuffixStr = "";
+            } else if (offer.isLottery()) {
                 discountSuffixStr = context.getString(R.string.refund_lottery_suffix);
             } else {
                 Retailer currentRetailer = CwalletApplication.getInstance().getCurrentRetailer();
