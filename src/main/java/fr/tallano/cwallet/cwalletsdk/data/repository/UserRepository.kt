@@ -513,7 +513,7 @@ class UserRepository @Inject constructor(
                 WonderPush.setUserId(null)
                 Log.d(LOG_TAG, "WP email: Null")
             } else {
-                Log.d(LOG_TAG, "WP email: ${customer.email}")
+                Log.d(LOG_TAG, "WP email: set")
                 WonderPush.setUserId(customer.email)
                 // The permission is read again here, since it may differ from the value captured
                 // in the key.
