@@ -73,7 +73,7 @@ public class FindALLOffersLogic extends CwalletLogic implements FindAllOffersSer
     }
 
     /**
-     * The result is cached only when no filter is active. This keeps a filtered subset from
+     * The result is cached only when no filter or brand is active. This keeps a filtered subset from
      * replacing the full per-retailer cache.
      */
     @Override
@@ -82,7 +82,7 @@ public class FindALLOffersLogic extends CwalletLogic implements FindAllOffersSer
 		 * Success
 		 */
 
-        if (mFilterOffers.isEmpty()){
+        if (mFilterOffers.isEmpty() && "0".equals(mBrandId)){
             // Save the response locally
             StorageOffersService.save(mContext, mRetailerId, response);
         }
