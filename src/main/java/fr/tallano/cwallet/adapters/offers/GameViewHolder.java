@@ -44,6 +44,7 @@ public class GameViewHolder extends RecyclerView.ViewHolder {
 
     public void setGame(Game game) {
         this.game = game;
+        final Game boundGame = game;
         // The placeholder and CENTER scale reset the recycled view so a previous row's picture
         // never shows while the new one loads.
         imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -51,6 +52,9 @@ public class GameViewHolder extends RecyclerView.ViewHolder {
         Ugarit.instance(itemView.getContext()).from(game.getPictureUrl()).waitView(progressView).target(new CallBackListener() {
             @Override
             public void callBack(Object id, Bitmap bitmap) {
+                if (GameViewHolder.this.game != boundGame) {
+                    return;
+                }
                 // A null bitmap (failed load) leaves the placeholder, but the spinner is hidden
                 // either way.
                 if (bitmap != null) {
