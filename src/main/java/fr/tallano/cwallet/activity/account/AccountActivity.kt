@@ -34,7 +34,7 @@ class AccountActivity : CWalletActivity() {
         binding = ActivityAccountBinding.inflate(layoutInflater)
         setContentView(binding.root)
         initViews()
-        handleDestination()
+        if (savedInstanceState == null) handleDestination()
     }
 
     private fun initViews() {
