@@ -45,6 +45,7 @@ public class InreadCoverViewHolder extends RecyclerView.ViewHolder {
 
     public void setInreadCover(InreadCover inreadCover) {
         this.inreadCover = inreadCover;
+        final InreadCover boundInreadCover = inreadCover;
         // Resets scale and picture first, because a recycled holder would otherwise keep the old
         // cover until the new load ends.
         imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -52,6 +53,9 @@ public class InreadCoverViewHolder extends RecyclerView.ViewHolder {
         Ugarit.instance(itemView.getContext()).from(inreadCover.getPictureURL()).waitView(progressView).target(new CallBackListener() {
             @Override
             public void callBack(Object id, Bitmap bitmap) {
+                if (InreadCoverViewHolder.this.inreadCover != boundInreadCover) {
+                    return;
+                }
                 if (bitmap != null) {
                     // FIT_CENTER shows the whole cover image, unlike the game row which crops to
                     // fill.
