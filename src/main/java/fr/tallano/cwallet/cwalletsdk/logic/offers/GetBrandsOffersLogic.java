@@ -43,9 +43,9 @@ public class GetBrandsOffersLogic extends CwalletLogic implements GetBrandsOffer
     public void run() {
 
         try {
-            // If the base run throws, the request is dropped and the listener is never called.
             super.run();
         } catch (Exception e) {
+            if (mListener != null) mListener.onGetBrandsOffersFailed(new CWalletException(e));
             return;
         }
 
