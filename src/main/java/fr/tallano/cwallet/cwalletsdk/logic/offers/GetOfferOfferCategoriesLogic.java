@@ -41,9 +41,9 @@ public class GetOfferOfferCategoriesLogic extends CwalletLogic implements GetOff
     public void run() {
 
         try {
-            // If the base run throws, the request is dropped and no callback is made.
             super.run();
         } catch (Exception e) {
+            if (mListener != null) mListener.onGetOfferCategoriesFailed(new CWalletException(e));
             return;
         }
 
