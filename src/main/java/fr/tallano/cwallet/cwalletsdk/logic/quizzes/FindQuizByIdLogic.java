@@ -43,9 +43,9 @@ public class FindQuizByIdLogic extends CwalletLogic implements FindQuizByIdServi
     public void run() {
 
         try {
-            // If the base run throws, the request is dropped and the listener is never called.
             super.run();
         } catch (Exception e) {
+            mListener.onFindQuizByIdFailed(new CWalletException(e));
             return;
         }
 
