@@ -47,9 +47,9 @@ public class ValidateQuizLogic extends CwalletLogic implements ValidateQuizServi
     public void run() {
 
         try {
-            // If the base run throws, the answer is not sent and no callback is made.
             super.run();
         } catch (Exception e) {
+            mListener.onValidateQuizFailed(new CWalletException(e));
             return;
         }
 
