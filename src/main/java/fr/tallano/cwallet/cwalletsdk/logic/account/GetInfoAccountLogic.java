@@ -39,9 +39,9 @@ public class GetInfoAccountLogic extends CwalletLogic implements GetInfoAccountS
     public void run() {
 
         try {
-            // A missing context returns without notifying the listener.
             super.run();
         } catch (Exception e) {
+            if (mListener != null) mListener.onGetInfoAccountFailed(new CWalletException(e));
             return;
         }
 
