@@ -33,6 +33,7 @@ public class GameSubscriptionLogic extends CwalletLogic implements GameSubscript
         try {
             super.run();
         } catch (Exception e) {
+            if (mListener != null) mListener.onGameSubscriptionFailed(new CWalletException(e));
             return;
         }
         new GameSubscriptionService(mContext, mGame.getId(), mCptCauseProjectId, this).run();
