@@ -40,8 +40,9 @@ public class RefreshDeviceLogic extends CwalletLogic implements SendTokenIdAccou
         try {
             super.run();
         } catch (CWalletException e) {
-            // Execution continues to start the service even after this failure callback.
+            // Returns after this failure callback, so the service is not started.
             mListener.onRefreshDeviceFailed(e);
+            return;
         }
 
         new RefreshDeviceService(mContext, mUserAgent, this).run();
