@@ -38,7 +38,9 @@ public class SynchronyGamesSubscriptionLogic extends CwalletLogic implements Gam
         } catch (Exception e) {
             return;
         }
-        synchroNextGame();
+        if (!synchroNextGame() && mListener != null) {
+            mListener.onSynchronyGamesSubscriptionSucceed();
+        }
     }
 
     /**
@@ -47,7 +49,6 @@ public class SynchronyGamesSubscriptionLogic extends CwalletLogic implements Gam
      */
     private boolean synchroNextGame() {
         boolean hasNext = false;
-        // With an empty queue, run does nothing and the listener is never called.
         if (mOfflines != null && mOfflines.size() > 0) {
             hasNext = true;
             Game g = mOfflines.get(0);
