@@ -44,6 +44,7 @@ import fr.tallano.cwallet.extension.showError
 import fr.tallano.cwallet.extension.showMessage
 import fr.tallano.cwallet.utils.CustomTypefaceSpan
 import fr.tallano.cwallet.viewmodel.UserViewModel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class EditAccountFragment : CWalletFragment(), TextView.OnEditorActionListener {
@@ -231,11 +232,11 @@ class EditAccountFragment : CWalletFragment(), TextView.OnEditorActionListener {
                                     // before the dialog closes. The reference is cleared only
                                     // after dismissal, so later updates fall back to the global
                                     // loader.
-                                    android.os.Handler(requireActivity().mainLooper)
-                                        .postDelayed(Runnable {
-                                            it.dismiss()
-                                            twoFADialog = null
-                                        }, 400)
+                                    viewLifecycleOwner.lifecycleScope.launch {
+                                        delay(400)
+                                        it.dismiss()
+                                        twoFADialog = null
+                                    }
                                 }
                             }
                             is UserViewModel.UiState.AccountDeletionSuccess -> {
