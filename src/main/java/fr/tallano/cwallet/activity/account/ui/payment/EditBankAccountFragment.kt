@@ -25,6 +25,7 @@ import fr.tallano.cwallet.databinding.FragmentEditBankAccountBinding
 import fr.tallano.cwallet.dialog.TwoFAAlertDialog
 import fr.tallano.cwallet.extension.showError
 import fr.tallano.cwallet.viewmodel.PaymentMethodsViewModel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint(Fragment::class)
@@ -153,12 +154,12 @@ class EditBankAccountFragment : Hilt_EditBankAccountFragment(), TextWatcher, Tex
                                     // The dialog reference is copied to a local so the delayed
                                     // dismiss still targets this dialog even if the field is
                                     // cleared or replaced within the 400 ms before it runs.
-                                    android.os.Handler(requireActivity().mainLooper)
-                                        .postDelayed({
-                                            twoFAAlertDialog.dismiss()
-                                            this@EditBankAccountFragment.twoFAAlertDialog = null
-                                            findNavController().popBackStack()
-                                        }, 400)
+                                    viewLifecycleOwner.lifecycleScope.launch {
+                                        delay(400)
+                                        twoFAAlertDialog.dismiss()
+                                        this@EditBankAccountFragment.twoFAAlertDialog = null
+                                        findNavController().popBackStack()
+                                    }
                                 } else {
                                     findNavController().popBackStack()
                                 }
