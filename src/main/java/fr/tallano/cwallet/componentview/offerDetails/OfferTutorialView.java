@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import fr.tallano.couponnetwork.cwallet.sdk.model.Offer;
+import fr.tallano.couponnetwork.cwallet.sdk.model.Retailer;
 import fr.tallano.cwallet.CwalletApplication;
 import fr.tallano.cwallet.R;
 import fr.tallano.cwallet.adapters.offers.RelatedOfferMarginDecorationItem;
@@ -69,8 +70,8 @@ public class OfferTutorialView extends FrameLayout {
     /**
      * A null offer only hides the view and leaves the adapter's last steps in place. In every
      * branch the three arrays are built in parallel with the same length, 3 or 5, so step i takes
-     * icon i, title i and description i. The retailer is read again on each call, and the code
-     * expects one to be set.
+     * icon i, title i and description i. The retailer is read again on each call; a missing
+     * retailer or loyalty card counts as no card, and a missing retailer as no balance.
      */
     public void setOffer(Offer offer) {
         this.offer = offer;
@@ -78,6 +79,9 @@ public class OfferTutorialView extends FrameLayout {
             this.setVisibility(GONE);
         } else {
             this.setVisibility(VISIBLE);
+            Retailer currentRetailer = CwalletApplication.getInstance().getCurrentRetailer();
+            boolean loyaltyCardExists = currentRetailer != null && currentRetailer.getLoyaltyCard() != null
+                    && currentRetailer.getLoyaltyCard().length() > 0;
             int[] pictoResourceIds;
             int[] titleResourceIds;
             int[] descriptionResourceIds;
@@ -86,7 +90,7 @@ public class OfferTutorialView extends FrameLayout {
             if (offer.getDiscountType() == 2) {
                 // A non-empty loyalty card drops the scan and photo steps, leaving 3 steps instead
                 // of 5.
-                if (CwalletApplication.getInstance().getCurrentRetailer().getLoyaltyCard().length() > 0) {
+                if (loyaltyCardExists) {
                     pictoResourceIds = new int[]{
                             R.mipmap.offer_tuto_activate,
                             R.mipmap.offer_tuto_buy,
@@ -141,7 +145,7 @@ public class OfferTutorialView extends FrameLayout {
             } else {
                 // The balance check comes before the loyalty-card check, so a balance retailer
                 // gets the 3 credited steps whatever its loyalty card holds.
-                if (CwalletApplication.getInstance().getCurrentRetailer().useBalance()) {
+                if (currentRetailer != null && currentRetailer.useBalance()) {
                     // Balance without scan and photo
                     pictoResourceIds = new int[]{
                             R.mipmap.offer_tuto_activate,
@@ -157,7 +161,7 @@ public class OfferTutorialView extends FrameLayout {
                             R.string.offer_tutorial_subtitle_6};
                 } else {
                     //Basic offers
-                    if (CwalletApplication.getInstance().getCurrentRetailer().getLoyaltyCard().length() > 0) {
+                    if (loyaltyCardExists) {
                         // with Loyalty Card
                         pictoResourceIds = new int[]{
                                 R.mipmap.offer_tuto_activate,
