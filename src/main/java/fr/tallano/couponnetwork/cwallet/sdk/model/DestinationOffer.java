@@ -20,9 +20,9 @@ public class DestinationOffer extends CwalletModel
       this.id = CwalletModel.optString(jsonObject, "offer_id", "");
       if(jsonObject.has("retailer_ids"))
       {
-         // optJSONArray returns null when retailer_ids is not an array, and length() then throws.
+         // optJSONArray returns null when retailer_ids is not an array, and the loop then adds nothing.
          JSONArray jsonArray = jsonObject.optJSONArray("retailer_ids");
-         for (int i = 0; i < jsonArray.length(); ++i)
+         for (int i = 0; jsonArray != null && i < jsonArray.length(); ++i)
          {
             // optString on an array element yields "" when it is missing and "null" for a JSON
             // null.
