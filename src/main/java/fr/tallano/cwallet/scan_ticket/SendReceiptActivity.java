@@ -421,6 +421,7 @@ public class SendReceiptActivity extends CwalletActivity implements SubmitReceip
     @Override
     public void onUpdateReceiptsRewardsFailed(CWalletException pException) {
         hideProgress();
+        currentStep = ScanStep.TakeReceipt;
         alertDisplay("", pException.getLocalizedMessage());
     }
 
