@@ -41,10 +41,10 @@ public class Gain extends CwalletModel {
         pendingCount = rawGain.optInt("pending_count", 0);
         retailersPartner = new RetailersGain();
         // A present "retailers" key that is not an array gives a null array, and the loop then
-        // throws.
+        // adds nothing.
         if (rawGain.has(K_S_F_GAIN_RETAILERS)) {
             JSONArray extractRetailers = rawGain.optJSONArray(K_S_F_GAIN_RETAILERS);
-            for(int i=0; i<extractRetailers.length(); i++){
+            for(int i=0; extractRetailers != null && i<extractRetailers.length(); i++){
                 retailersPartner.add(new RetailerGain(extractRetailers.optJSONObject(i)));
             }
         }
