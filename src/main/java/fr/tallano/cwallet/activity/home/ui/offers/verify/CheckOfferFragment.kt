@@ -45,7 +45,7 @@ class CheckOfferFragment : Hilt_CheckOfferFragment() {
         initViews()
         listenResults()
 
-        if (!scannerOpened) {
+        if (!scannerOpened && savedInstanceState == null) {
             scannerOpened = true
             openScanner()
         }
