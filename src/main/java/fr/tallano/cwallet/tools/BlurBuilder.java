@@ -86,12 +86,12 @@ public class BlurBuilder {
             Bitmap newBitmap = blur(content);
             window.setBackgroundDrawable(new BitmapDrawable(context.getResources(), newBitmap));
         } else {
-            // The listener is never removed, so the blur is recomputed on every later layout pass.
             content.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
 
                         @Override
                         public void onGlobalLayout() {
+                            content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             Bitmap newBitmap = blur(content);
                             window.setBackgroundDrawable(new BitmapDrawable(context.getResources(), newBitmap));
                         }
