@@ -37,9 +37,9 @@ public class Video extends CwalletModel {
         offers = new ArrayList<>();
         if(jsonObject.has("offers")) {
             // When "offers" exists but is not an array, optJSONArray returns null and the loop
-            // throws.
+            // adds nothing.
             JSONArray array = jsonObject.optJSONArray("offers");
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 offers.add(array.optString(i));
             }
         }
