@@ -78,7 +78,7 @@ public class Quiz extends CwalletModel
 
             // Each element is read with optString, so a non-string entry is stored in its text
             // form.
-            for (int i = 0; i < jsonOffers.length(); i++) {
+            for (int i = 0; jsonOffers != null && i < jsonOffers.length(); i++) {
                 this.offers.add(jsonOffers.optString(i));
             }
         }
@@ -88,7 +88,7 @@ public class Quiz extends CwalletModel
         if (jsonQuiz.has("answers")) {
             JSONArray jsonAnswer = jsonQuiz.optJSONArray("answers");
 
-            for (int i = 0; i < jsonAnswer.length(); i++) {
+            for (int i = 0; jsonAnswer != null && i < jsonAnswer.length(); i++) {
                 answers.add(new Answer(jsonAnswer.optJSONObject(i)));
             }
         }
