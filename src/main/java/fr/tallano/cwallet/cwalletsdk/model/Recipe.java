@@ -97,7 +97,7 @@ public class Recipe extends CwalletModel {
         if(jsonObject.has("offers")) {
             JSONArray jsonArray = jsonObject.optJSONArray("offers");
             // Each array element is turned into an Offer object.
-            for (int i = 0; i < jsonArray.length(); i++) this.offers.add(new Offer(jsonArray.optJSONObject(i)));
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) this.offers.add(new Offer(jsonArray.optJSONObject(i)));
         }
 
         this.stages = new ArrayList<>();
@@ -105,19 +105,19 @@ public class Recipe extends CwalletModel {
             JSONArray jsonArray = jsonObject.optJSONArray("stages");
             // Stages, ingredients and pictures are kept as strings in the order they appear in the
             // JSON.
-            for (int i = 0; i < jsonArray.length(); i++) this.stages.add(jsonArray.optString(i));
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) this.stages.add(jsonArray.optString(i));
         }
 
         this.ingredients = new ArrayList<>();
         if(jsonObject.has("ingredients")) {
             JSONArray jsonArray = jsonObject.optJSONArray("ingredients");
-            for(int i= 0; i< jsonArray.length(); i++) this.ingredients.add(jsonArray.optString(i));
+            for(int i= 0; jsonArray != null && i< jsonArray.length(); i++) this.ingredients.add(jsonArray.optString(i));
         }
 
         this.pictures = new ArrayList<>();
         if(jsonObject.has("pictures")) {
             JSONArray jsonArray = jsonObject.optJSONArray("pictures");
-            for(int i= 0; i< jsonArray.length(); i++) this.pictures.add(jsonArray.optString(i));
+            for(int i= 0; jsonArray != null && i< jsonArray.length(); i++) this.pictures.add(jsonArray.optString(i));
         }
     }
 
