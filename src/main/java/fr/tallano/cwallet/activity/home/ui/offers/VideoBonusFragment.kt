@@ -142,6 +142,7 @@ class VideoBonusFragment: CWalletFragment(), YouTubePlayerListener {
                                    findNavController().previousBackStackEntry?.savedStateHandle?.set("offer", state.offer)
                                     backAction()
                                 }
+                                videoBonusViewModel.clearUIState()
                             }
                             is VideoBonusViewModel.UiState.Error -> {
                                 parentActivity?.hideLoading()
