@@ -30,7 +30,7 @@ public class NumberTools {
     }
 
     public static String numberToPercentString(float number) {
-        return Integer.toString((int) (number * 100));
+        return Integer.toString(new BigDecimal(Float.toString(number)).movePointRight(2).intValue());
     }
 
 
