@@ -17,9 +17,9 @@ public class CaptainCauseUserDonation extends CwalletModel {
 		// null.
 		userId = CaptainCauseUserDonation.optString(json, "id", "");
 		cnUserId = CaptainCauseUserDonation.optString(json, "client_identification", "");
-		// A missing "amount_distributed_in_campaign" key leaves donation null, while the
+		// A missing or non-object "amount_distributed_in_campaign" leaves donation null, while the
 		// no-argument constructor always supplies an empty amount, so callers must handle both.
-		donation = json.has("amount_distributed_in_campaign") ? new CaptainCauseAmount(json.optJSONObject("amount_distributed_in_campaign")) : null;
+		donation = json.optJSONObject("amount_distributed_in_campaign") != null ? new CaptainCauseAmount(json.optJSONObject("amount_distributed_in_campaign")) : null;
 	}
 
     private String userId;
