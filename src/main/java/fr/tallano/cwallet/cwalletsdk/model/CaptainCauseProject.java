@@ -28,7 +28,7 @@ public class CaptainCauseProject extends CwalletModel
     {
         projectId = optString(aProject, "id", "");
         name = optString(aProject, "name", "");
-        if (aProject.has("organization"))
+        if (aProject.optJSONObject("organization") != null)
         {
             organization = new CaptainCauseOrganization(aProject.optJSONObject("organization"));
         }
