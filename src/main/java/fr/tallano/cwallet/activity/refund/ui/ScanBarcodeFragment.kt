@@ -19,7 +19,7 @@ import fr.tallano.cwallet.viewmodel.RefundViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
 
 class ScanBarcodeFragment : CWalletFragment(), BarcodeScannerView.OnBarcodeFoundListener {
 
@@ -160,17 +160,19 @@ class ScanBarcodeFragment : CWalletFragment(), BarcodeScannerView.OnBarcodeFound
     private fun observeViewModel() {
         // Observe uiState changes on a Lifecycle aware coroutine (published on main thread)
         viewLifecycleOwner.lifecycleScope.launch {
-            // Collection stops below STARTED and restarts on the next start, so the first value
-            // after each restart is dropped again.
+            // Collection stops below STARTED and restarts on the next start. A state reached while
+            // stopped is rendered on return, as it differs from the last one rendered.
+            var lastRenderedState = refundViewModel.uiState.value
             this@ScanBarcodeFragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
 
                 // Observe the UI state
                 launch {
-                    // drop(1) skips the value the flow holds at collection start, so a
-                    // CheckingBarcode or result state left over from before the view was recreated
-                    // does not replay pause or status UI. collectLatest cancels handling of a
-                    // state when a newer one arrives.
-                    refundViewModel.uiState.drop(1).collectLatest { uiState ->
+                    // The filter skips the value the flow holds when the view is created, and any
+                    // state already rendered, so a CheckingBarcode or result state left over from
+                    // before the view was recreated does not replay pause or status UI.
+                    // collectLatest cancels handling of a state when a newer one arrives.
+                    refundViewModel.uiState.filter { it != lastRenderedState }.collectLatest { uiState ->
+                        lastRenderedState = uiState
                         if(uiState is RefundViewModel.UiState.CheckingBarcode) {
                             // Disable detections on scanner
                             binding.barcodeScanner.setDetectorPaused(true)
