@@ -58,6 +58,7 @@ class WalletRewardsFragment : CWalletFragment(), WalletRewardsAdapter.WalletRewa
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding.recyclerView.adapter = null
         _binding = null
     }
 
