@@ -134,6 +134,7 @@ class CaptureReceiptFragment : CWalletFragment() {
         }
         camera = null
         imageCapture = null
+        binding.recyclerView.adapter = null
         _binding = null
     }
 
