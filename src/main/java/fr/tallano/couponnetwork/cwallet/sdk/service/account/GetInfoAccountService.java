@@ -51,8 +51,8 @@ public class GetInfoAccountService extends CWalletService<GetInfoAccountServiceL
     @Override
     public void requestSucceed(final Object result) {
 
-        // The full response is logged, including any personal data it holds.
-        Log.d("cwWebService", "GET MEMBERS RESULT : " + result);
+        // Only the arrival of the response is logged, not its content.
+        Log.d("cwWebService", "GET MEMBERS RESULT received");
 
         try {
             // Throws, and is reported as a failure, if the result is not a JSONObject.
