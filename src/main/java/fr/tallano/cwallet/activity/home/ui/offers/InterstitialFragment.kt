@@ -56,9 +56,9 @@ class InterstitialFragment : Hilt_InterstitialFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Color.parseColor throws IllegalArgumentException on a malformed colour string, which
-        // would crash while the view is built.
-        binding.root.setBackgroundColor(Color.parseColor(interstitial.banner.backgroundColor))
+        // Color.parseColor throws on a missing or malformed colour; the background then stays as
+        // it is.
+        runCatching { Color.parseColor(interstitial.banner.backgroundColor) }.getOrNull()?.let { binding.root.setBackgroundColor(it) }
 
         interstitial.banner?.let { banner ->
             if (banner.mediaUrl != null) {
