@@ -166,13 +166,16 @@ public class VerifyBarcodeActivity extends CwalletActivity implements BarcodeSca
 
     private void initViews() {
         //set scanner fragment
-        barcodeScannerFragment = BarcodeScannerFragment.newInstance();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The scanner is added to the back stack, but back presses bypass it because onBackPressed
-        // finishes the activity directly.
-        transaction.addToBackStack(null);
-        transaction.add(R.id.verifyBarcodeContainer, barcodeScannerFragment, BARCODE_SCANNER_FRAGMENT_TAG);
-        transaction.commit();
+        barcodeScannerFragment = (BarcodeScannerFragment) getSupportFragmentManager().findFragmentByTag(BARCODE_SCANNER_FRAGMENT_TAG);
+        if (barcodeScannerFragment == null) {
+            barcodeScannerFragment = BarcodeScannerFragment.newInstance();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // The scanner is added to the back stack, but back presses bypass it because onBackPressed
+            // finishes the activity directly.
+            transaction.addToBackStack(null);
+            transaction.add(R.id.verifyBarcodeContainer, barcodeScannerFragment, BARCODE_SCANNER_FRAGMENT_TAG);
+            transaction.commit();
+        }
 
         //edit scanner fragment
         editBarcodeFragment = EditBarcodeFragment.newInstance(EditBarcodeFragment.DisplayMode.VerifyBarcode);
