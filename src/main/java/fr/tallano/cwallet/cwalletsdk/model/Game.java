@@ -266,11 +266,13 @@ public class Game extends CwalletModel {
 
     /**
      * Whole days left, rounded up: 1.2 days gives 2. It is -1 once the end has passed or less than
-     * one day remains. An empty dateEnd makes getDateEnd return null and this throws.
+     * one day remains. An empty dateEnd makes getDateEnd return null and this returns -1.
      */
     public int getDayBeforeEnd(Date today) {
         int dayBeforeEnd = -1;
-        long diffMilliSeconds = getDateEnd(dateEnd).getTime() - today.getTime();
+        Date endDate = getDateEnd(dateEnd);
+        if (endDate == null) return dayBeforeEnd;
+        long diffMilliSeconds = endDate.getTime() - today.getTime();
         if (diffMilliSeconds >= 0) {
             // The float literal forces floating division. 86,400,000 ms is one day.
             float diffDays = diffMilliSeconds / (24 * 60 * 60 * 1000.0f); // millisecond to day
@@ -289,7 +291,9 @@ public class Game extends CwalletModel {
      */
     public int getHourBeforeEnd(Date today) {
         int hourEnd = -1;
-        long diffMilliSeconds = getDateEnd(dateEnd).getTime() - today.getTime();
+        Date endDate = getDateEnd(dateEnd);
+        if (endDate == null) return hourEnd;
+        long diffMilliSeconds = endDate.getTime() - today.getTime();
         if (diffMilliSeconds >= 0) {
             float diffHours = diffMilliSeconds / (60 * 60 * 1000.0f);
             hourEnd = Math.round(diffHours);
