@@ -12,9 +12,9 @@ import fr.tallano.cwallet.service.preferences.Preferences
  * The refund tutorial shown at the start of a refund: three steps, a "do not display again" switch
  * and a start button. Closing or starting stores whether it shows next time (the loyalty-card
  * tutorial has its own preference) and then calls onDone. The arguments are constructor arguments,
- * so they are not restored if the system recreates this fragment.
+ * so they are not restored if the system recreates this fragment; such a copy closes itself.
  */
-class RefundTutorialDialog(private val isL2C: Boolean, private val onDone: () -> Unit) : CWalletDialogFragment() {
+class RefundTutorialDialog(private val isL2C: Boolean = false, private val onDone: () -> Unit = {}) : CWalletDialogFragment() {
 
     private var _binding: DialogRefundTutorialBinding? = null
     private val binding get() = _binding!!
@@ -23,6 +23,7 @@ class RefundTutorialDialog(private val isL2C: Boolean, private val onDone: () ->
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.DialogTheme_transparent)
         isCancelable = false
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
