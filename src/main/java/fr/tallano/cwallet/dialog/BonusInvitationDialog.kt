@@ -12,9 +12,9 @@ import fr.tallano.cwallet.service.analytics.FAnalyticsService
 
 /**
  * The offer and callback are passed through the constructor, so they are not restored if the
- * system recreates this fragment.
+ * system recreates this fragment; such a copy closes itself.
  */
-class BonusInvitationDialog(private val offer: Offer, private val onAccept: () -> Unit) : CWalletDialogFragment() {
+class BonusInvitationDialog(private val offer: Offer = Offer(), private val onAccept: () -> Unit = {}) : CWalletDialogFragment() {
 
     private var _binding: DialogBonusInvitationBinding? = null
     /**
@@ -26,6 +26,7 @@ class BonusInvitationDialog(private val offer: Offer, private val onAccept: () -
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.DialogTheme_transparent)
         isCancelable = true
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
