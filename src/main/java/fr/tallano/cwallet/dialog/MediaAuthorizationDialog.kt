@@ -9,9 +9,10 @@ import fr.tallano.cwallet.R
 import fr.tallano.cwallet.databinding.DialogMediaAuthorizationBinding
 
 /**
- * The context is a constructor argument, so it is lost if the system recreates this fragment.
+ * The context is a constructor argument, so it is lost if the system recreates this fragment; such
+ * a copy closes itself.
  */
-class MediaAuthorizationDialog(private val authorizationContext: AuthorizationContext) : CWalletDialogFragment() {
+class MediaAuthorizationDialog(private val authorizationContext: AuthorizationContext = AuthorizationContext.SCAN_BARCODE) : CWalletDialogFragment() {
 
     interface MediaAuthorizationDialogListener {
         fun didRequestCameraAuthorization()
@@ -40,6 +41,7 @@ class MediaAuthorizationDialog(private val authorizationContext: AuthorizationCo
         // Not cancelable, so the listener always gets an explicit answer through one of the
         // buttons.
         isCancelable = false
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onAttach(context: Context) {
