@@ -1,5 +1,6 @@
 package fr.tallano.cwallet.extension
 
+import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -24,7 +25,7 @@ fun Double.currencyString(): String
  */
 fun Double.percentageString(): String
 {
-    var percentage = this * 100
+    var percentage = BigDecimal.valueOf(this).movePointRight(2).toDouble()
     if (percentage == 0.0)
         return "0 %"
     val fractionDigit = if (percentage % 1 == 0.0) 0 else 2
