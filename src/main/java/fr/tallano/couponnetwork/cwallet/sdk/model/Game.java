@@ -295,6 +295,7 @@ public class Game extends CwalletModel {
     public int getHourBeforeEnd(Date today) {
         float hourBeforeEnd = -1;
         Date endDate = getDateEnd(dateEnd);
+        if (endDate == null) return (int) hourBeforeEnd;
 
         long diffTime = endDate.getTime() - today.getTime();
         float hours = (float) diffTime / 1000 / 60 / 60;
