@@ -17,8 +17,9 @@ public class Rewards extends ArrayList<Reward> implements Serializable
         Collections.sort(this, new Comparator<Reward>() {
             @Override
             public int compare( Reward reward1, Reward reward2) {
-                // Orders newest update first. Every reward needs a parseable "updated_at", because
-                // getUpdateAt throws otherwise.
+                // Orders newest update first; rewards with no update date go last.
+                if( reward1.getUpdateAt() == null) return reward2.getUpdateAt() == null ? 0 : 1;
+                if( reward2.getUpdateAt() == null) return -1;
                 if( reward1.getUpdateAt().before(reward2.getUpdateAt())) {
                     return 1;
                 }
