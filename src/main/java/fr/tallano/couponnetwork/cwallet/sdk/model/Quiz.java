@@ -41,7 +41,7 @@ public class Quiz extends CwalletModel {
 
 			JSONArray jsonOffers = jsonQuiz.optJSONArray("offers");
 
-			for (int i = 0; i < jsonOffers.length(); i++) {
+			for (int i = 0; jsonOffers != null && i < jsonOffers.length(); i++) {
 				// Offer ids are read with optString, so a non-string element becomes its string
 				// form.
 				offers.add(jsonOffers.optString(i));
@@ -53,7 +53,7 @@ public class Quiz extends CwalletModel {
 
 			JSONArray jsonAnswers = jsonQuiz.optJSONArray("answers");
 
-			for (int i = 0; i < jsonAnswers.length(); i++) {
+			for (int i = 0; jsonAnswers != null && i < jsonAnswers.length(); i++) {
 				answers.add(new Answer(jsonAnswers.optJSONObject(i)));
 			}
 		}
