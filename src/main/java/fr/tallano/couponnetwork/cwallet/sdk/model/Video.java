@@ -29,7 +29,7 @@ public class Video extends CwalletModel {
         offers = new ArrayList<>();
         if(jsonObject.has("offers")){
             JSONArray jsonArray = jsonObject.optJSONArray("offers");
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 // Non-string entries are stored as their text form.
                 offers.add(jsonArray.optString(i));
             }
