@@ -58,7 +58,7 @@ public class Recipe extends CwalletModel {
 
             JSONArray jsonOffers = jsonRecipe.optJSONArray("offers");
 
-            for (int i = 0; i < jsonOffers.length(); i++) {
+            for (int i = 0; jsonOffers != null && i < jsonOffers.length(); i++) {
                 offers.add(new Offer(jsonOffers.optJSONObject(i)));
             }
         }
@@ -68,7 +68,7 @@ public class Recipe extends CwalletModel {
 
             JSONArray jsonStages = jsonRecipe.optJSONArray("stages");
 
-            for (int i = 0; i < jsonStages.length(); i++) {
+            for (int i = 0; jsonStages != null && i < jsonStages.length(); i++) {
                 stages.add(jsonStages.optString(i));
             }
         }
@@ -78,7 +78,7 @@ public class Recipe extends CwalletModel {
 
             JSONArray jsonIngrients = jsonRecipe.optJSONArray("ingredients");
 
-            for (int i = 0; i < jsonIngrients.length(); i++) {
+            for (int i = 0; jsonIngrients != null && i < jsonIngrients.length(); i++) {
                 ingredients.add(jsonIngrients.optString(i));
             }
         }
@@ -88,7 +88,7 @@ public class Recipe extends CwalletModel {
 
             JSONArray jsonPictures = jsonRecipe.optJSONArray("pictures");
 
-            for (int i = 0; i < jsonPictures.length(); i++) {
+            for (int i = 0; jsonPictures != null && i < jsonPictures.length(); i++) {
                 pictures.add(jsonPictures.optString(i));
             }
         }
