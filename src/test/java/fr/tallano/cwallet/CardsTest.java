@@ -60,7 +60,7 @@ import fr.tallano.cwallet.activity.home.MainActivity;
 import fr.tallano.cwallet.view.misc.BarcodeScannerView;
 
 /**
- * Loyalty cards and payment methods (issue 7), reached by the signed-in member from the home
+ * Loyalty cards and payment methods, reached by the signed-in member from the home
  * screen's account button, and the missing-payment-method prompt at start.
  */
 @RunWith(RobolectricTestRunner.class)

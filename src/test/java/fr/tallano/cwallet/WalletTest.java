@@ -35,7 +35,7 @@ import fr.tallano.cwallet.activity.home.MainActivity;
 import fr.tallano.cwallet.activity.wallet.WalletActivity;
 import fr.tallano.cwallet.cwalletsdk.model.Retailer;
 
-/** The wallet (issue 11), reached from the home screen's wallet button with a signed-in member. */
+/** The wallet, reached from the home screen's wallet button with a signed-in member. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp") // a tall screen shows the whole wallet list
 public class WalletTest {
