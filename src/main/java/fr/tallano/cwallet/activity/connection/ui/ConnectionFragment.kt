@@ -16,6 +16,7 @@ import com.facebook.FacebookException
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import fr.tallano.cwallet.R
+import fr.tallano.cwallet.activity.CWalletActivity
 import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.cwalletsdk.CWalletException
 import fr.tallano.cwallet.cwalletsdk.internal.authentication.AuthenticationManager
@@ -97,7 +98,7 @@ class ConnectionFragment: CWalletFragment() {
                             // loader and keeps the screen open.
                             if (AuthenticationManager.with(context).isAuthenticated()) {
                                 // Signals a successful sign-in to the calling activity
-                                parentActivity?.setResult(2)
+                                parentActivity?.setResult(CWalletActivity.RESULT_DID_SIGN_IN)
                                 parentActivity?.finish()
                             }
                         }

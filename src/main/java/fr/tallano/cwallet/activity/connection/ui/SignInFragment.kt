@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 
+import fr.tallano.cwallet.activity.CWalletActivity
 import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.databinding.FragmentSignInBinding
 import fr.tallano.cwallet.extension.isEmailValid
@@ -121,7 +122,7 @@ class SignInFragment : CWalletFragment(), TextWatcher, TextView.OnEditorActionLi
                                 userViewModel.clearUIState()
 
                                 // Result code for a successful sign-in
-                                parentActivity?.setResult(2)
+                                parentActivity?.setResult(CWalletActivity.RESULT_DID_SIGN_IN)
                                 // Closes the whole hosting activity, not just this fragment, after
                                 // the result code has been set.
                                 parentActivity?.finish()

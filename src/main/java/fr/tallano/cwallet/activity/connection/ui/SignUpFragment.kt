@@ -13,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.wonderpush.sdk.WonderPush
 import dagger.hilt.android.AndroidEntryPoint
 import fr.tallano.cwallet.R
+import fr.tallano.cwallet.activity.CWalletActivity
 import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.activity.account.ui.WebViewFragment
 import fr.tallano.cwallet.adapter.SignUpListener
@@ -298,9 +299,9 @@ class SignUpFragment : Hilt_SignUpFragment(), SignUpListener {
 
             2 -> signup()
             3 -> {
-                // Result code 4 is passed to the parent activity before leaving for the welcome
+                // RESULT_DID_SIGN_UP is passed to the parent activity before leaving for the welcome
                 // screen.
-                parentActivity?.setResult(4)
+                parentActivity?.setResult(CWalletActivity.RESULT_DID_SIGN_UP)
                 findNavController().navigate(R.id.action_signUpFragment_to_welcomeFragment)
             }
         }

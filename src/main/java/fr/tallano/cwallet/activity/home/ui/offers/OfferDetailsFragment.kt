@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import fr.tallano.cwallet.R
+import fr.tallano.cwallet.activity.CWalletActivity
 import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.activity.home.MainActivity
 import fr.tallano.cwallet.activity.home.TabBarActivity
@@ -273,7 +274,7 @@ class OfferDetailsFragment : Hilt_OfferDetailsFragment(), OfferAdapter.OfferAdap
         if (offer.state == Offer.State.NOT_CLIPPED) {
             parentActivity?.let { activity ->
                 activity.performActionWithValidUser { result ->
-                    if (result.resultCode == 2) {
+                    if (result.resultCode == CWalletActivity.RESULT_DID_SIGN_IN) {
                         offerViewModel.clipOffer(retailerId = retailerId, offer = offer, refreshBefore = true)
                     } else {
                         offerViewModel.clipOffer(retailerId = retailerId, offer = offer, refreshBefore = false)
@@ -401,7 +402,7 @@ class OfferDetailsFragment : Hilt_OfferDetailsFragment(), OfferAdapter.OfferAdap
 
     override fun onOfferBonusRequest() {
         parentActivity?.performActionWithValidUser { result ->
-            if (result.resultCode == 2) {
+            if (result.resultCode == CWalletActivity.RESULT_DID_SIGN_IN) {
                 viewLifecycleOwner.lifecycleScope.launch {
                     requestOfferBonus()
                 }

@@ -338,7 +338,7 @@ class OffersFragment : Hilt_OffersFragment(),
 
         // Clipping offers requires the user to be signed in
         (parentActivity as? CWalletActivity)?.performActionWithValidUser { result ->
-            if (result.resultCode == 2) {
+            if (result.resultCode == CWalletActivity.RESULT_DID_SIGN_IN) {
                offersViewModel.clipOffer(retailerId, offer, true)
             }
             else {
