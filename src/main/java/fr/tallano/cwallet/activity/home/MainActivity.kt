@@ -197,8 +197,8 @@ class MainActivity : Hilt_MainActivity(), TabBarActivity {
                         // to reflect the new basket state.
                         offersViewModel.fetchOffers(it.retailerId, true)
                     }
-                    // Result code 8 from the refund flow leads on to the wallet screen.
-                    if (result.resultCode == 8) {
+                    // RESULT_REFUND_TO_WALLET from the refund flow leads on to the wallet screen.
+                    if (result.resultCode == CWalletActivity.RESULT_REFUND_TO_WALLET) {
                         launchWallet()
                     }
                 }

@@ -10,6 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.core.content.res.ResourcesCompat
 import fr.tallano.cwallet.R
+import fr.tallano.cwallet.activity.CWalletActivity
 import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.cwalletsdk.data.utils.RetailersHelper
 import fr.tallano.cwallet.databinding.FragmentReceiptsSentBinding
@@ -49,13 +50,13 @@ class ReceiptsSentFragment : CWalletFragment() {
         // result codes tell the calling activity where to go next
         binding.homeButton.setOnClickListener {
             // The home and wallet buttons differ only in the result code handed back before
-            // finishing, so the caller must recognise 16 and 8.
-            parentActivity?.setResult(16)
+            // finishing, so the caller must recognise RESULT_REFUND_TO_OFFERS and RESULT_REFUND_TO_WALLET.
+            parentActivity?.setResult(CWalletActivity.RESULT_REFUND_TO_OFFERS)
             parentActivity?.finish()
         }
 
         binding.walletButton.setOnClickListener {
-            parentActivity?.setResult(8)
+            parentActivity?.setResult(CWalletActivity.RESULT_REFUND_TO_WALLET)
             parentActivity?.finish()
         }
 

@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import fr.tallano.cwallet.R
+import fr.tallano.cwallet.activity.CWalletActivity
 import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.adapter.wallet.WalletAdapter
 import fr.tallano.cwallet.adapter.wallet.WalletSectionItem
@@ -122,9 +123,9 @@ class WalletFragment : CWalletFragment(), WalletAdapter.WalletListener {
 				parentActivity?.retailersViewModel?.currentRetailer?.value?.let {
 					sharedViewModel.fetchWallet(it.retailerId)
 				}
-				// Result code 16 is passed on to the caller and closes the wallet
-				if (result.resultCode == 16) {
-					parentActivity?.setResult(16)
+				// RESULT_REFUND_TO_OFFERS is passed on to the caller and closes the wallet
+				if (result.resultCode == CWalletActivity.RESULT_REFUND_TO_OFFERS) {
+					parentActivity?.setResult(CWalletActivity.RESULT_REFUND_TO_OFFERS)
 					parentActivity?.finish()
 				}
 			}

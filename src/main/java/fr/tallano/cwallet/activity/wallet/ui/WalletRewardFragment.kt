@@ -16,6 +16,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
 import fr.tallano.cwallet.R
+import fr.tallano.cwallet.activity.CWalletActivity
 import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.adapter.wallet.WalletRewardsSectionItem
 import fr.tallano.cwallet.cwalletsdk.service.offers.BrandsService
@@ -77,11 +78,11 @@ class WalletRewardFragment : CWalletFragment() {
                         sharedViewModel.fetchWallet(it.retailerId)
                     }
 
-                    // Result code 16 from the refund flow ends the whole host activity and passes
+                    // RESULT_REFUND_TO_OFFERS from the refund flow ends the whole host activity and passes
                     // the same code up to its caller; any other code stays on this screen.
-                    if (result.resultCode == 16) {
+                    if (result.resultCode == CWalletActivity.RESULT_REFUND_TO_OFFERS) {
                         // Close this activity
-                        parentActivity?.setResult(16)
+                        parentActivity?.setResult(CWalletActivity.RESULT_REFUND_TO_OFFERS)
                         parentActivity?.finish()
                     }
                 }

@@ -12,6 +12,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import fr.tallano.cwallet.R
+import fr.tallano.cwallet.activity.CWalletActivity
 import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.adapter.wallet.WalletRewardsAdapter
 import fr.tallano.cwallet.adapter.wallet.WalletRewardsSectionItem
@@ -100,9 +101,9 @@ class WalletRewardsFragment : CWalletFragment(), WalletRewardsAdapter.WalletRewa
                 parentActivity?.retailersViewModel?.currentRetailer?.value?.let {
                     sharedViewModel.fetchWallet(it.retailerId)
                 }
-                // Result code 16 is passed on to the caller and closes the wallet
-                if (result.resultCode == 16) {
-                    parentActivity?.setResult(16)
+                // RESULT_REFUND_TO_OFFERS is passed on to the caller and closes the wallet
+                if (result.resultCode == CWalletActivity.RESULT_REFUND_TO_OFFERS) {
+                    parentActivity?.setResult(CWalletActivity.RESULT_REFUND_TO_OFFERS)
                     parentActivity?.finish()
                 }
             }

@@ -16,6 +16,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 
+import fr.tallano.cwallet.activity.CWalletActivity
 import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.activity.home.TabBarActivity
 import fr.tallano.cwallet.cwalletsdk.CWalletException
@@ -122,8 +123,8 @@ class ChallengesFragment : CWalletFragment() {
 
             parentActivity?.performActionWhenSignedIn {
                 parentActivity?.launchWallet { result ->
-                    // Wallet result code 16 leads back to the offers tab
-                    if (result.resultCode == 16)
+                    // Wallet result RESULT_REFUND_TO_OFFERS leads back to the offers tab
+                    if (result.resultCode == CWalletActivity.RESULT_REFUND_TO_OFFERS)
                         tabBarActivity?.selectTab(TabBarView.TabItem.OFFERS)
                     else
                         loadUserSavings()

@@ -13,6 +13,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
+import fr.tallano.cwallet.activity.CWalletActivity
 import fr.tallano.cwallet.activity.CWalletFragment
 import fr.tallano.cwallet.activity.home.MainActivity
 import fr.tallano.cwallet.activity.home.TabBarActivity
@@ -124,8 +125,8 @@ class GamesFragment : Hilt_GamesFragment(), GamesAdapter.GamesAdapterListener {
         binding.walletContainer.setOnClickListener {
             parentActivity?.performActionWhenSignedIn {
                 parentActivity?.launchWallet { result ->
-                    // Result code 16 switches to the offers tab
-                    if (result.resultCode == 16) {
+                    // RESULT_REFUND_TO_OFFERS switches to the offers tab
+                    if (result.resultCode == CWalletActivity.RESULT_REFUND_TO_OFFERS) {
                         tabBarActivity?.selectTab(TabBarView.TabItem.OFFERS)
                     } else {
                         loadUserSavings()

@@ -334,12 +334,12 @@ class OfferDetailsFragment : Hilt_OfferDetailsFragment(), OfferAdapter.OfferAdap
 
         parentActivity?.launchRefund(id) { result ->
             offerViewModel.setArgs(retailerId, offerIdFlow.value, true)
-            // Code 16 leaves this screen and refreshes the retailer's offers; code 8 moves on to
+            // RESULT_REFUND_TO_OFFERS leaves this screen and refreshes the retailer's offers; RESULT_REFUND_TO_WALLET moves on to
             // the wallet.
-            if (result.resultCode == 16) {
+            if (result.resultCode == CWalletActivity.RESULT_REFUND_TO_OFFERS) {
                 findNavController().popBackStack()
                 offersViewModel.fetchOffers(retailerId, true)
-            } else if (result.resultCode == 8) {
+            } else if (result.resultCode == CWalletActivity.RESULT_REFUND_TO_WALLET) {
                 showWalletActivity()
             }
         }
@@ -347,14 +347,14 @@ class OfferDetailsFragment : Hilt_OfferDetailsFragment(), OfferAdapter.OfferAdap
 
     private fun showWalletActivity() {
         parentActivity?.launchWallet { result ->
-            if (result.resultCode == 8) {
-                // On result 8 the screen is popped and offers refreshed only inside a
+            if (result.resultCode == CWalletActivity.RESULT_REFUND_TO_WALLET) {
+                // On RESULT_REFUND_TO_WALLET the screen is popped and offers refreshed only inside a
                 // TabBarActivity; other hosts stay on this offer.
                 if (parentActivity is TabBarActivity) {
                     findNavController().popBackStack()
                     offersViewModel.fetchOffers(retailerId, true)
                 }
-            } else if (result.resultCode == 16) {
+            } else if (result.resultCode == CWalletActivity.RESULT_REFUND_TO_OFFERS) {
                 findNavController().popBackStack()
             }
         }
