@@ -22,7 +22,6 @@ import fr.tallano.cwallet.activity.connection.ConnectionActivity.ConnectionConte
 import fr.tallano.cwallet.activity.refund.RefundActivity
 import fr.tallano.cwallet.activity.wallet.WalletActivity
 import fr.tallano.cwallet.cwalletsdk.internal.authentication.AuthenticationManager
-import fr.tallano.cwallet.cwalletsdk.model.Customer
 import fr.tallano.cwallet.cwalletsdk.model.Retailer
 import fr.tallano.cwallet.dialog.LoadingDialog
 import fr.tallano.cwallet.dialog.MediaAuthorizationDialog
@@ -194,7 +193,7 @@ open class CWalletActivity : Hilt_CWalletActivity(), MediaAuthorizationDialog.Me
 	private val validUserConnectionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
 		if (result.resultCode == RESULT_DID_SIGN_IN || result.resultCode == RESULT_DID_SIGN_UP)
 		{
-			val customer = userViewModel.currentUser.value as? Customer
+			val customer = userViewModel.currentUser.value
 			if (customer?.isEmailConfirmed == true)
 			{
 				activityResultCompletion?.invoke(result)
@@ -210,7 +209,7 @@ open class CWalletActivity : Hilt_CWalletActivity(), MediaAuthorizationDialog.Me
 	{
 		if (AuthenticationManager.with(this).isAuthenticated)
 		{
-			val customer = userViewModel.currentUser.value as? Customer
+			val customer = userViewModel.currentUser.value
 			if (customer?.isEmailConfirmed == true)
 			{
 				// A result code of zero marks the already-authenticated path, so callers can tell

@@ -11,7 +11,6 @@ import fr.tallano.cwallet.activity.CWalletActivity
 import fr.tallano.cwallet.cwalletsdk.CWalletException
 import fr.tallano.cwallet.cwalletsdk.CwalletFrSDK
 import fr.tallano.cwallet.cwalletsdk.logic.account.listeners.ValidateEmailListener
-import fr.tallano.cwallet.cwalletsdk.model.Customer
 
 /**
  * Shows a one-button dialog that cannot be dismissed by back or outside tap, so completion runs
@@ -96,7 +95,7 @@ fun CWalletActivity.showUnconfirmedEmailAlert(completion: (() -> Unit)? = null) 
         setMessage(getString(R.string.profile_email_validation_msg))
         setPositiveButton(getString(R.string.profile_email_validation_btn)) { dialog, _ ->
             CwalletFrSDK.with(this@showUnconfirmedEmailAlert)
-                .validateMemberEmail((userViewModel.currentUser.value as Customer?)?.email,
+                .validateMemberEmail(userViewModel.currentUser.value?.email,
                     object : ValidateEmailListener
                     {
                         override fun onValidateEmailSucceed()

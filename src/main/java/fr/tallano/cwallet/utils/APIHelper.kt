@@ -1,6 +1,5 @@
 package fr.tallano.cwallet.utils
 
-import androidx.appcompat.app.AppCompatActivity
 import fr.tallano.cwallet.R
 import fr.tallano.cwallet.activity.CWalletActivity
 import fr.tallano.cwallet.cwalletsdk.CWalletException
@@ -34,7 +33,7 @@ class APIHelper {
 
                     override fun onFindOfferFailed(offer: Offer?, e: CWalletException?) {
                         activity.hideLoading()
-                        (activity as AppCompatActivity).showError(e?.message)
+                        activity.showError(e?.message)
                     }
                 }
             )
@@ -58,13 +57,13 @@ class APIHelper {
                         // showing the error, so completion runs on every add outcome.
                         completion(offer)
                         activity.hideLoading()
-                        (activity as AppCompatActivity).showError(activity.getString(R.string.error_no_network))
+                        activity.showError(activity.getString(R.string.error_no_network))
                     }
 
                     override fun onAddOfferInBasketFailed(e: CWalletException?) {
                         completion(offer)
                         activity.hideLoading()
-                        (activity as AppCompatActivity).showError(e?.message)
+                        activity.showError(e?.message)
                     }
                 }
             )

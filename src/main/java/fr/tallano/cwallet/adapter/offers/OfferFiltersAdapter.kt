@@ -30,9 +30,7 @@ class OfferFiltersAdapter(
     }
 
     override fun onBindViewHolder(holder: MenuViewHolder, position: Int) {
-        // Every entry must be an OfferCategoryFilter; any other type throws a ClassCastException
-        // here.
-        holder.bind(items.categoriesViewModels[position] as OffersViewModel.OfferCategoryFilter,position)
+        holder.bind(items.categoriesViewModels[position],position)
     }
 
     override fun getItemCount(): Int {

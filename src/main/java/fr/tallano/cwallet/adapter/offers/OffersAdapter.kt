@@ -20,7 +20,6 @@ import fr.tallano.cwallet.view.offers.OfferViewHolder
 import fr.tallano.cwallet.view.offers.OffersFiltersHeaderViewHolder
 import fr.tallano.cwallet.view.offers.OffersHeaderViewHolder
 import fr.tallano.cwallet.view.offers.SpotlightsViewHolder
-import fr.tallano.cwallet.viewmodel.OffersViewModel
 
 /**
  * Sectioned offers list. It diffs OffersSectionItem subtypes and shows the filters header as a
@@ -77,7 +76,7 @@ class OffersAdapter(val listener: OffersAdapterListener) : ListAdapter<OffersSec
                     oldItem is OffersSectionItem.OffersFiltersHeader && newItem is OffersSectionItem.OffersFiltersHeader -> {
                         (oldItem.categoriesViewModels.size == newItem.categoriesViewModels.size) &&
                                 oldItem.categoriesViewModels.zip(newItem.categoriesViewModels).all { (m1,m2) ->
-                                    (m1 as OffersViewModel.OfferCategoryFilter).id == (m2 as OffersViewModel.OfferCategoryFilter).id
+                                    m1.id == m2.id
                                 }
                     }
                     oldItem is OffersSectionItem.SpotlightsItem && newItem is OffersSectionItem.SpotlightsItem -> {

@@ -383,8 +383,7 @@ class AccountFragment : CWalletFragment(), CompoundButton.OnCheckedChangeListene
     }
 
     fun signOutAction() {
-        val parent = parentActivity as? AppCompatActivity
-        parent?.showDecisionMessage(
+        parentActivity?.showDecisionMessage(
             getString(R.string.profile_disconnect_alert),
             getString(R.string.yes),
             getString(R.string.no),

@@ -13,7 +13,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.addCallback
-import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import fr.tallano.cwallet.R
@@ -106,7 +105,7 @@ class WebViewFragment: CWalletFragment() {
                 // Replaces the failed content with an empty document before the error message is
                 // shown.
                 binding.webview.loadData("<html></html>", "text/html", null);
-                (parentActivity as? AppCompatActivity)?.showError(this@WebViewFragment.getString(R.string.error_generic))
+                parentActivity?.showError(this@WebViewFragment.getString(R.string.error_generic))
             }
         }
 

@@ -5,7 +5,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -121,7 +120,7 @@ class ConnectionFragment: CWalletFragment() {
                                     }
                                     "social_acccount_not_linked" -> {
                                         parentActivity?.let {
-                                            (it as AppCompatActivity).showDecisionMessage(
+                                            it.showDecisionMessage(
                                                 getString(R.string.facebook_account_already_exists),
                                                 getString(R.string.ok),
                                                 getString(R.string.cancel),
@@ -140,14 +139,14 @@ class ConnectionFragment: CWalletFragment() {
                                     }
                                     else -> {
                                         parentActivity?.let {
-                                            (it as AppCompatActivity).showError(state.error.message)
+                                            it.showError(state.error.message)
                                             return@collect
                                         }
                                     }
                                 }
                             }
                             parentActivity?.let {
-                                (it as AppCompatActivity).showError(state.error.message)
+                                it.showError(state.error.message)
                             }
                         }
                         is UserViewModel.UiState.Idle -> {
@@ -176,7 +175,7 @@ class ConnectionFragment: CWalletFragment() {
                     // the view model.
                     if (result.accessToken.declinedPermissions.contains("email")) {
                         parentActivity?.let {
-                            (it as AppCompatActivity).showMessage(
+                            it.showMessage(
                                 getString(R.string.facebook_email_access_missing)
                             )
                         }
@@ -187,7 +186,7 @@ class ConnectionFragment: CWalletFragment() {
 
                 override fun onCancel() {
                     parentActivity?.let {
-                        (it as AppCompatActivity).showMessage(
+                        it.showMessage(
                             getString(R.string.facebook_login_canceled)
                         )
                     }
@@ -197,7 +196,7 @@ class ConnectionFragment: CWalletFragment() {
                     // Logged as well as shown, because the localized message may be null.
                     Log.e(LOG_TAG, "Facebook connect error: $error")
                     parentActivity?.let {
-                        (it as AppCompatActivity).showError(
+                        it.showError(
                             error.localizedMessage
                         )
                     }
@@ -235,7 +234,7 @@ class ConnectionFragment: CWalletFragment() {
             this.signInWithFacebook()
         } else {
             parentActivity?.let {
-                (it as AppCompatActivity).showDecisionMessage(
+                it.showDecisionMessage(
                     getString(R.string.rgpd_service_disabled_alert),
                     getString(R.string.rgpd_activate_service),
                     getString(R.string.rgpd_activate_service_later),

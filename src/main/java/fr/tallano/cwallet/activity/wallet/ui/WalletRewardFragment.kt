@@ -5,7 +5,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
@@ -115,7 +114,7 @@ class WalletRewardFragment : CWalletFragment() {
                                 // again.
                                 sharedViewModel.clearUIState()
                                 parentActivity?.let { parent ->
-                                    (parent as AppCompatActivity).showError(it.error.message)
+                                    parent.showError(it.error.message)
                                 }
                             }
                         }

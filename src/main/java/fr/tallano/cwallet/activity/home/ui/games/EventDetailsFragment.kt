@@ -7,7 +7,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -105,7 +104,7 @@ class EventDetailsFragment : Hilt_EventDetailsFragment() {
                                 // Clears the displayed error state
                                 eventDetailsViewModel.clearUIState()
                                 parentActivity?.let {
-                                    (it as AppCompatActivity).showError(uiState.error.message)
+                                    it.showError(uiState.error.message)
                                 }
                             }
 

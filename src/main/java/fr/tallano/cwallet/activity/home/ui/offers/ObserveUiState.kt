@@ -1,7 +1,6 @@
 package fr.tallano.cwallet.activity.home.ui.offers
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.findNavController
 import fr.tallano.cwallet.R
 import fr.tallano.cwallet.cwalletsdk.data.utils.RetailersHelper
@@ -58,13 +57,13 @@ internal suspend fun OfferDetailsFragment.observeUiState() {
             }
             is OfferDetailsViewModel.UiState.LoadingSuccessNoOffer -> {
                 parentActivity?.hideLoading()
-                (parentActivity as? AppCompatActivity)?.showError(getString(R.string.offer_not_found_for_program))
+                parentActivity?.showError(getString(R.string.offer_not_found_for_program))
                 findNavController().popBackStack()
             }
             is OfferDetailsViewModel.UiState.Error -> {
                 parentActivity?.hideLoading()
                 parentActivity?.let {
-                    (it as AppCompatActivity).showError(state.error.message)
+                    it.showError(state.error.message)
                 }
                 // Clearing prevents the same error from reappearing on the next collection.
                 offerViewModel.clearUIState()

@@ -96,7 +96,7 @@ class OffersFragment : Hilt_OffersFragment(),
         childFragmentManager.setFragmentResultListener("selectRetailerResult", viewLifecycleOwner) { _, resultBundle ->
             val retailerId = resultBundle.getString("retailerId") ?: ""
             retailersViewModel.retailerById(retailerId)?.let { retailer ->
-                (parentActivity as? CWalletActivity)?.retailersViewModel?.setCurrentRetailer(retailer)
+                parentActivity?.retailersViewModel?.setCurrentRetailer(retailer)
                 // The flag is cleared before fetching so that later retailer changes do not fetch
                 // interstitials again.
                 if (shouldFetchInterstitials) {
@@ -137,7 +137,7 @@ class OffersFragment : Hilt_OffersFragment(),
         // This is posted so that it runs after the view is laid out. showRetailerSelection reads
         // the anchor's on-screen position, which needs layout.
         binding.recyclerView.post {
-            (parentActivity as? CWalletActivity)?.retailersViewModel?.currentRetailer?.value?.let { retailer ->
+            parentActivity?.retailersViewModel?.currentRetailer?.value?.let { retailer ->
                 if (shouldSendViewAnalytics) {
                     // The page view is logged once per view creation. onViewCreated resets the
                     // flag, but later resumes on the same view do not log again.
@@ -164,9 +164,9 @@ class OffersFragment : Hilt_OffersFragment(),
 
         binding.walletAction.setOnClickListener { _ ->
             FAnalyticsService.logEvent(FAnalyticsService.FAnalyticsEvent.LAUNCH_WALLET)
-            (parentActivity as? CWalletActivity)?.performActionWhenSignedIn {
-                (parentActivity as? CWalletActivity)?.launchWallet {
-                    (parentActivity as? CWalletActivity)?.retailersViewModel?.currentRetailer?.value?.let {
+            parentActivity?.performActionWhenSignedIn {
+                parentActivity?.launchWallet {
+                    parentActivity?.retailersViewModel?.currentRetailer?.value?.let {
                         offersViewModel.fetchOffers(it.retailerId, true)
                     }
                 }
@@ -174,7 +174,7 @@ class OffersFragment : Hilt_OffersFragment(),
         }
 
         binding.accountAction.setOnClickListener { _ ->
-            (parentActivity as? CWalletActivity)?.launchAccount { }
+            parentActivity?.launchAccount { }
         }
 
         binding.selectRetailerView.setOnClickListener { showRetailerSelection() }
@@ -316,7 +316,7 @@ class OffersFragment : Hilt_OffersFragment(),
         // Checking the tag stops a second dialog opening when this is called again, for example
         // from onResume and a click.
         if (childFragmentManager.findFragmentByTag("SelectRetailerDialog") == null) {
-            val anchorViewCurrentlySelected = (parentActivity as? CWalletActivity)?.retailersViewModel?.currentRetailer?.value != null
+            val anchorViewCurrentlySelected = parentActivity?.retailersViewModel?.currentRetailer?.value != null
 
             val anchorViewLocation = IntArray(2)
             binding.selectRetailerView.getLocationOnScreen(anchorViewLocation)
@@ -337,7 +337,7 @@ class OffersFragment : Hilt_OffersFragment(),
         if (offer.state != Offer.State.NOT_CLIPPED) return
 
         // Clipping offers requires the user to be signed in
-        (parentActivity as? CWalletActivity)?.performActionWithValidUser { result ->
+        parentActivity?.performActionWithValidUser { result ->
             if (result.resultCode == CWalletActivity.RESULT_DID_SIGN_IN) {
                offersViewModel.clipOffer(retailerId, offer, true)
             }
@@ -360,7 +360,7 @@ class OffersFragment : Hilt_OffersFragment(),
     }
 
     private fun launchAvailableBonusActivity(offer: Offer) {
-        val connectedRetailerId = (parentActivity as? CWalletActivity)?.retailersViewModel?.currentRetailer?.value?.retailerId
+        val connectedRetailerId = parentActivity?.retailersViewModel?.currentRetailer?.value?.retailerId
         connectedRetailerId?.let { retailerId ->
             offer.video?.let {
                 val navDirections = OffersFragmentDirections.actionOffersFragmentToVideoBonusFragment(retailerId, offer)
@@ -410,7 +410,7 @@ class OffersFragment : Hilt_OffersFragment(),
         parameters.putString("Offer", offerItem.offer.title)
         FAnalyticsService.logEvent(FAnalyticsService.FAnalyticsEvent.SELECT_OFFER, parameters)
 
-        (parentActivity as? CWalletActivity)?.retailersViewModel?.currentRetailer?.value?.let {
+        parentActivity?.retailersViewModel?.currentRetailer?.value?.let {
             val navDirections = OffersFragmentDirections.actionOffersFragmentToOfferDetailsFragment(
                 it.retailerId, offerItem.offer.offerId, categoryId = offersViewModel.selectedCategory.value
             )
@@ -419,7 +419,7 @@ class OffersFragment : Hilt_OffersFragment(),
     }
 
     override fun onClipOfferRequest(offerItem: OffersSectionItem.OfferItem) {
-        (parentActivity as? CWalletActivity)?.retailersViewModel?.currentRetailer?.value?.let { currentRetailer ->
+        parentActivity?.retailersViewModel?.currentRetailer?.value?.let { currentRetailer ->
             clipOffer(currentRetailer.retailerId, offerItem.offer)
         }
     }
