@@ -234,7 +234,7 @@ class OffersSearchFragment : Hilt_OffersSearchFragment() {
                 // Do nothing
             }
 
-            override fun onCategorySelected(categoryUnlinked: Int) {
+            override fun onCategorySelected(category: Int) {
                 // Do nothing
             }
 
