@@ -67,7 +67,7 @@ public class LoginAccountService extends CWalletService<LoginAccountServiceListe
             ArrayList<CWalletException> exceptions = new ArrayList<>();
             exceptions.add(new CWalletException(e));
 
-            ((LoginAccountServiceListener) mListener).onServiceFailed(exceptions);
+            mListener.onServiceFailed(exceptions);
         }
     }
 
@@ -101,14 +101,14 @@ public class LoginAccountService extends CWalletService<LoginAccountServiceListe
                 ArrayList<CWalletException> exceptions = new ArrayList<>();
                 exceptions.add(exception);
 
-                ((LoginAccountServiceListener) mListener).onServiceFailed(exceptions);
+                mListener.onServiceFailed(exceptions);
             }
 
         } catch (Exception e) {
             ArrayList<CWalletException> exceptions = new ArrayList<>();
             exceptions.add(new CWalletException(e));
 
-            ((LoginAccountServiceListener) mListener).onServiceFailed(exceptions);
+            mListener.onServiceFailed(exceptions);
         }
     }
 }

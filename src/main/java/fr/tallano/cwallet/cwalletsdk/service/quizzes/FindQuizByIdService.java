@@ -44,7 +44,7 @@ public class FindQuizByIdService extends CWalletService<FindQuizByIdServiceListe
             // list.
             ArrayList<CWalletException> exceptions = new ArrayList<>();
             exceptions.add(new CWalletException(e));
-            ((FindQuizByIdServiceListener)mListener).onServiceFailed(exceptions);
+            mListener.onServiceFailed(exceptions);
         }
     }
 

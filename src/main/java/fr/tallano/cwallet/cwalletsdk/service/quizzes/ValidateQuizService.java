@@ -67,7 +67,7 @@ public class ValidateQuizService extends CWalletService<ValidateQuizServiceListe
         } catch (Exception e) {
             ArrayList<CWalletException> exceptions = new ArrayList<>();
             exceptions.add(new CWalletException(e));
-            ((ValidateQuizServiceListener) mListener).onServiceFailed(exceptions);
+            mListener.onServiceFailed(exceptions);
         }
     }
 

@@ -48,7 +48,7 @@ public class FindBestRecipesService extends CWalletService<FindBestRecipesServic
         } catch (Exception ex) {
             ArrayList<CWalletException> exceptions = new ArrayList<>();
             exceptions.add(new CWalletException(ex));
-            ((FindBestRecipesServiceListener)mListener).onServiceFailed(exceptions);
+            mListener.onServiceFailed(exceptions);
         }
     }
 

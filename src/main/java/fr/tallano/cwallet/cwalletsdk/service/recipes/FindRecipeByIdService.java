@@ -50,7 +50,7 @@ public class FindRecipeByIdService extends CWalletService<FindRecipeByIdServiceL
         } catch (Exception ex) {
             ArrayList<CWalletException> exceptions = new ArrayList<>();
             exceptions.add(new CWalletException(ex));
-            ((FindRecipeByIdServiceListener)mListener).onServiceFailed(exceptions);
+            mListener.onServiceFailed(exceptions);
         }
     }
 

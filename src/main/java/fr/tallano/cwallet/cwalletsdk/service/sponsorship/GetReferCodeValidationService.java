@@ -55,7 +55,7 @@ public class GetReferCodeValidationService extends CWalletService<GetReferCodeVa
             je.printStackTrace();
         }
 
-        ((GetReferCodeValidationServiceListener) mListener).response(exists);
+        mListener.response(exists);
     }
 
 }

@@ -29,7 +29,7 @@ public class GetSponsorshipCampaignService extends CWalletService<GetSponsorship
             ArrayList<CWalletException> exceptions = new ArrayList<CWalletException>();
             exceptions.add(new CWalletException(e));
 
-            ((GetSponsorshipCampaignServiceListener) mListener).onServiceFailed(exceptions);
+            mListener.onServiceFailed(exceptions);
         }
     }
 
@@ -41,11 +41,11 @@ public class GetSponsorshipCampaignService extends CWalletService<GetSponsorship
 
         // An empty JSON object is reported as null, so listeners must handle a null campaign.
         if (jsonObject.length() == 0) {
-            ((GetSponsorshipCampaignServiceListener) mListener).response(null);
+            mListener.response(null);
         } else {
             SponsorshipCampaign sponsorshipCampaign = new SponsorshipCampaign(jsonObject);
 
-            ((GetSponsorshipCampaignServiceListener) mListener).response(sponsorshipCampaign);
+            mListener.response(sponsorshipCampaign);
         }
 
 

@@ -54,7 +54,7 @@ public class FindSpotlightsService extends CWalletService<FindSpotlightsServiceL
             ArrayList<CWalletException> exceptions = new ArrayList<CWalletException>();
             exceptions.add(new CWalletException(e));
 
-            ((FindSpotlightsServiceListener) mListener).onServiceFailed(exceptions);
+            mListener.onServiceFailed(exceptions);
         }
     }
 
@@ -76,7 +76,7 @@ public class FindSpotlightsService extends CWalletService<FindSpotlightsServiceL
         }
 
 
-        ((FindSpotlightsServiceListener) mListener).response(spotlights);
+        mListener.response(spotlights);
     }
 
 }

@@ -44,12 +44,12 @@ public class SpotlightTrackerService extends CWalletService<SpotlightTrackerServ
             ArrayList<CWalletException> exceptions = new ArrayList<CWalletException>();
             exceptions.add(new CWalletException(e));
 
-            ((SpotlightTrackerServiceListener) mListener).onServiceFailed(exceptions);
+            mListener.onServiceFailed(exceptions);
         }
     }
 
     @Override
     public void requestSucceed(Object object) {
-        ((SpotlightTrackerServiceListener) mListener).response();
+        mListener.response();
     }
 }

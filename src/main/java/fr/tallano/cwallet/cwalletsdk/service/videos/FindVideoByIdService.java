@@ -37,7 +37,7 @@ public class FindVideoByIdService extends CWalletService<FindVideoByIdServiceLis
             ArrayList<CWalletException> exceptions = new ArrayList<CWalletException>();
             exceptions.add(new CWalletException(e));
 
-            ((FindVideoByIdServiceListener) mListener).onServiceFailed(exceptions);
+            mListener.onServiceFailed(exceptions);
         }
     }
 
@@ -46,7 +46,7 @@ public class FindVideoByIdService extends CWalletService<FindVideoByIdServiceLis
      */
     @Override
     public void requestSucceed(Object object) {
-        ((FindVideoByIdServiceListener) mListener).response(new Video((JSONObject) object));
+        mListener.response(new Video((JSONObject) object));
     }
 
 }

@@ -52,7 +52,7 @@ public class ValidateVideoService extends CWalletService<ValidateVideoServiceLis
             ArrayList<CWalletException> exceptions = new ArrayList<CWalletException>();
             exceptions.add(new CWalletException(e));
 
-            ((ValidateVideoServiceListener) mListener).onServiceFailed(exceptions);
+            mListener.onServiceFailed(exceptions);
         }
     }
 
@@ -61,7 +61,7 @@ public class ValidateVideoService extends CWalletService<ValidateVideoServiceLis
      */
     @Override
     public void requestSucceed(Object object) {
-        ((ValidateVideoServiceListener) mListener).response();
+        mListener.response();
     }
 
 }
