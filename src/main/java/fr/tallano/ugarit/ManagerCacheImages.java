@@ -123,7 +123,7 @@ class ManagerCacheImages extends Object {
 
 		// Trims down to 80% of the limit rather than just under it, e.g. 20MB gives 16MB, so the
 		// next few additions do not trigger another sweep.
-		long maxTaille = (long) Math.round(SIZE_MAX * 0.8);
+		long maxTaille = Math.round(SIZE_MAX * 0.8);
 		int pos = 0;
 		// Stops once the running total drops below the target; the total is computed from the
 		// listing, not re-read from disk.

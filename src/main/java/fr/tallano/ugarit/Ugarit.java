@@ -481,7 +481,7 @@ public class Ugarit {
 
 	private Bitmap resizeBitmap(Bitmap bmp, int aWidth) {
 		// Keeps the aspect ratio using integer math, e.g. 800x600 to width 400 gives height 300.
-		int nouvHauteur = (int) (bmp.getHeight() * aWidth / bmp.getWidth());
+		int nouvHauteur = bmp.getHeight() * aWidth / bmp.getWidth();
 		float scaleWidth = (float) (aWidth) / bmp.getWidth();
 		float scaleHeight = (float) (nouvHauteur) / bmp.getHeight();
 		Matrix matrix = new Matrix();
