@@ -150,10 +150,10 @@ public class ChallengeOffer extends Offer {
                 // fail parsing and fall through to -1.
                 if (endedAt != null) {
                     Date d = Tools.convertStringToDate(endedAt, "yyyy-MM-dd");
-                    return (int) Tools.getDaysCount(Calendar.getInstance().getTime(), d);
+                    return Tools.getDaysCount(Calendar.getInstance().getTime(), d);
                 }
             }else{
-                return (int) Tools.getDaysCount(Calendar.getInstance().getTime(), getOfferReward().getExpiredAt());
+                return Tools.getDaysCount(Calendar.getInstance().getTime(), getOfferReward().getExpiredAt());
             }
         }catch (Exception e){
             e.printStackTrace();
