@@ -205,11 +205,11 @@ public class HTTPCaller extends AsyncTask<Void, Void, Object> {
                 }
 
                 // Request signature //
-                Mac sha256_HMAC1 = Mac.getInstance("HmacSHA1");
+                Mac mac = Mac.getInstance("HmacSHA1");
                 // The HMAC key is the client id, while the client secret is part of the signed
                 // message, not the key.
-                SecretKeySpec secret_key1 = new SecretKeySpec(CwalletFrSDK.getClientId().getBytes("UTF-8"), sha256_HMAC1.getAlgorithm());
-                sha256_HMAC1.init(secret_key1);
+                SecretKeySpec secretKey = new SecretKeySpec(CwalletFrSDK.getClientId().getBytes("UTF-8"), mac.getAlgorithm());
+                mac.init(secretKey);
                 String timestamp = getTimestamp();
 
                 String body = "";
@@ -239,11 +239,11 @@ public class HTTPCaller extends AsyncTask<Void, Void, Object> {
                 int length = bodyUTF8.length();
                 // The signed message is path + verb + body length + client secret + timestamp.
                 // Example: "/api/v1/x" + "GET" + "0" + secret + timestamp.
-                byte[] data3 = sha256_HMAC1.doFinal((urlPath + mHTTPMethod + length + CwalletFrSDK.getClientSecret() + timestamp).getBytes("UTF-8"));
+                byte[] signature = mac.doFinal((urlPath + mHTTPMethod + length + CwalletFrSDK.getClientSecret() + timestamp).getBytes("UTF-8"));
                 StringBuilder strBuilder = new StringBuilder();
                 // Lowercase hex, two characters per byte, so a 20-byte HMAC-SHA1 becomes 40
                 // characters.
-                for (byte b : data3) {
+                for (byte b : signature) {
                     strBuilder.append(String.format("%02x", b));
                 }
 
