@@ -4,8 +4,5 @@ import fr.tallano.cwallet.cwalletsdk.model.Holders;
 import fr.tallano.cwallet.cwalletsdk.service.base.CWalletServiceListener;
 
 public interface FindAllHoldersServiceListener extends CWalletServiceListener {
-    /**
-     * The parameter holds the member's holders despite its name.
-     */
-    void response(Holders conversationList);
+    void response(Holders holders);
 }

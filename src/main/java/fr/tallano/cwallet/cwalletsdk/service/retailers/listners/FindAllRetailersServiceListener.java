@@ -4,8 +4,5 @@ import fr.tallano.cwallet.cwalletsdk.model.Retailers;
 import fr.tallano.cwallet.cwalletsdk.service.base.CWalletServiceListener;
 
 public interface FindAllRetailersServiceListener extends CWalletServiceListener {
-    /**
-     * The parameter holds the retailers despite its name.
-     */
-    void response(Retailers conversationList);
+    void response(Retailers retailers);
 }
