@@ -226,12 +226,12 @@ class SignUpFragment : Hilt_SignUpFragment(), SignUpListener {
         CwalletFrSDK.with(requireContext())
             .emailValideAccount(adapter.email.lowercase(Locale.ROOT), object :
                 EmailValideAccountListener {
-                // Here isValid true means an account already uses this email, so the user stays on
-                // step 0; false means it is free and the pager advances to the password step.
-                override fun onEmailValideAccountSucceed(isValid: Boolean) {
+                // When an account already uses this email the user stays on step 0; when it is
+                // free the pager advances to the password step.
+                override fun onEmailValideAccountSucceed(exists: Boolean) {
                     parentActivity?.hideLoading()
                     if (_binding == null) return
-                    if (isValid) {
+                    if (exists) {
                         parentActivity?.showMessage(getString(R.string.signup_email_already_exists))
                     } else {
                         step++

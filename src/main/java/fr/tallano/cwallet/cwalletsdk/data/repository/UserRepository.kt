@@ -252,13 +252,13 @@ class UserRepository @Inject constructor(
                         CwalletFrSDK.with(context).emailValideAccount(
                             email,
                             object : EmailValideAccountListener {
-                                override fun onEmailValideAccountSucceed(isValid: Boolean) {
-                                    Log.d(LOG_TAG, "onEmailValideAccountSucceed, isValid: $isValid")
+                                override fun onEmailValideAccountSucceed(exists: Boolean) {
+                                    Log.d(LOG_TAG, "onEmailValideAccountSucceed, exists: $exists")
                                     // True from the email check gives
                                     // "social_acccount_not_linked". False gives
                                     // "social_account_not_found". Callers match on these exact
                                     // codes.
-                                    if (isValid) {
+                                    if (exists) {
                                         cont.resumeWithException(
                                             CWalletException("social_acccount_not_linked", null))
 
