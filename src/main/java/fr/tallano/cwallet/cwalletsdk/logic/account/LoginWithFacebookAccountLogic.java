@@ -12,11 +12,11 @@ import fr.tallano.cwallet.cwalletsdk.service.account.listeners.LoginWithFacebook
 import java.util.ArrayList;
 
 /**
- * Logs in with a Facebook user name and id; used both directly and after account creation.
+ * Logs in with a Facebook token and id; used both directly and after account creation.
  */
 public class LoginWithFacebookAccountLogic extends CwalletLogic implements LoginWithFacebookAccountServiceListener {
 
-    private String mUserName;
+    private String mFacebookToken;
     private String mFacebookId;
     private LoginWithFacebookAccountListener mListener;
 
@@ -24,14 +24,14 @@ public class LoginWithFacebookAccountLogic extends CwalletLogic implements Login
      * Construtor for LoginWithFacebookAccountLogic
      *
      * @param context    Context
-     * @param userName   User name
+     * @param facebookToken Facebook token
      * @param facebookId Facebook ID
      * @param listener   LoginWithFacebookAccountListener
      */
-    public LoginWithFacebookAccountLogic(Context context, String userName, String facebookId, LoginWithFacebookAccountListener listener) {
+    public LoginWithFacebookAccountLogic(Context context, String facebookToken, String facebookId, LoginWithFacebookAccountListener listener) {
         super(context);
         mListener = listener;
-        mUserName = userName;
+        mFacebookToken = facebookToken;
         mFacebookId = facebookId;
     }
 
@@ -41,7 +41,7 @@ public class LoginWithFacebookAccountLogic extends CwalletLogic implements Login
      * @return LoginWithFacebookAccountService
      */
     protected LoginWithFacebookAccountService createLoginService() {
-        return new LoginWithFacebookAccountService(mContext, mUserName, mFacebookId, this);
+        return new LoginWithFacebookAccountService(mContext, mFacebookToken, mFacebookId, this);
     }
 
     /**

@@ -18,12 +18,12 @@ import org.json.JSONObject;
  */
 public class LoginWithFacebookAccountService extends CWalletService<LoginWithFacebookAccountServiceListener> {
 
-    private String mUserName;
+    private String mFacebookToken;
     private String mFacebookId;
 
-    public LoginWithFacebookAccountService(Context context, String userName, String theFacebookId, LoginWithFacebookAccountServiceListener listener) {
+    public LoginWithFacebookAccountService(Context context, String facebookToken, String theFacebookId, LoginWithFacebookAccountServiceListener listener) {
         super(context, listener);
-        mUserName = userName;
+        mFacebookToken = facebookToken;
         mFacebookId = theFacebookId;
     }
 
@@ -32,8 +32,7 @@ public class LoginWithFacebookAccountService extends CWalletService<LoginWithFac
         try {
             JSONObject dataJson = new JSONObject();
             dataJson.put("id", mFacebookId);
-            // The value stored as user name is sent as the token.
-            dataJson.put("token", mUserName);
+            dataJson.put("token", mFacebookToken);
             dataJson.put("type", 0);
 
             callService("members/social_authentication", HTTPCaller.HTTPMethod.POST, dataJson);
@@ -53,7 +52,7 @@ public class LoginWithFacebookAccountService extends CWalletService<LoginWithFac
             Customer customer = new Customer();
 
             customer.setCustomerId(((JSONObject) result).optString("id"));
-            customer.setEmail(mUserName);
+            customer.setEmail(mFacebookToken);
             // Tokens and id are persisted as for password login, but a missing id is not checked
             // here.
             customer.setFaceBookId(mFacebookId);

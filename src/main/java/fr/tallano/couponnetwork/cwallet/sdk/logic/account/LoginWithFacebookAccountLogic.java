@@ -20,19 +20,19 @@ public class LoginWithFacebookAccountLogic extends CwalletLogic implements Login
 
 	private LoginWithFacebookAccountListener	mListener;
 
-	private String								mUserName;
+	private String								mFacebookToken;
 	private String								mFacebookId;
 
-	public LoginWithFacebookAccountLogic(Context context, String userName, String facebookId,
+	public LoginWithFacebookAccountLogic(Context context, String facebookToken, String facebookId,
 			LoginWithFacebookAccountListener listener) {
 		super(context);
 		mListener = listener;
-		mUserName = userName;
+		mFacebookToken = facebookToken;
 		mFacebookId = facebookId;
 	}
 
 	protected LoginWithFacebookAccountService createLoginService() {
-		return new LoginWithFacebookAccountService(mContext, mUserName, mFacebookId, this);
+		return new LoginWithFacebookAccountService(mContext, mFacebookToken, mFacebookId, this);
 	}
 
 	@Override

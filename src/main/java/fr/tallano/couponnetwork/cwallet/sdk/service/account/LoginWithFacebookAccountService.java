@@ -18,14 +18,13 @@ import org.json.JSONObject;
  */
 public class LoginWithFacebookAccountService extends CWalletService<LoginWithFacebookAccountServiceListener> {
 
-    private String mUserName;
+    private String mFacebookToken;
     private String mFacebookId;
 
 
     public LoginWithFacebookAccountService(Context context, String facebookToken, String facebookId, LoginWithFacebookAccountServiceListener l) {
         super(context, l);
-        // The field named mUserName holds the Facebook token.
-        mUserName = facebookToken;
+        mFacebookToken = facebookToken;
         mFacebookId = facebookId;
     }
 
@@ -37,7 +36,7 @@ public class LoginWithFacebookAccountService extends CWalletService<LoginWithFac
             JSONObject json = new JSONObject();
 
             json.put("id", mFacebookId);
-            json.put("token", mUserName);
+            json.put("token", mFacebookToken);
             // Type 0 is the social type value used in account creation too.
             json.put("type", 0);
 
@@ -60,7 +59,7 @@ public class LoginWithFacebookAccountService extends CWalletService<LoginWithFac
             Customer customer = new Customer();
             customer.setCustomerId(((JSONObject) result).optString("id"));
             // Sets the customer's email to the Facebook token.
-            customer.setEmail(mUserName);
+            customer.setEmail(mFacebookToken);
 
             customer.setFaceBookId(mFacebookId);
 
