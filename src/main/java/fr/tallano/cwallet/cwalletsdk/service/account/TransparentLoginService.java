@@ -45,19 +45,18 @@ public class TransparentLoginService extends CWalletService<TransparentLoginServ
      * @param context         the context
      * @param email           the email
      * @param persistentToken the persistent token
-     * @param mHolders        the holders
+     * @param holders         the holders
      * @param listener        the listener
      */
-    public TransparentLoginService(Context context, String email, String persistentToken, List<Holder> mHolders, TransparentLoginServiceListener listener) {
+    public TransparentLoginService(Context context, String email, String persistentToken, List<Holder> holders, TransparentLoginServiceListener listener) {
         // The base class keeps the context and the listener. The other three values are only
         // stored on this object.
         super(context, listener);
 
         mEmail = email;
         mPersistentToken = persistentToken;
-        // this. is needed because the parameter named mHolders shadows the field. The same list
-        // reference is kept, not a copy.
-        this.mHolders = mHolders;
+        // The same list reference is kept, not a copy.
+        mHolders = holders;
     }
 
     //endregion
