@@ -109,8 +109,7 @@ public class Ugarit {
 	 * @return RequestLoadPhoto
 	 */
 	public RequestLoadPhoto loadPhoto(String aUrl) {
-		RequestLoadPhoto lRequestLoadPhotos = new RequestLoadPhoto(this, aUrl);
-		return lRequestLoadPhotos;
+		return new RequestLoadPhoto(this, aUrl);
 	}
 
 	/**
@@ -217,8 +216,7 @@ public class Ugarit {
 	 * @return RequestLoadPhoto
 	 */
 	public RequestLoadPhoto from(String aUrl) {
-		RequestLoadPhoto lRequestLoadPhotos = new RequestLoadPhoto(this, aUrl);
-		return lRequestLoadPhotos;
+		return new RequestLoadPhoto(this, aUrl);
 	}
 
 	public void loadNow(final RequestLoadPhoto aPhotoToLoad) {
@@ -469,8 +467,7 @@ public class Ugarit {
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				// PNG is lossless, so the quality value 100 is ignored.
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-				byte[] byteArray = stream.toByteArray();
-				return byteArray;
+				return stream.toByteArray();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
