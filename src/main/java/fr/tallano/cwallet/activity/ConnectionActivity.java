@@ -24,6 +24,7 @@ import fr.tallano.couponnetwork.cwallet.sdk.logic.account.listeners.EmailValideA
 import fr.tallano.couponnetwork.cwallet.sdk.logic.account.listeners.LoginWithFacebookAccountListener;
 import fr.tallano.couponnetwork.cwallet.sdk.logic.retailers.listeners.FindAllRetailersListener;
 import fr.tallano.couponnetwork.cwallet.sdk.model.Retailers;
+import fr.tallano.cwallet.Constants;
 import fr.tallano.cwallet.CwalletApplication;
 import fr.tallano.cwallet.GDPRHelper;
 import fr.tallano.cwallet.R;
@@ -330,9 +331,9 @@ public class ConnectionActivity extends CwalletActivity
         // result regardless of which branch follows. Without it the FacebookCallback registered in
         // loginViaFacebook never fires.
         callbackManager.onActivityResult(requestCode, resultCode, data);
-        // Result codes 4110 and 4111 are the only ones treated as a completed login from a child
+        // These result codes are the only ones treated as a completed login from a child
         // LoginActivity or SignupActivity. Every other code falls through to the superclass.
-        if (resultCode == 4110 || resultCode == 4111) {
+        if (resultCode == Constants.K_I_RESULT_CODE_LOGIN_DONE || resultCode == Constants.K_I_RESULT_CODE_CREATE_ACCOUNT_DONE) {
 
             // Finishing or navigating is posted to the main looper instead of being done inline
             // inside onActivityResult. When performLoginCompletionBlock returns true, the child's

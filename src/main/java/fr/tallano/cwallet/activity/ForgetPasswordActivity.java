@@ -15,6 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import fr.tallano.couponnetwork.cwallet.sdk.CWalletException;
 import fr.tallano.couponnetwork.cwallet.sdk.CwalletFrSDK;
 import fr.tallano.couponnetwork.cwallet.sdk.logic.account.listeners.ResetPasswordAccountListener;
+import fr.tallano.cwallet.Constants;
 import fr.tallano.cwallet.R;
 
 /**
@@ -67,8 +68,8 @@ public class ForgetPasswordActivity extends CwalletActivity implements ResetPass
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result codes returned by a successful authentication
-        if(resultCode == 4110
-                || resultCode == 4111){
+        if(resultCode == Constants.K_I_RESULT_CODE_LOGIN_DONE
+                || resultCode == Constants.K_I_RESULT_CODE_CREATE_ACCOUNT_DONE){
             // Posted to the main looper so the completion block and any navigation run after
             // onActivityResult has returned.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -134,7 +135,7 @@ public class ForgetPasswordActivity extends CwalletActivity implements ResetPass
     }
 
     private void goTo(){
-        setResult(4110);
+        setResult(Constants.K_I_RESULT_CODE_LOGIN_DONE);
         finish();
     }
 

@@ -38,6 +38,7 @@ import fr.tallano.couponnetwork.cwallet.sdk.model.Retailer;
 import fr.tallano.couponnetwork.cwallet.sdk.model.RewardsRetailer;
 import fr.tallano.couponnetwork.cwallet.sdk.model.SponsorshipCampaign;
 import fr.tallano.couponnetwork.cwallet.sdk.model.Video;
+import fr.tallano.cwallet.Constants;
 import fr.tallano.cwallet.CwalletApplication;
 import fr.tallano.cwallet.GDPRHelper;
 import fr.tallano.cwallet.R;
@@ -667,10 +668,10 @@ public class HomeActivity extends CwalletActivity implements GetGainRewardsListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The request code 25 and result code 4110 must match the values used by the activity that
+        // The request and result codes must match the values used by the activity that
         // returns showWeakPasswordSnackbar.
         if (requestCode == 25 &&
-                resultCode == 4110 &&
+                resultCode == Constants.K_I_RESULT_CODE_LOGIN_DONE &&
                 data != null && data.hasExtra("showWeakPasswordSnackbar")) {
             ActivityTools.showWeakPasswordSnackbar(this, (ViewGroup) findViewById(R.id.snackbar_layout));
         }

@@ -38,6 +38,7 @@ import fr.tallano.couponnetwork.cwallet.sdk.model.Customer;
 import fr.tallano.couponnetwork.cwallet.sdk.model.Events;
 import fr.tallano.couponnetwork.cwallet.sdk.model.Games;
 import fr.tallano.couponnetwork.cwallet.sdk.model.Retailers;
+import fr.tallano.cwallet.Constants;
 import fr.tallano.cwallet.CwalletApplication;
 import fr.tallano.cwallet.GDPRHelper;
 import fr.tallano.cwallet.R;
@@ -211,11 +212,11 @@ public class LoginActivity extends CwalletActivity implements LoginAccountListen
             // The Facebook SDK gets every result first, so its login flow can complete whatever
             // requestCode was used.
             callbackManager.onActivityResult(requestCode, resultCode, data);
-            // Result codes 4110 and 4111 come back from child screens such as a nested login or
+            // These result codes come back from child screens such as a nested login or
             // signup. They are forwarded to this activity's caller so the whole login stack closes
             // together. The finish is posted to the main looper so it runs after the current
             // result callback returns.
-            if ((resultCode == 4110) || (resultCode == 4111)) {
+            if ((resultCode == Constants.K_I_RESULT_CODE_LOGIN_DONE) || (resultCode == Constants.K_I_RESULT_CODE_CREATE_ACCOUNT_DONE)) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -388,17 +389,17 @@ public class LoginActivity extends CwalletActivity implements LoginAccountListen
     }
 
     /**
-     * Both branches report 4110 to the caller; the extra asks the caller to show a weak-password
+     * Both branches report a finished login to the caller; the extra asks the caller to show a weak-password
      * snackbar when the typed password fails PasswordValidator. After a Facebook login the
      * password field may be empty, which would also fail the check.
      */
     private void goTo() {
         if (PasswordValidator.verify(passwordEditText.getText().toString())) {
-            setResult(4110);
+            setResult(Constants.K_I_RESULT_CODE_LOGIN_DONE);
         } else {
             Intent checkWeakPasswordIntent = new Intent();
             checkWeakPasswordIntent.putExtra("showWeakPasswordSnackbar", true);
-            setResult(4110, checkWeakPasswordIntent);
+            setResult(Constants.K_I_RESULT_CODE_LOGIN_DONE, checkWeakPasswordIntent);
         }
         finish();
     }

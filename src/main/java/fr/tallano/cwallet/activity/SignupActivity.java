@@ -27,6 +27,7 @@ import fr.tallano.couponnetwork.cwallet.sdk.logic.account.listeners.CreateAccoun
 import fr.tallano.couponnetwork.cwallet.sdk.logic.account.listeners.ValidateEmailListener;
 import fr.tallano.couponnetwork.cwallet.sdk.logic.sponsorship.listener.GetReferCodeValidationListener;
 import fr.tallano.couponnetwork.cwallet.sdk.model.Customer;
+import fr.tallano.cwallet.Constants;
 import fr.tallano.cwallet.CwalletApplication;
 import fr.tallano.cwallet.GDPRHelper;
 import fr.tallano.cwallet.R;
@@ -262,7 +263,7 @@ public class SignupActivity extends CwalletActivity implements CreateAccountList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.connectionSigninLayout:
-                // Request code 0; onActivityResult passes result codes 4110 and 4111 from the
+                // Request code 0; onActivityResult passes the done result codes from the
                 // login screen on to this screen's caller.
                 startActivityForResult(new Intent(this, LoginActivity.class), 0);
                 startSlideIn();
@@ -420,9 +421,9 @@ public class SignupActivity extends CwalletActivity implements CreateAccountList
                     public void onValidateEmailSucceed() {
                         hideProgress();
 
-                        // 4111 tells the caller an account was created; the broadcast is still
+                        // Tells the caller an account was created; the broadcast is still
                         // sent after finish.
-                        setResult(4111);
+                        setResult(Constants.K_I_RESULT_CODE_CREATE_ACCOUNT_DONE);
                         finish();
 
                         Intent intent = new Intent("account_created");
@@ -451,9 +452,9 @@ public class SignupActivity extends CwalletActivity implements CreateAccountList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 4110 and 4111 from the login screen close this screen too and reach the caller
+        // These results from the login screen close this screen too and reach the caller
         // unchanged.
-        if (resultCode == 4110 || resultCode == 4111) {
+        if (resultCode == Constants.K_I_RESULT_CODE_LOGIN_DONE || resultCode == Constants.K_I_RESULT_CODE_CREATE_ACCOUNT_DONE) {
             setResult(resultCode);
             finish();
         } else {

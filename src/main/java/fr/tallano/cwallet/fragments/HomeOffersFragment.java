@@ -54,6 +54,7 @@ import fr.tallano.couponnetwork.cwallet.sdk.model.Retailers;
 import fr.tallano.couponnetwork.cwallet.sdk.model.Reward;
 import fr.tallano.couponnetwork.cwallet.sdk.model.RewardsRetailer;
 import fr.tallano.couponnetwork.cwallet.sdk.model.Spotlights;
+import fr.tallano.cwallet.Constants;
 import fr.tallano.cwallet.CwalletApplication;
 import fr.tallano.cwallet.GDPRHelper;
 import fr.tallano.cwallet.R;
@@ -649,7 +650,7 @@ public class HomeOffersFragment extends CwalletHomeFragment implements Horizonta
             // For each request code only the listed result codes trigger a reload. Codes 108 and
             // 109 always reload and only add a snackbar on RESULT_OK with the extra.
             case 25:
-                if ((resultCode == 4110) || (resultCode == 4111)) {
+                if ((resultCode == Constants.K_I_RESULT_CODE_LOGIN_DONE) || (resultCode == Constants.K_I_RESULT_CODE_CREATE_ACCOUNT_DONE)) {
                     loadOffers();
                     loadWallet();
                 }
