@@ -505,9 +505,9 @@ public class CwalletApplication extends MultiDexApplication implements FindAllRe
 
             // Affiche l'écran de connexion
             Intent intent = new Intent(activity, ConnectionActivity.class);
-            // Request code 25 identifies the login result; the caller is expected to call
+            // This request code identifies the login result; the caller is expected to call
             // performLoginCompletionBlock when that result comes back.
-            activity.startActivityForResult(intent, 25);
+            activity.startActivityForResult(intent, CwalletActivity.REQUEST_CONNECTION);
             ActivityTools.startSlideFromBottomIn(activity);
         }
     }
@@ -525,7 +525,7 @@ public class CwalletApplication extends MultiDexApplication implements FindAllRe
 
             // Affiche l'écran de connexion
             Intent intent = new Intent(activity, ConnectionActivity.class);
-            activity.startActivityForResult(intent, 25);
+            activity.startActivityForResult(intent, CwalletActivity.REQUEST_CONNECTION);
             ActivityTools.startSlideFromBottomIn(activity);
         }
     }

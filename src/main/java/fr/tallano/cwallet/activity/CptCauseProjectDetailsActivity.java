@@ -93,9 +93,9 @@ public class CptCauseProjectDetailsActivity extends CwalletActivity implements V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 111 is expected from the screen opened after a successful subscription. Its
+        // This request code is expected from the screen opened after a successful subscription. Its
         // OK result is passed back to our own caller and this screen closes.
-        if(requestCode == 111 && resultCode == RESULT_OK) {
+        if(requestCode == REQUEST_CAPTAIN_CAUSE_SUBSCRIPTION && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }
@@ -388,7 +388,7 @@ public class CptCauseProjectDetailsActivity extends CwalletActivity implements V
                                     public void onGameSubscriptionSucceed() {
                                         hideProgress();
                                         // The next screen's OK result comes back in
-                                        // onActivityResult with code 111 and closes this screen.
+                                        // onActivityResult with REQUEST_CAPTAIN_CAUSE_SUBSCRIPTION and closes this screen.
                                         ActivityTools.showCptCauseSubscribedActivity(CptCauseProjectDetailsActivity.this, game, project);
                                     }
 

@@ -85,9 +85,9 @@ public class CptCauseProjectsActivity extends CwalletActivity implements Project
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 111 is taken to be the request code of the subscribed screen; OK is passed on so the
+        // This is taken to be the request code of the subscribed screen; OK is passed on so the
         // caller knows the subscription went through.
-        if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CAPTAIN_CAUSE_SUBSCRIPTION && resultCode == Activity.RESULT_OK) {
             // the project has been subscribed, dismiss the current activity
             setResult(Activity.RESULT_OK);
             finish();

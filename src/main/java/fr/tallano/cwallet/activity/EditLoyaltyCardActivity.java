@@ -199,7 +199,7 @@ public class EditLoyaltyCardActivity extends CwalletActivity implements TextWatc
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the loyalty card scan screen
-        if(requestCode == 110){
+        if(requestCode == REQUEST_CARD_SCAN){
             if( resultCode == RESULT_OK){
                 if (data != null) {
                     final String barcode = data.getStringExtra("barcode");

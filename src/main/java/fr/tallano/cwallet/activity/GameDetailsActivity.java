@@ -483,7 +483,7 @@ public class GameDetailsActivity extends CwalletActivity
         if (requestCode == CASHBACK_SCANNER_REQUEST_CODE && resultCode == RESULT_OK) {
             // We entered a cashback code
             this.loadGame();
-        } else if (requestCode == 111 && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_CAPTAIN_CAUSE_SUBSCRIPTION && resultCode == RESULT_OK) {
             // Reload everything
             game = null;
             // This result clears all held data, so every piece is fetched again. The cause data is

@@ -670,7 +670,7 @@ public class HomeActivity extends CwalletActivity implements GetGainRewardsListe
         super.onActivityResult(requestCode, resultCode, data);
         // The request and result codes must match the values used by the activity that
         // returns showWeakPasswordSnackbar.
-        if (requestCode == 25 &&
+        if (requestCode == REQUEST_CONNECTION &&
                 resultCode == Constants.K_I_RESULT_CODE_LOGIN_DONE &&
                 data != null && data.hasExtra("showWeakPasswordSnackbar")) {
             ActivityTools.showWeakPasswordSnackbar(this, (ViewGroup) findViewById(R.id.snackbar_layout));

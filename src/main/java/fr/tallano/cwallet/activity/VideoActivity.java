@@ -321,9 +321,9 @@ public class VideoActivity extends CwalletActivity implements FindVideoByIdListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 101 is the request code used in onClick. Result code 1 from PlayVideoActivity means the
+        // This is the request code used in onClick. Result code 1 from PlayVideoActivity means the
         // video was watched to the end.
-        if (requestCode == 101) {
+        if (requestCode == REQUEST_VIDEO_VALIDATE) {
             if (resultCode == 1) {
                 // video addition success
                 video.setBonus(video.getAmount());
@@ -359,7 +359,7 @@ public class VideoActivity extends CwalletActivity implements FindVideoByIdListe
                     }
                     // Forwards the flag received in the launching intent, which defaults to false.
                     intent.putExtra("forceVideoFinish", forceVideoFinish);
-                    startActivityForResult(intent, 101);
+                    startActivityForResult(intent, REQUEST_VIDEO_VALIDATE);
                     startSlideIn();
                 }
                 break;

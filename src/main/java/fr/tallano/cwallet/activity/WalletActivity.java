@@ -174,7 +174,7 @@ public class WalletActivity extends CwalletActivity implements WalletAdapterList
         super.onActivityResult(requestCode, resultCode, data);
 
         // These two request codes are the results after which the wallet content is fetched again.
-        if (requestCode == 105 || requestCode == 108)
+        if (requestCode == REQUEST_SEND_TICKET || requestCode == REQUEST_OFFER_DETAILS)
             loadAllData();
     }
 

@@ -647,17 +647,17 @@ public class HomeOffersFragment extends CwalletHomeFragment implements Horizonta
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // For each request code only the listed result codes trigger a reload. Codes 108 and
-            // 109 always reload and only add a snackbar on RESULT_OK with the extra.
-            case 25:
+            // For each request code only the listed result codes trigger a reload. Offer details and
+            // wallet always reload and only add a snackbar on RESULT_OK with the extra.
+            case CwalletActivity.REQUEST_CONNECTION:
                 if ((resultCode == Constants.K_I_RESULT_CODE_LOGIN_DONE) || (resultCode == Constants.K_I_RESULT_CODE_CREATE_ACCOUNT_DONE)) {
                     loadOffers();
                     loadWallet();
                 }
                 break;
-            case 105:
+            case CwalletActivity.REQUEST_SEND_TICKET:
                 if (resultCode == Activity.RESULT_OK) {
-                    // For code 105 data is read without a null check, unlike the other branches.
+                    // For this code data is read without a null check, unlike the other branches.
                     if (data.getBooleanExtra("is_validated", false)) {
                         showReceiptValidatedSnackbarOnResume = true;
                     } else {
@@ -665,16 +665,16 @@ public class HomeOffersFragment extends CwalletHomeFragment implements Horizonta
                     }
                 }
                 break;
-            case 100:
-            case 101:
+            case CwalletActivity.REQUEST_QUIZZ_VALIDATE:
+            case CwalletActivity.REQUEST_VIDEO_VALIDATE:
                 // Une offre a été clipée : on recharge son état
                 if (resultCode == 1 && data != null && data.hasExtra("offer_id")) {
                     String offerId = data.getStringExtra("offer_id");
                     CwalletFrSDK.with(getContext()).findOffer(mApp.getCurrentRetailer().getRetailerId(), offerId, getFindOfferListener());
                 }
                 break;
-            case 108:
-            case 109:
+            case CwalletActivity.REQUEST_OFFER_DETAILS:
+            case CwalletActivity.REQUEST_WALLET:
                 loadOffers();
                 loadWallet();
                 if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("showReceiptSnackbar")) {

@@ -106,9 +106,9 @@ public class LoyaltyCardsFragment extends CwalletFragment implements LoyaltyCard
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 104 is the result from the edit loyalty card screen opened in
+        // This request code is the result from the edit loyalty card screen opened in
         // didSelectLoyaltyCard. Only RESULT_OK triggers a refresh.
-        if (requestCode == 104) {
+        if (requestCode == CwalletActivity.REQUEST_CARD_EDITED) {
             if (resultCode == Activity.RESULT_OK) {
                 // If the application's cache is empty, reload from the network instead of showing
                 // an empty list. Unlike the network path, this branch does not call updateBadge,

@@ -130,7 +130,7 @@ public class SendReceiptActivity extends CwalletActivity implements SubmitReceip
                 // the flag is cleared.
                 if (SharedPreferencesHelper.getBoolean(this, FILE_NAME_FIRST_LAUNCH_SCAN, true)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA
-                    }, 106);
+                    }, REQUEST_PERMISSION_CAMERA);
                     SharedPreferencesHelper.put(this, FILE_NAME_FIRST_LAUNCH_SCAN, false);
                 }
                 nextStep();
@@ -141,7 +141,7 @@ public class SendReceiptActivity extends CwalletActivity implements SubmitReceip
 
             if (SharedPreferencesHelper.getBoolean(this, FILE_NAME_FIRST_LAUNCH_SCAN, true)) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA
-                }, 106);
+                }, REQUEST_PERMISSION_CAMERA);
                 SharedPreferencesHelper.put(this, FILE_NAME_FIRST_LAUNCH_SCAN, false);
             }
         }
@@ -196,7 +196,7 @@ public class SendReceiptActivity extends CwalletActivity implements SubmitReceip
         mDialog = dialog;
         nextStep();
         if (SharedPreferencesHelper.getBoolean(this, FILE_NAME_FIRST_LAUNCH_SCAN, true)) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 106);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_CAMERA);
             SharedPreferencesHelper.put(this, FILE_NAME_FIRST_LAUNCH_SCAN, false);
         }
     }
@@ -571,7 +571,7 @@ public class SendReceiptActivity extends CwalletActivity implements SubmitReceip
             } else {
                 if (SharedPreferencesHelper.getBoolean(this, FILE_NAME_FIRST_LAUNCH_SCAN, true)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA
-                    }, 106);
+                    }, REQUEST_PERMISSION_CAMERA);
                     SharedPreferencesHelper.put(this, FILE_NAME_FIRST_LAUNCH_SCAN, false);
                 }
                 nextStep();
@@ -582,7 +582,7 @@ public class SendReceiptActivity extends CwalletActivity implements SubmitReceip
 
             if (SharedPreferencesHelper.getBoolean(this, FILE_NAME_FIRST_LAUNCH_SCAN, true)) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA
-                }, 106);
+                }, REQUEST_PERMISSION_CAMERA);
                 SharedPreferencesHelper.put(this, FILE_NAME_FIRST_LAUNCH_SCAN, false);
             }
         }

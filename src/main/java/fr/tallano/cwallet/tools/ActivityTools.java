@@ -122,9 +122,9 @@ public class ActivityTools
 		intent.putExtra("title", title);
 		intent.putExtra("category", category);
 		intent.putExtra("retailer_id", retailerId);
-		// 108 is the request code the caller receives in onActivityResult for offer details; both
+		// This is the request code the caller receives in onActivityResult for offer details; both
 		// overloads use it.
-		activity.startActivityForResult(intent, 108);
+		activity.startActivityForResult(intent, CwalletActivity.REQUEST_OFFER_DETAILS);
 		activity.startSlideIn();
 	}
 
@@ -138,7 +138,7 @@ public class ActivityTools
 		intent.putExtra("title", title);
 		intent.putExtra("auto_clip", autoClip);
 		intent.putExtra("retailer_id", retailerId);
-		activity.startActivityForResult(intent, 108);
+		activity.startActivityForResult(intent, CwalletActivity.REQUEST_OFFER_DETAILS);
 		activity.startSlideIn();
 	}
 
@@ -149,7 +149,7 @@ public class ActivityTools
 		// The display mode is passed as its ordinal, so reordering the DisplayMode constants
 		// changes what the receiver decodes.
 		intent.putExtra("walletDsiplayMode", mode.ordinal());
-		activity.startActivityForResult(intent, 109);
+		activity.startActivityForResult(intent, CwalletActivity.REQUEST_WALLET);
 		activity.startSlideIn();
 	}
 
@@ -157,9 +157,9 @@ public class ActivityTools
 	{
 		Intent intent = new Intent(activity, CptCauseProjectsActivity.class);
 		intent.putExtra("game", game);
-		// The three Captain Cause screens share request code 111, so the caller cannot tell from
+		// The three Captain Cause screens share this request code, so the caller cannot tell from
 		// the code alone which of them returned.
-		activity.startActivityForResult(intent, 111);
+		activity.startActivityForResult(intent, CwalletActivity.REQUEST_CAPTAIN_CAUSE_SUBSCRIPTION);
 		activity.startSlideIn();
 	}
 
@@ -168,7 +168,7 @@ public class ActivityTools
 		Intent intent = new Intent(activity, CptCauseProjectDetailsActivity.class);
 		intent.putExtra("game", game);
 		intent.putExtra("project_id", projectId);
-		activity.startActivityForResult(intent, 111);
+		activity.startActivityForResult(intent, CwalletActivity.REQUEST_CAPTAIN_CAUSE_SUBSCRIPTION);
 		activity.startSlideIn();
 	}
 
@@ -192,7 +192,7 @@ public class ActivityTools
 		Intent intent = new Intent(activity, CptCauseSubscribedActivity.class);
 		intent.putExtra("game", game);
 		intent.putExtra("project", project);
-		activity.startActivityForResult(intent, 111);
+		activity.startActivityForResult(intent, CwalletActivity.REQUEST_CAPTAIN_CAUSE_SUBSCRIPTION);
 		startSlideFromBottomIn(activity);
 	}
 
@@ -780,7 +780,7 @@ public class ActivityTools
 			{
 				Intent intent = new Intent(activity, SendReceiptActivity.class);
 				intent.putExtra("retailer_id", retailerId);
-				activity.startActivityForResult(intent, 105);
+				activity.startActivityForResult(intent, CwalletActivity.REQUEST_SEND_TICKET);
 				ActivityTools.startSlideFromBottomIn(activity);
 			}
 			else
@@ -888,7 +888,7 @@ public class ActivityTools
 		bundle.putSerializable("retailer", retailer);
 		bundle.putString("originActivity", originActivity);
 		intent.putExtras(bundle);
-		activity.startActivityForResult(intent, 104);
+		activity.startActivityForResult(intent, CwalletActivity.REQUEST_CARD_EDITED);
 		startSlideIn(activity);
 	}
 
@@ -918,7 +918,7 @@ public class ActivityTools
 
 	public static void showScanLoyaltyCardActivity(Activity activity)
 	{
-		activity.startActivityForResult(new Intent(activity, ScanLoyaltyCardActivity.class), 110);
+		activity.startActivityForResult(new Intent(activity, ScanLoyaltyCardActivity.class), CwalletActivity.REQUEST_CARD_SCAN);
 		ActivityTools.startSlideIn(activity);
 	}
 
@@ -1025,7 +1025,7 @@ public class ActivityTools
 	/**
 	 * The photo option, the negative button, opens SendReceiptActivity with import false. The
 	 * camera option, the positive button, opens it with import true. Both resubmit the same ticket
-	 * under request code 105.
+	 * under REQUEST_SEND_TICKET.
 	 */
 	public static void showResendReceiptScanPopup(final CwalletActivity activity, final String ticketId, final String retailerId)
 	{
@@ -1037,7 +1037,7 @@ public class ActivityTools
 				intent.putExtra("ticket_id", ticketId);
 				intent.putExtra("retailer_id", retailerId);
 				intent.putExtra("import", false);
-				activity.startActivityForResult(intent, 105);
+				activity.startActivityForResult(intent, CwalletActivity.REQUEST_SEND_TICKET);
 				ActivityTools.startSlideFromBottomIn(activity);
 			}
 
@@ -1048,7 +1048,7 @@ public class ActivityTools
 				intent.putExtra("ticket_id", ticketId);
 				intent.putExtra("retailer_id", retailerId);
 				intent.putExtra("import", true);
-				activity.startActivityForResult(intent, 105);
+				activity.startActivityForResult(intent, CwalletActivity.REQUEST_SEND_TICKET);
 				ActivityTools.startSlideFromBottomIn(activity);
 			}
 		};
@@ -1067,7 +1067,7 @@ public class ActivityTools
 		Intent quizRequest = new Intent(activity, QuizzActivity.class);
 		quizRequest.putExtra("quiz", quiz);
 		quizRequest.putExtra("offer", offer);
-		activity.startActivityForResult(quizRequest, 100);
+		activity.startActivityForResult(quizRequest, CwalletActivity.REQUEST_QUIZZ_VALIDATE);
 		activity.startSlideIn();
 	}
 
@@ -1080,7 +1080,7 @@ public class ActivityTools
 		PlayVideoActivity.putExtra("video", video);
 		PlayVideoActivity.putExtra("offer_id", offer.getOfferId());
 		PlayVideoActivity.putExtra("forceVideoFinish", forceValidateIfCloseEarly);
-		activity.startActivityForResult(PlayVideoActivity, 101);
+		activity.startActivityForResult(PlayVideoActivity, CwalletActivity.REQUEST_VIDEO_VALIDATE);
 		activity.startSlideIn();
 	}
 }

@@ -31,6 +31,7 @@ import com.google.android.material.button.MaterialButton;
 
 import fr.tallano.cwallet.CwalletApplication;
 import fr.tallano.cwallet.R;
+import fr.tallano.cwallet.activity.CwalletActivity;
 import fr.tallano.cwallet.fragments.CwalletFragment;
 import fr.tallano.cwallet.scan_ticket.picture.SelectPictureListener;
 import fr.tallano.cwallet.scan_ticket.picture.ShowPictureFragment;
@@ -524,15 +525,15 @@ public class TakeReceiptFragment extends CwalletFragment implements TakePictureL
                     this.requestPermissions(new String[]{
                             Manifest.permission.READ_MEDIA_IMAGES,
                             Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
-                    }, 107);
+                    }, CwalletActivity.REQUEST_PERMISSION_GALLERY);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     this.requestPermissions(new String[]{
                             Manifest.permission.READ_MEDIA_IMAGES
-                    }, 107);
+                    }, CwalletActivity.REQUEST_PERMISSION_GALLERY);
                 } else {
                     this.requestPermissions(new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE
-                    }, 107);
+                    }, CwalletActivity.REQUEST_PERMISSION_GALLERY);
                 }
             } else {
                 Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -552,7 +553,7 @@ public class TakeReceiptFragment extends CwalletFragment implements TakePictureL
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 107:
+            case CwalletActivity.REQUEST_PERMISSION_GALLERY:
                 // Any single granted permission is enough, since partial photo access also allows
                 // picking.
                 for (int granResult : grantResults) {
