@@ -106,7 +106,7 @@ public class PlayVideoActivity extends CwalletActivity implements View.OnClickLi
             return;
         }
 
-        // Stays cancelled unless playback reaches the end, where it is replaced by result code 1
+        // Stays cancelled unless playback reaches the end, where it is replaced by RESULT_TRUE
         // with the offer id.
         setResult(Activity.RESULT_CANCELED);
     }
@@ -416,9 +416,9 @@ public class PlayVideoActivity extends CwalletActivity implements View.OnClickLi
                     Intent videoResult = new Intent();
                     videoResult.putExtra("offer_id", mOfferId);
 
-                    // Set before any finish() below so the caller always gets code 1 with the
+                    // Set before any finish() below so the caller always gets RESULT_TRUE with the
                     // offer id after a full viewing.
-                    setResult(1, videoResult);
+                    setResult(RESULT_TRUE, videoResult);
 
                     // Validation is only requested for a paid, non-forced video without bonus;
                     // every other case just closes.

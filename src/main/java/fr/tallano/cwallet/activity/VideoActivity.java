@@ -37,7 +37,7 @@ import fr.tallano.ugarit.Ugarit;
 
 /**
  * Screen that shows a video offer and its bonus state and launches PlayVideoActivity. It returns
- * RESULT_CANCELED unless the video is played to the end, in which case it returns result code 1
+ * RESULT_CANCELED unless the video is played to the end, in which case it returns RESULT_TRUE
  * with the "offer_id" extra when an offer was passed.
  */
 public class VideoActivity extends CwalletActivity implements FindVideoByIdListener, View.OnClickListener {
@@ -321,10 +321,10 @@ public class VideoActivity extends CwalletActivity implements FindVideoByIdListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // This is the request code used in onClick. Result code 1 from PlayVideoActivity means the
+        // This is the request code used in onClick. RESULT_TRUE from PlayVideoActivity means the
         // video was watched to the end.
         if (requestCode == REQUEST_VIDEO_VALIDATE) {
-            if (resultCode == 1) {
+            if (resultCode == RESULT_TRUE) {
                 // video addition success
                 video.setBonus(video.getAmount());
 
@@ -332,7 +332,7 @@ public class VideoActivity extends CwalletActivity implements FindVideoByIdListe
                 if (offer != null) {
                     result.putExtra("offer_id", offer.getOfferId());
                 }
-                setResult(1, result);
+                setResult(RESULT_TRUE, result);
 
                 this.finish();
                 // finish() already calls startSlideOut(), so the transition is requested twice on

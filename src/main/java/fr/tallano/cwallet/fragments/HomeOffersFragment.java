@@ -668,7 +668,7 @@ public class HomeOffersFragment extends CwalletHomeFragment implements Horizonta
             case CwalletActivity.REQUEST_QUIZZ_VALIDATE:
             case CwalletActivity.REQUEST_VIDEO_VALIDATE:
                 // Une offre a été clipée : on recharge son état
-                if (resultCode == 1 && data != null && data.hasExtra("offer_id")) {
+                if (resultCode == CwalletActivity.RESULT_TRUE && data != null && data.hasExtra("offer_id")) {
                     String offerId = data.getStringExtra("offer_id");
                     CwalletFrSDK.with(getContext()).findOffer(mApp.getCurrentRetailer().getRetailerId(), offerId, getFindOfferListener());
                 }
