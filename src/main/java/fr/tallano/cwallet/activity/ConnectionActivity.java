@@ -82,19 +82,19 @@ public class ConnectionActivity extends CwalletActivity
         callbackManager = CallbackManager.Factory.create();
 
         // There are four fixed tutorial pages, whose picture URLs come from ActivityTools.getUrl
-        // indices 10 to 13. The page control count is taken from this list's size.
+        // codes TUTO_URL_1 to TUTO_URL_4. The page control count is taken from this list's size.
         mListTutorial = new ArrayList<>();
         Tutorial tutoImg1 = new Tutorial();
-        tutoImg1.setPictureUrl(ActivityTools.getUrl(10));
+        tutoImg1.setPictureUrl(ActivityTools.getUrl(Constants.TUTO_URL_1));
         mListTutorial.add(tutoImg1);
         Tutorial tutoImg2 = new Tutorial();
-        tutoImg2.setPictureUrl(ActivityTools.getUrl(11));
+        tutoImg2.setPictureUrl(ActivityTools.getUrl(Constants.TUTO_URL_2));
         mListTutorial.add(tutoImg2);
         Tutorial tutoImg3 = new Tutorial();
-        tutoImg3.setPictureUrl(ActivityTools.getUrl(12));
+        tutoImg3.setPictureUrl(ActivityTools.getUrl(Constants.TUTO_URL_3));
         mListTutorial.add(tutoImg3);
         Tutorial tutoImg4 = new Tutorial();
-        tutoImg4.setPictureUrl(ActivityTools.getUrl(13));
+        tutoImg4.setPictureUrl(ActivityTools.getUrl(Constants.TUTO_URL_4));
         mListTutorial.add(tutoImg4);
 
 

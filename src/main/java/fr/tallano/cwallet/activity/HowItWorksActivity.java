@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import fr.tallano.cwallet.Constants;
 import fr.tallano.cwallet.R;
 import fr.tallano.cwallet.adapters.TutorialAdapter;
 import fr.tallano.cwallet.componentview.PageControlView;
@@ -43,21 +44,21 @@ public class HowItWorksActivity extends CwalletActivity implements View.OnClickL
 		// the page count and the number of indicator dots.
 		mListTutorial = new ArrayList<Tutorial>();
 		
-		// Pages 10 to 13 are fetched by number; pages show in the order they are added here.
+		// Pages TUTO_URL_1 to TUTO_URL_4 are fetched by code; pages show in the order they are added here.
 		Tutorial tut1 = new Tutorial();
-		tut1.setPictureUrl( ActivityTools.getUrl(10));
+		tut1.setPictureUrl( ActivityTools.getUrl(Constants.TUTO_URL_1));
 		mListTutorial.add(tut1);
 
 		Tutorial tut2 = new Tutorial();
-		tut2.setPictureUrl( ActivityTools.getUrl(11));
+		tut2.setPictureUrl( ActivityTools.getUrl(Constants.TUTO_URL_2));
 		mListTutorial.add(tut2);
 
 		Tutorial tut3 = new Tutorial();
-		tut3.setPictureUrl( ActivityTools.getUrl(12));
+		tut3.setPictureUrl( ActivityTools.getUrl(Constants.TUTO_URL_3));
 		mListTutorial.add(tut3);
 
 		Tutorial tut4 = new Tutorial();
-		tut4.setPictureUrl( ActivityTools.getUrl(13));
+		tut4.setPictureUrl( ActivityTools.getUrl(Constants.TUTO_URL_4));
 		mListTutorial.add(tut4);
 		
 		

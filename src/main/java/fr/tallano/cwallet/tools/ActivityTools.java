@@ -36,6 +36,7 @@ import fr.tallano.couponnetwork.cwallet.sdk.model.Offer;
 import fr.tallano.couponnetwork.cwallet.sdk.model.Quiz;
 import fr.tallano.couponnetwork.cwallet.sdk.model.Retailer;
 import fr.tallano.couponnetwork.cwallet.sdk.model.Video;
+import fr.tallano.cwallet.Constants;
 import fr.tallano.cwallet.CwalletApplication;
 import fr.tallano.cwallet.R;
 import fr.tallano.cwallet.activity.ConnectionActivity;
@@ -726,19 +727,19 @@ public class ActivityTools
 	}
 
 	/**
-	 * Only codes 10 to 13 map to tutorial images 01 to 04. Any other code returns an empty string.
+	 * Only codes TUTO_URL_1 to TUTO_URL_4 map to tutorial images 01 to 04. Any other code returns an empty string.
 	 */
 	public static String getUrl(int tuto)
 	{
 		switch (tuto)
 		{
-			case 10:
+			case Constants.TUTO_URL_1:
 				return CwalletFrSDK.getAssetsUrl() + "images/tutorial/tutorial01.png";
-			case 11:
+			case Constants.TUTO_URL_2:
 				return CwalletFrSDK.getAssetsUrl() + "images/tutorial/tutorial02.png";
-			case 12:
+			case Constants.TUTO_URL_3:
 				return CwalletFrSDK.getAssetsUrl() + "images/tutorial/tutorial03.png";
-			case 13:
+			case Constants.TUTO_URL_4:
 				return CwalletFrSDK.getAssetsUrl() + "images/tutorial/tutorial04.png";
 			default:
 				return "";
