@@ -372,11 +372,11 @@ public class ProfileFragment extends CwalletFragment {
         if (this.customer != null) {
             // Cell ids 5 to 9 are the push news, push refund, newsletter, personalised offers and
             // loyalty cards switches, matching the click listener cases.
-            this.setNotificationsSwitch(5, this.customer.getOptInPushNews());
-            this.setNotificationsSwitch(6, this.customer.getOptInPushRefund());
-            this.setNotificationsSwitch(7, this.customer.getOptInNewsletter());
-            this.setNotificationsSwitch(8, this.customer.getOptInPersonalisedOffers());
-            this.setNotificationsSwitch(9, this.customer.getOptInLoyaltyCards());
+            this.setNotificationsSwitch(ProfileCellContent.NOTIFICATIONS_NEWS_ID, this.customer.getOptInPushNews());
+            this.setNotificationsSwitch(ProfileCellContent.NOTIFICATIONS_REFUND_ID, this.customer.getOptInPushRefund());
+            this.setNotificationsSwitch(ProfileCellContent.NEWSLETTER_ID, this.customer.getOptInNewsletter());
+            this.setNotificationsSwitch(ProfileCellContent.PERSONALISED_OFFERS_ID, this.customer.getOptInPersonalisedOffers());
+            this.setNotificationsSwitch(ProfileCellContent.LOYALTY_CARDS_ID, this.customer.getOptInLoyaltyCards());
         }
     }
 
@@ -439,58 +439,58 @@ public class ProfileFragment extends CwalletFragment {
             // The long id is the cell id from getItemId, so a cell keeps its action even when
             // connected and disconnected lists order rows differently.
             switch ((int) id) {
-                case 1:
+                case ProfileCellContent.PAYMENT_METHOD_ID:
                     ProfileFragment.this.openBankInfo();
                     break;
-                case 2:
+                case ProfileCellContent.FAQS_ID:
                     ProfileFragment.this.openFAQ();
                     break;
-                case 3:
+                case ProfileCellContent.TUTORIAL_ID:
                     ProfileFragment.this.openHowTo();
                     break;
-                case 4:
+                case ProfileCellContent.CONTACT_US_ID:
                     ProfileFragment.this.openContactUs();
                     break;
-                case 5:
+                case ProfileCellContent.NOTIFICATIONS_NEWS_ID:
                     ProfileFragment.this.clickNewsSwitch();
                     break;
-                case 6:
+                case ProfileCellContent.NOTIFICATIONS_REFUND_ID:
                     ProfileFragment.this.clickRefundSwitch();
                     break;
-                case 7:
+                case ProfileCellContent.NEWSLETTER_ID:
                     ProfileFragment.this.clickNewsletterSwitch();
                     break;
-                case 8:
+                case ProfileCellContent.PERSONALISED_OFFERS_ID:
                     ProfileFragment.this.clickPersonalisedOffersSwitch();
                     break;
-                case 9:
+                case ProfileCellContent.LOYALTY_CARDS_ID:
                     ProfileFragment.this.clickLoyaltyCardsSwitch();
                     break;
-                case 10:
+                case ProfileCellContent.SHARE_APP_ID:
                     ProfileFragment.this.openShareApp();
                     break;
-                case 11:
+                case ProfileCellContent.RATE_APP_ID:
                     ProfileFragment.this.openRateApp();
                     break;
-                case 12:
+                case ProfileCellContent.FOLLOW_US_ID:
                     ProfileFragment.this.openFacebookPage();
                     break;
-                case 13:
+                case ProfileCellContent.SPONSORSHIP_ID:
                     ProfileFragment.this.openSponsorship();
                     break;
-                case 14:
+                case ProfileCellContent.PRIVACY_POLICY_ID:
                     ProfileFragment.this.openPrivacy();
                     break;
-                case 15:
+                case ProfileCellContent.PRIVACY_SETTINGS_ID:
                     ProfileFragment.this.openPrivacySettings();
                     break;
-                case 16:
+                case ProfileCellContent.TERMS_ID:
                     ProfileFragment.this.openTerms();
                     break;
-                case 17:
+                case ProfileCellContent.LEGAL_NOTICE_ID:
                     ProfileFragment.this.openLegalNotice();
                     break;
-                case 18:
+                case ProfileCellContent.DISCONNECT_ID:
                     ProfileFragment.this.openLogout();
                     break;
             }
@@ -558,7 +558,7 @@ public class ProfileFragment extends CwalletFragment {
     // region === Newsletter ===================================================================
 
     private void clickNewsletterSwitch() {
-        ProfileCellContent item = this.listAdapter.getItemById(7);
+        ProfileCellContent item = this.listAdapter.getItemById(ProfileCellContent.NEWSLETTER_ID);
         if (item != null) {
             // Without a loaded customer the switch is redrawn from the unchanged customer state,
             // so a tap has no effect.
@@ -572,7 +572,7 @@ public class ProfileFragment extends CwalletFragment {
     // region === Personalised offers ==================================================================
 
     private void clickPersonalisedOffersSwitch() {
-        ProfileCellContent item = this.listAdapter.getItemById(8);
+        ProfileCellContent item = this.listAdapter.getItemById(ProfileCellContent.PERSONALISED_OFFERS_ID);
         if (item != null) {
             if (this.customer != null) this.customer.setOptInPersonalisedOffers(!item.isActivated());
             this.updateNotificationsSwitches();
@@ -584,7 +584,7 @@ public class ProfileFragment extends CwalletFragment {
     // region === Loyalty cards ==================================================================
 
     private void clickLoyaltyCardsSwitch() {
-        ProfileCellContent item = this.listAdapter.getItemById(9);
+        ProfileCellContent item = this.listAdapter.getItemById(ProfileCellContent.LOYALTY_CARDS_ID);
         if (item != null) {
             if (this.customer != null) this.customer.setOptInLoyaltyCards(!item.isActivated());
             this.updateNotificationsSwitches();
@@ -598,7 +598,7 @@ public class ProfileFragment extends CwalletFragment {
 
 
     private void clickNewsSwitch() {
-        ProfileCellContent item = this.listAdapter.getItemById(5);
+        ProfileCellContent item = this.listAdapter.getItemById(ProfileCellContent.NOTIFICATIONS_NEWS_ID);
         if (item != null && this.customer != null) {
             // The new value is the opposite of the switch's current state; the customer is changed
             // first and updateNotificationsSwitches then copies it back into the cells.
@@ -619,7 +619,7 @@ public class ProfileFragment extends CwalletFragment {
     // region === Push notifications: Refund ===================================================
 
     private void clickRefundSwitch() {
-        ProfileCellContent item = this.listAdapter.getItemById(6);
+        ProfileCellContent item = this.listAdapter.getItemById(ProfileCellContent.NOTIFICATIONS_REFUND_ID);
         if (item != null && this.customer != null) {
             if (!item.isActivated()) {
                 this.customer.setOptInPushRefund(true);
@@ -920,7 +920,7 @@ public class ProfileFragment extends CwalletFragment {
                     break;
                 case rowText:
                     // The logout cell is drawn in red
-                    if (item.getCellId() == 18) viewHolder.title.setTextColor(this.getContext().getResources().getColor(R.color.fadedRed));
+                    if (item.getCellId() == ProfileCellContent.DISCONNECT_ID) viewHolder.title.setTextColor(this.getContext().getResources().getColor(R.color.fadedRed));
                     else viewHolder.title.setTextColor(this.getContext().getResources().getColor(R.color.dark));
                     viewHolder.title.setText(item.getTitle());
                     viewHolder.imageView.setImageResource(item.getImage());

@@ -52,33 +52,33 @@ public final class ProfileCellContentHelper {
 
     private static List<ProfileCellContent> getMyInfoSection(){
         List<ProfileCellContent> contents = new ArrayList<>();
-        contents.add(new ProfileCellContent(R.string.profile_info_section, 0, ProfileCellContent.ProfileCellContentType.header, 0));
+        contents.add(new ProfileCellContent(R.string.profile_info_section, 0, ProfileCellContent.ProfileCellContentType.header, ProfileCellContent.SECTION_ID));
         contents.add(new ProfileCellContent(R.string.profile_payment_methods,
-                R.mipmap.ic_profile_payment, ProfileCellContent.ProfileCellContentType.rowText, 1));
+                R.mipmap.ic_profile_payment, ProfileCellContent.ProfileCellContentType.rowText, ProfileCellContent.PAYMENT_METHOD_ID));
 
         return contents;
     }
 
     private static List<ProfileCellContent> getAssistSection(){
         List<ProfileCellContent> contents = new ArrayList<>();
-        contents.add(new ProfileCellContent(R.string.profile_help_section, 0, ProfileCellContent.ProfileCellContentType.header, 0));
+        contents.add(new ProfileCellContent(R.string.profile_help_section, 0, ProfileCellContent.ProfileCellContentType.header, ProfileCellContent.SECTION_ID));
         contents.add(new ProfileCellContent(R.string.profile_faqs, R.mipmap.ic_profile_faqs,
-                ProfileCellContent.ProfileCellContentType.rowText, 2));
+                ProfileCellContent.ProfileCellContentType.rowText, ProfileCellContent.FAQS_ID));
         contents.add(new ProfileCellContent(R.string.profile_help, R.mipmap.ic_profile_help,
-                ProfileCellContent.ProfileCellContentType.rowText, 3));
+                ProfileCellContent.ProfileCellContentType.rowText, ProfileCellContent.TUTORIAL_ID));
         contents.add(new ProfileCellContent(R.string.profile_contact_us, R.mipmap.ic_profile_contact_us,
-                ProfileCellContent.ProfileCellContentType.rowText, 4));
+                ProfileCellContent.ProfileCellContentType.rowText, ProfileCellContent.CONTACT_US_ID));
 
         return contents;
     }
 
     private static List<ProfileCellContent> getNotificationsSection(){
         List<ProfileCellContent> contents = new ArrayList<>();
-        contents.add(new ProfileCellContent(R.string.profile_notifications_section, 0, ProfileCellContent.ProfileCellContentType.header, 0));
+        contents.add(new ProfileCellContent(R.string.profile_notifications_section, 0, ProfileCellContent.ProfileCellContentType.header, ProfileCellContent.SECTION_ID));
         contents.add(new ProfileCellContent(R.string.profile_push_news, R.string.profile_push_news_info, 0,
-                ProfileCellContent.ProfileCellContentType.rowSwitch, 5));
+                ProfileCellContent.ProfileCellContentType.rowSwitch, ProfileCellContent.NOTIFICATIONS_NEWS_ID));
         contents.add(new ProfileCellContent(R.string.profile_push_refund,R.string.profile_push_refund_info, 0,
-                ProfileCellContent.ProfileCellContentType.rowSwitch, 6));
+                ProfileCellContent.ProfileCellContentType.rowSwitch, ProfileCellContent.NOTIFICATIONS_REFUND_ID));
 
         return contents;
     }
@@ -90,12 +90,12 @@ public final class ProfileCellContentHelper {
         CWalletEnvironment currentMode = CwalletFrSDK.with(context).getEnvironment();
 
         List<ProfileCellContent> contents = new ArrayList<>();
-        contents.add(new ProfileCellContent(R.string.profile_preferences_section, 0, ProfileCellContent.ProfileCellContentType.header, 0));
+        contents.add(new ProfileCellContent(R.string.profile_preferences_section, 0, ProfileCellContent.ProfileCellContentType.header, ProfileCellContent.SECTION_ID));
         contents.add(new ProfileCellContent(R.string.profile_newsletter, R.string.profile_newsletter_info, 0,
-                ProfileCellContent.ProfileCellContentType.rowSwitch, 7));
+                ProfileCellContent.ProfileCellContentType.rowSwitch, ProfileCellContent.NEWSLETTER_ID));
         if (currentMode == CWalletEnvironment.UAT_FR || currentMode == CWalletEnvironment.PROD_FR) {
             contents.add(new ProfileCellContent(R.string.profile_personalised_offers, R.string.profile_personalised_offers_info, 0,
-                    ProfileCellContent.ProfileCellContentType.rowSwitch, 8));
+                    ProfileCellContent.ProfileCellContentType.rowSwitch, ProfileCellContent.PERSONALISED_OFFERS_ID));
 
             // The cards row appears only if at least one partner retailer has a non-empty loyalty
             // card.
@@ -107,7 +107,7 @@ public final class ProfileCellContentHelper {
             }
             if (cardsCount > 0) {
                 contents.add(new ProfileCellContent(R.string.profile_cards, R.string.profile_cards_info, 0,
-                        ProfileCellContent.ProfileCellContentType.rowSwitch, 9));
+                        ProfileCellContent.ProfileCellContentType.rowSwitch, ProfileCellContent.LOYALTY_CARDS_ID));
             }
         }
 
@@ -118,11 +118,11 @@ public final class ProfileCellContentHelper {
 
     private static List<ProfileCellContent> getRatingSection(){
         List<ProfileCellContent> contents = new ArrayList<>();
-        contents.add(new ProfileCellContent(R.string.profile_app_promotion, 0, ProfileCellContent.ProfileCellContentType.header, 0));
+        contents.add(new ProfileCellContent(R.string.profile_app_promotion, 0, ProfileCellContent.ProfileCellContentType.header, ProfileCellContent.SECTION_ID));
         contents.add(new ProfileCellContent(R.string.profile_share_app, R.mipmap.ic_profile_share_app,
-                ProfileCellContent.ProfileCellContentType.rowText, 10));
+                ProfileCellContent.ProfileCellContentType.rowText, ProfileCellContent.SHARE_APP_ID));
         contents.add(new ProfileCellContent(R.string.profile_rate_app, R.mipmap.ic_profile_rate_app,
-                ProfileCellContent.ProfileCellContentType.rowText, 11));
+                ProfileCellContent.ProfileCellContentType.rowText, ProfileCellContent.RATE_APP_ID));
 
         // The social row is shown in French and German environments; the sponsorship row only in
         // French ones.
@@ -133,7 +133,7 @@ public final class ProfileCellContentHelper {
             || currentMode == CWalletEnvironment.PROD_DE) {
 
             contents.add(new ProfileCellContent(R.string.profile_facebook_app, R.mipmap.ic_profile_facebook,
-                    ProfileCellContent.ProfileCellContentType.rowText, 12));
+                    ProfileCellContent.ProfileCellContentType.rowText, ProfileCellContent.FOLLOW_US_ID));
 
             if (currentMode == CWalletEnvironment.UAT_FR || currentMode == CWalletEnvironment.PROD_FR) {
                 Context context = CwalletApplication.getInstance().getApplicationContext();
@@ -142,7 +142,7 @@ public final class ProfileCellContentHelper {
                 // signed out or already has a referral code.
                 if (referCampaignAvailable && (!AuthenticationManager.with(context).isAuthenticated() || !StringUtils.isEmpty(CwalletFrSDK.with(context).getInfoAccount().getReferCode()))) {
                     contents.add(new ProfileCellContent(R.string.profile_sponsorship, R.mipmap.ic_profile_sponsorship,
-                            ProfileCellContent.ProfileCellContentType.rowText, 13));
+                            ProfileCellContent.ProfileCellContentType.rowText, ProfileCellContent.SPONSORSHIP_ID));
                 }
             }
         }
@@ -152,19 +152,19 @@ public final class ProfileCellContentHelper {
 
     private static List<ProfileCellContent> getAboutSection(boolean isConnected){
         List<ProfileCellContent> contents = new ArrayList<>();
-        contents.add(new ProfileCellContent(R.string.profile_about_section, 0, ProfileCellContent.ProfileCellContentType.header, 0));
+        contents.add(new ProfileCellContent(R.string.profile_about_section, 0, ProfileCellContent.ProfileCellContentType.header, ProfileCellContent.SECTION_ID));
         contents.add(new ProfileCellContent(R.string.profile_privacy_policy, R.mipmap.ic_profile_privacy,
-                ProfileCellContent.ProfileCellContentType.rowText, 14));
+                ProfileCellContent.ProfileCellContentType.rowText, ProfileCellContent.PRIVACY_POLICY_ID));
         contents.add(new ProfileCellContent(R.string.profile_privacy_settings,R.mipmap.ic_profile_privacy_preference,
-                ProfileCellContent.ProfileCellContentType.rowText, 15));
+                ProfileCellContent.ProfileCellContentType.rowText, ProfileCellContent.PRIVACY_SETTINGS_ID));
         contents.add(new ProfileCellContent(R.string.profile_terms,R.mipmap.ic_profile_terms,
-                ProfileCellContent.ProfileCellContentType.rowText, 16));
+                ProfileCellContent.ProfileCellContentType.rowText, ProfileCellContent.TERMS_ID));
         contents.add(new ProfileCellContent(R.string.profile_legal_notice,R.mipmap.ic_profile_privacy,
-                ProfileCellContent.ProfileCellContentType.rowText, 17));
+                ProfileCellContent.ProfileCellContentType.rowText, ProfileCellContent.LEGAL_NOTICE_ID));
 
         if (isConnected) {
             contents.add(new ProfileCellContent(R.string.profile_signout, R.mipmap.ic_profile_sign_out,
-                    ProfileCellContent.ProfileCellContentType.rowText, 18));
+                    ProfileCellContent.ProfileCellContentType.rowText, ProfileCellContent.DISCONNECT_ID));
         }
 
         // The version text is formatted with a fixed string rather than read from the package.
