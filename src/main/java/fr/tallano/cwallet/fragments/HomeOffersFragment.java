@@ -201,7 +201,7 @@ public class HomeOffersFragment extends CwalletHomeFragment implements Horizonta
                 // notifyDataSetChanged before the next layout pass.
                 int viewType = offersData.getDataType(position);
                 // Offers by category take a single column
-                if (viewType == 5) {
+                if (viewType == OffersDataSet.OFFER_BY_CATEGORY_DATA_TYPE) {
                     spanCount = 1;
                 }
                 return spanCount;

@@ -52,22 +52,22 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Types 0, 2 and 4 all share the section layout; any type not listed, including 5, falls
+        // The three header types share the section layout; any type not listed, including offers by category, falls
         // to the per-category offer row.
         switch (viewType) {
-            case 1:
+            case OffersDataSet.SPOTLIGHTS_DATA_TYPE:
                 return new SpotlightsViewHolder(layoutInflater.inflate(R.layout.spotlights_item, parent, false));
-            case 0:
-            case 2:
-            case 4:
+            case OffersDataSet.SPOTLIGHTS_HEADER_DATA_TYPE:
+            case OffersDataSet.RECENT_OFFERS_HEADER_DATA_TYPE:
+            case OffersDataSet.OFFERS_BY_CATEGORY_HEADER_DATA_TYPE:
                 return new OffersSectionViewHolder(layoutInflater.inflate(R.layout.offers_section_item, parent, false), this);
-            case 3:
+            case OffersDataSet.RECENT_OFFERS_DATA_TYPE:
                 return new RecentOffersViewHolder(layoutInflater.inflate(R.layout.recent_offers_item, parent, false), this);
-            case 6:
+            case OffersDataSet.INREAD_COVER_DATA_TYPE:
                 return new InreadCoverViewHolder(layoutInflater.inflate(R.layout.inread_cover_item, parent, false), this);
-            case 7:
+            case OffersDataSet.ADD_LOYALTY_CARD_DATA_TYPE:
                 return new AddLoyaltyCardViewHolder(layoutInflater.inflate(R.layout.add_loyalty_card_invitation_item, parent, false), this);
-            case 8:
+            case OffersDataSet.GAME_DATA_TYPE:
                 return new GameViewHolder(layoutInflater.inflate(R.layout.game_item, parent, false), this);
         }
         return new OffersByCategoryViewHolder(layoutInflater.inflate(R.layout.offers_by_category_item, parent, false));
@@ -78,25 +78,25 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Each cast relies on the data set returning, for a position, an item that matches the
         // type it reports there.
         switch (getItemViewType(position)) {
-            case 1:
+            case OffersDataSet.SPOTLIGHTS_DATA_TYPE:
                 ((SpotlightsViewHolder) holder).setSpotlights(fragment.getChildFragmentManager(), (Spotlights) offersData.getItem(position));
                 break;
-            case 0:
-            case 2:
-            case 4:
+            case OffersDataSet.SPOTLIGHTS_HEADER_DATA_TYPE:
+            case OffersDataSet.RECENT_OFFERS_HEADER_DATA_TYPE:
+            case OffersDataSet.OFFERS_BY_CATEGORY_HEADER_DATA_TYPE:
                 ((OffersSectionViewHolder) holder).setOffersSection((OffersSection) offersData.getItem(position), selectedCriteriaIndex);
                 break;
-            case 3:
+            case OffersDataSet.RECENT_OFFERS_DATA_TYPE:
                 ((RecentOffersViewHolder) holder).setRecentOffers((Offers) offersData.getItem(position));
                 break;
-            case 6:
+            case OffersDataSet.INREAD_COVER_DATA_TYPE:
                 ((InreadCoverViewHolder) holder).setInreadCover((InreadCover) offersData.getItem(position));
                 break;
-            case 8:
+            case OffersDataSet.GAME_DATA_TYPE:
                 ((GameViewHolder) holder).setGame((Game) offersData.getItem(position));
                 break;
-            case 7:
-                // Type 7 binds nothing; showing the invitation only logs a popup-display event,
+            case OffersDataSet.ADD_LOYALTY_CARD_DATA_TYPE:
+                // This type binds nothing; showing the invitation only logs a popup-display event,
                 // once per bind, so rebinding logs again.
                 CwalletApplication app = CwalletApplication.getInstance();
                 Bundle bundle = new Bundle();
