@@ -38,7 +38,7 @@ import java.util.Calendar;
 /**
  * Binds one reward that is still in progress into a wallet list row. The row has a header badge,
  * the offer, a status message and an expandable list of status steps. States handled by the code
- * are 2 (validated), 3 (to be paid), 5 (pending) and 6 (resubmitable); any other state hides every
+ * are validated, to be paid, pending and refused (resubmitable); any other state hides every
  * status message.
  */
 public class OnGoingRewardViewHolder extends RecyclerView.ViewHolder {
@@ -233,12 +233,12 @@ public class OnGoingRewardViewHolder extends RecyclerView.ViewHolder {
             discountTextView.setText(textSpan);
         } else {
             String amountTextStr;
-            // Percentage refund offers show the amount in euros once in state 2 or 3, as a percentage otherwise.
+            // Percentage refund offers show the amount in euros once validated or to be paid, as a percentage otherwise.
             if ((onGoingReward.getOffer() != null) && (onGoingReward.getOffer().getDiscountType() == 1)) {
                 // getSstate() must hold an integer string, otherwise parseInt throws
                 // NumberFormatException. The same parse is repeated in the state methods below.
                 int status = Integer.parseInt(onGoingReward.getSstate());
-                if ((status == 2) || (status == 3)) {
+                if ((status == Reward.K_I_STATUS_VALIDATED) || (status == Reward.K_I_STATUS_TO_BE_PAID)) {
                     amountTextStr = NumberTools.numberToString(onGoingReward.getAmount()) + " €";
                 }
                 else {
@@ -285,7 +285,7 @@ public class OnGoingRewardViewHolder extends RecyclerView.ViewHolder {
         String last_update = new SimpleDateFormat("dd/MM/yyyy").format(calendar.getTime());
 
         switch (state) {
-            case 2: // validated
+            case Reward.K_I_STATUS_VALIDATED:
                 pendingLayout.setVisibility(View.GONE);
                 successLayout.setVisibility(View.VISIBLE);
                 successImageView.setImageResource(R.mipmap.ic_reward_green_camera);
@@ -294,11 +294,11 @@ public class OnGoingRewardViewHolder extends RecyclerView.ViewHolder {
                 resubmitButton.setVisibility(View.GONE);
                 failLayout.setVisibility(View.GONE);
                 break;
-            case 3: // to be paid
+            case Reward.K_I_STATUS_TO_BE_PAID:
                 pendingLayout.setVisibility(View.GONE);
                 successLayout.setVisibility(View.VISIBLE);
                 successImageView.setImageResource(R.mipmap.ic_green_check);
-                // getPaymentMethod() must not be null in state 3, because equals is called on it.
+                // getPaymentMethod() must not be null in this state, because equals is called on it.
                 if (onGoingReward.getPaymentMethod().equals(Reward.PaymentMethod.Balance)) {
                     successTextView.setText(context.getString(R.string.wallet_ongoing_offer_status_to_be_paid_retailer_balnce_info));
                 } else {
@@ -307,7 +307,7 @@ public class OnGoingRewardViewHolder extends RecyclerView.ViewHolder {
                 resubmitButton.setVisibility(View.GONE);
                 failLayout.setVisibility(View.GONE);
                 break;
-            case 5: // pending
+            case Reward.K_I_STATUS_PENDING_VALIDATION:
                 pendingLayout.setVisibility(View.VISIBLE);
                 String status_pending_text = context.getString(R.string.wallet_ongoing_offer_status_pending_info, last_update);
                 pendingTextView.setText(status_pending_text);
@@ -315,12 +315,12 @@ public class OnGoingRewardViewHolder extends RecyclerView.ViewHolder {
                 resubmitButton.setVisibility(View.GONE);
                 failLayout.setVisibility(View.GONE);
                 break;
-            case 6: // resubmitable
+            case Reward.K_I_STATUS_REFUSED: // resubmitable
                 pendingLayout.setVisibility(View.GONE);
                 successLayout.setVisibility(View.GONE);
                 resubmitButton.setVisibility(View.VISIBLE);
                 failLayout.setVisibility(View.VISIBLE);
-                // In state 6, getReceipt() must not be null; its comment is shown as the reason
+                // In this state, getReceipt() must not be null; its comment is shown as the reason
                 // for the refusal.
                 String status_submittable_text = context.getString(R.string.wallet_ongoing_offer_status_resubmitable_info, last_update, onGoingReward.getReceipt().getComment());
                 failTextView.setText(status_submittable_text);
@@ -345,8 +345,8 @@ public class OnGoingRewardViewHolder extends RecyclerView.ViewHolder {
         Context context = itemView.getContext();
 
         if ((onGoingReward.getOffer() != null) && (onGoingReward.getOffer().getDiscountType() == 2)) {
-            // Special case for gift : 1 step only, grey while pending (5)
-            if (state == 5) {
+            // Special case for gift : 1 step only, grey while pending
+            if (state == Reward.K_I_STATUS_PENDING_VALIDATION) {
                 validatedGiftDot.setBackground(ContextCompat.getDrawable(context, R.drawable.reward_status_grey_dot));
                 validatedGiftTextView.setTextColor(ContextCompat.getColor(context, R.color.coolGreyTwo));
             }
@@ -359,7 +359,7 @@ public class OnGoingRewardViewHolder extends RecyclerView.ViewHolder {
             // All other cases :
             // - if state is resubmitable, no steps are updated
             // - otherwise, update the steps (submitted, validated, paid)
-            if (state != 6) {
+            if (state != Reward.K_I_STATUS_REFUSED) {
                 if (onGoingReward.getPaymentMethod().equals(Reward.PaymentMethod.Balance)) {
                     statusTextView2.setText(context.getString(R.string.wallet_ongoing_offer_status_to_be_paid_retailer_balance));
                     statusTextView3.setText(context.getString(R.string.wallet_ongoing_offer_status_paid_retailer_balance));
@@ -369,19 +369,19 @@ public class OnGoingRewardViewHolder extends RecyclerView.ViewHolder {
                 }
 
                 switch (state) {
-                    case 2: // validated
+                    case Reward.K_I_STATUS_VALIDATED:
                         statusDot1.setBackground(ContextCompat.getDrawable(context, R.drawable.reward_status_green_dot));
                         statusTextView1.setTextColor(ContextCompat.getColor(context, R.color.charcoalGrey));
                         statusDot2.setBackground(ContextCompat.getDrawable(context, R.drawable.reward_status_grey_dot));
                         statusTextView2.setTextColor(ContextCompat.getColor(context, R.color.coolGreyTwo));
                         break;
-                    case 3: // to be paid
+                    case Reward.K_I_STATUS_TO_BE_PAID:
                         statusDot1.setBackground(ContextCompat.getDrawable(context, R.drawable.reward_status_green_dot));
                         statusTextView1.setTextColor(ContextCompat.getColor(context, R.color.charcoalGrey));
                         statusDot2.setBackground(ContextCompat.getDrawable(context, R.drawable.reward_status_green_dot));
                         statusTextView2.setTextColor(ContextCompat.getColor(context, R.color.charcoalGrey));
                         break;
-                    case 5: // pending
+                    case Reward.K_I_STATUS_PENDING_VALIDATION:
                         statusDot1.setBackground(ContextCompat.getDrawable(context, R.drawable.reward_status_grey_dot));
                         statusTextView1.setTextColor(ContextCompat.getColor(context, R.color.coolGreyTwo));
                         statusDot2.setBackground(ContextCompat.getDrawable(context, R.drawable.reward_status_grey_dot));
@@ -401,10 +401,10 @@ public class OnGoingRewardViewHolder extends RecyclerView.ViewHolder {
                 statusGiftLayout.setVisibility(View.VISIBLE);
             }
             else {
-                // State 6 shows statusLayout, and every other state shows
+                // The refused state shows statusLayout, and every other state shows
                 // statusResubmitableLayout. setExpanded uses the opposite choice, so any edit to
                 // this selection must be mirrored there.
-                if (state == 6) { // resubmitable
+                if (state == Reward.K_I_STATUS_REFUSED) { // resubmitable
                     statusLayout.setVisibility(View.VISIBLE);
                     statusResubmitableLayout.setVisibility(View.GONE);
                     statusGiftLayout.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class OnGoingRewardViewHolder extends RecyclerView.ViewHolder {
                 layoutToAnimate = statusGiftLayout;
             }
             else {
-                if (state == 6) { // resubmitable
+                if (state == Reward.K_I_STATUS_REFUSED) { // resubmitable
                     layoutToAnimate = statusResubmitableLayout;
                 } else {
                     layoutToAnimate = statusLayout;
