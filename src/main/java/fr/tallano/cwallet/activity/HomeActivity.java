@@ -157,9 +157,7 @@ public class HomeActivity extends CwalletActivity implements GetGainRewardsListe
         // receiver.
         if (receiverNetWork == null) {
             receiverNetWork = getBroadcastReceiverNetWork();
-            // The last argument is the receiver export flag passed as a raw int to
-            // ContextCompat.registerReceiver.
-            ContextCompat.registerReceiver(this, receiverNetWork, intentFilter, 4);
+            ContextCompat.registerReceiver(this, receiverNetWork, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
