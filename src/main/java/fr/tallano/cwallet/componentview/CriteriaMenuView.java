@@ -111,7 +111,7 @@ public class CriteriaMenuView extends FrameLayout implements View.OnClickListene
             button.setStateListAnimator(null);
         }
 
-        button.setTypeface(Typeface.create("sans-serif", 0));
+        button.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
         button.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.criteria_button_text));
         button.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.criteria_button_background));
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, BUTTON_FONT_SIZE_DP);
