@@ -146,7 +146,7 @@ public class PasswordView extends FrameLayout implements TextWatcher, View.OnFoc
                 specialCharacterCheck.setVisibility(View.INVISIBLE);
             }
 
-            if ((password.length() >= 8) && (criteriasRemaining >= 3))
+            if ((password.length() >= PasswordValidator.MIN_PWD_LENGTH) && (criteriasRemaining >= PasswordValidator.MIN_CRITERIA))
             {
                 validPasswordCheck.setVisibility(View.VISIBLE);
                 passwordIsValid = true;
