@@ -103,13 +103,12 @@ public class PasswordView extends FrameLayout implements TextWatcher, View.OnFoc
         if (isPasswordCheckEnabled())
         {
             String password = editText.getText().toString();
-            // Despite the name, this counts rules that are met.
-            int criteriasRemaining = 0;
+            int criteriasMet = 0;
 
             if (PasswordValidator.lowercaseCompliant(password))
             {
                 lowerCaseCheck.setVisibility(View.VISIBLE);
-                criteriasRemaining++;
+                criteriasMet++;
             }
             else
             {
@@ -119,7 +118,7 @@ public class PasswordView extends FrameLayout implements TextWatcher, View.OnFoc
             if (PasswordValidator.uppercaseCompliant(password))
             {
                 upperCaseCheck.setVisibility(View.VISIBLE);
-                criteriasRemaining++;
+                criteriasMet++;
             }
             else
             {
@@ -129,7 +128,7 @@ public class PasswordView extends FrameLayout implements TextWatcher, View.OnFoc
             if (PasswordValidator.digitCompliant(password))
             {
                 digitCheck.setVisibility(View.VISIBLE);
-                criteriasRemaining++;
+                criteriasMet++;
             }
             else
             {
@@ -139,14 +138,14 @@ public class PasswordView extends FrameLayout implements TextWatcher, View.OnFoc
             if (PasswordValidator.specialCharacterCompliant(password))
             {
                 specialCharacterCheck.setVisibility(View.VISIBLE);
-                criteriasRemaining++;
+                criteriasMet++;
             }
             else
             {
                 specialCharacterCheck.setVisibility(View.INVISIBLE);
             }
 
-            if ((password.length() >= PasswordValidator.MIN_PWD_LENGTH) && (criteriasRemaining >= PasswordValidator.MIN_CRITERIA))
+            if ((password.length() >= PasswordValidator.MIN_PWD_LENGTH) && (criteriasMet >= PasswordValidator.MIN_CRITERIA))
             {
                 validPasswordCheck.setVisibility(View.VISIBLE);
                 passwordIsValid = true;
