@@ -13,7 +13,7 @@ import fr.tallano.couponnetwork.cwallet.sdk.service.account.listeners.EmailValid
 import java.util.ArrayList;
 
 /**
- * Checks through the service whether an email is available.
+ * Checks through the service whether an account already uses an email.
  */
 public class EmailValideAccountLogic extends  CwalletLogic implements EmailValideAccountServiceListener {
     private final String mEmail;
@@ -56,8 +56,8 @@ public class EmailValideAccountLogic extends  CwalletLogic implements EmailValid
      *
      */
     @Override
-    public void response(boolean available) {
-        mListener.onEmailValideAccountSucceed(available);
+    public void response(boolean exists) {
+        mListener.onEmailValideAccountSucceed(exists);
     }
 
     @Override
