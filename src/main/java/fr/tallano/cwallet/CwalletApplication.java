@@ -905,8 +905,7 @@ public class CwalletApplication extends MultiDexApplication implements FindAllRe
     @NonNull
     @Override
     public String urlForDeepLink(@NonNull DeepLinkEvent event) {
-        String url = event.getUrl();
-        return url;
+        return event.getUrl();
     }
 
     @Override

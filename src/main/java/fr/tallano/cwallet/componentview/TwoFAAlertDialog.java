@@ -109,8 +109,7 @@ public class TwoFAAlertDialog extends DialogFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_2fa, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_2fa, container, false);
     }
 
     @Override

@@ -78,8 +78,7 @@ public class BarcodeScannerFragment extends CwalletFragment implements SurfaceHo
     }
 
     public static BarcodeScannerFragment newInstance() {
-        BarcodeScannerFragment barcodeScannerFragment = new BarcodeScannerFragment();
-        return barcodeScannerFragment;
+        return new BarcodeScannerFragment();
     }
 
     @Override

@@ -32,8 +32,7 @@ public class BarcodeScannerHelpFragment  extends BottomSheetDialogFragment imple
      * BarcodeScannerHelpFragment static methods
      */
     public static BarcodeScannerHelpFragment newInstance() {
-        BarcodeScannerHelpFragment barcodeScannerHelpFragment = new BarcodeScannerHelpFragment();
-        return barcodeScannerHelpFragment;
+        return new BarcodeScannerHelpFragment();
     }
 
     @Override

@@ -62,8 +62,7 @@ public class GamesFragment extends CwalletFragment implements GamesAdapter.OnGam
     }
 
     public static GamesFragment newInstance() {
-        GamesFragment fragment = new GamesFragment();
-        return fragment;
+        return new GamesFragment();
     }
 
     @Override

@@ -52,8 +52,7 @@ public class LoyaltyCardsFragment extends CwalletFragment implements LoyaltyCard
     }
 
     public static LoyaltyCardsFragment newInstance() {
-        LoyaltyCardsFragment fragment = new LoyaltyCardsFragment();
-        return fragment;
+        return new LoyaltyCardsFragment();
     }
 
     @Override

@@ -66,8 +66,7 @@ public class NotificationOverlayFragment extends DialogFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.f_notification_overlay, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.f_notification_overlay, container, false);
     }
 
     @Override

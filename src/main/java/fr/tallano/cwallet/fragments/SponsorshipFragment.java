@@ -67,8 +67,7 @@ public class SponsorshipFragment extends CwalletFragment implements View.OnClick
     }
 
     public static SponsorshipFragment newInstance() {
-        SponsorshipFragment fragment = new SponsorshipFragment();
-        return fragment;
+        return new SponsorshipFragment();
     }
 
     @Override
@@ -79,8 +78,7 @@ public class SponsorshipFragment extends CwalletFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View fragment = inflater.inflate(R.layout.fragment_sponsorship, container, false);
-        return fragment;
+        return inflater.inflate(R.layout.fragment_sponsorship, container, false);
     }
 
     @Override

@@ -72,8 +72,7 @@ public class SponsorshipHelpFragment extends BottomSheetDialogFragment implement
             }
         });
 
-        View fragment = inflater.inflate(R.layout.fragment_sponsorship_help, container, false);
-        return fragment;
+        return inflater.inflate(R.layout.fragment_sponsorship_help, container, false);
     }
 
     @Override

@@ -23,8 +23,7 @@ public class ScanHelpFragment extends BottomSheetDialogFragment implements View.
     public static final String FRAGMENT_TAG = "scanHelp";
 
     public static ScanHelpFragment newInstance() {
-        ScanHelpFragment fragment = new ScanHelpFragment();
-        return fragment;
+        return new ScanHelpFragment();
     }
 
     @Override

@@ -48,8 +48,7 @@ public class EmailValideAccountLogic extends  CwalletLogic implements EmailValid
      * exists.
      */
     protected Customer loadCustomer(){
-        Customer customer = StorageAccountService.loadCustomer(mContext);
-        return customer;
+        return StorageAccountService.loadCustomer(mContext);
     }
     /**
      * Response callback from EmailValideAccountService

@@ -38,8 +38,7 @@ public class GetInfoAccountLogic extends CwalletLogic implements GetInfoAccountS
         new GetInfoAccountService(mContext ,this).run();
     }
     protected Customer loadCustomer(){
-        Customer customer = StorageAccountService.loadCustomer(mContext);
-        return customer;
+        return StorageAccountService.loadCustomer(mContext);
     }
     /**
      * Response callback from GetInfoAccountService
