@@ -24,7 +24,6 @@ import fr.tallano.cwallet.extension.hideKeyboard
 import fr.tallano.cwallet.viewmodel.RefundViewModel
 
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
