@@ -58,13 +58,10 @@ public class SynchronyBasketLogic extends CwalletLogic implements SynchronyBaske
     }
 
     /**
-     * The queue is cleared on failure too, so items not accepted by the server are not retried.
+     * The queue is kept on failure, so its items are sent again at the next sync.
      */
     @Override
     public void onServiceFailed(ArrayList<CWalletException> errors) {
-        // Delete all basket off-line
-        StorageBasketOffLineService.saveBasketOffLine(mContext, new BasketsOffLine());
-
         // Send error
         if(mListener != null) {
             mListener.onSynchronyBasketFailed(errors.get(0));

@@ -64,14 +64,10 @@ public class SynchronyBasketLogic extends CwalletLogic implements SynchronyBaske
     }
 
     /**
-     * The offline basket is emptied on failure too, so items that failed to sync are not kept for
-     * another try.
+     * The offline basket is kept on failure, so its items are sent again at the next sync.
      */
     @Override
     public void onServiceFailed(ArrayList<CWalletException> cwalletExceptions) {
-
-        // Save the new empty basket offline
-        StorageBasketOffLineService.saveBasketOffLine(this.mContext, new BasketsOffLine());
 
         // Inform the listener that the synchronization failed
         if (this.mListener != null) {
