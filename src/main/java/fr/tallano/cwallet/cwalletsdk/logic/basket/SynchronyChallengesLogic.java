@@ -63,9 +63,6 @@ public class SynchronyChallengesLogic extends CwalletLogic implements SynchronyB
 
     @Override
     public void onServiceFailed(ArrayList<CWalletException> errors) {
-        // Delete all basket off-line
-        StorageChallengesOffLineService.saveChallengesOffLine(mContext, new BasketsOffLine());
-
         // Send error
         if(mListener != null) {
             mListener.onSynchronyChallengesFailed(errors.get(0));

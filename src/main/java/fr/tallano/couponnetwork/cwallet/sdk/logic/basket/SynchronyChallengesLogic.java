@@ -65,13 +65,10 @@ public class SynchronyChallengesLogic extends CwalletLogic implements SynchronyB
     }
 
     /**
-     * Challenges stored offline are dropped even when the sync fails, so they are not sent again.
+     * Challenges stored offline are kept when the sync fails, so they are sent again.
      */
     @Override
     public void onServiceFailed(ArrayList<CWalletException> cwalletExceptions) {
-
-        // Save the empty basket offline
-        StorageChallengesOffLineService.saveChallengesOffLine(this.mContext, new BasketsOffLine());
 
         // Inform the listener that the synchronization failed
         if (this.mListener != null) {
