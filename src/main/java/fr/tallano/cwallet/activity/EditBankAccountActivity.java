@@ -218,9 +218,8 @@ public class EditBankAccountActivity extends CwalletActivity implements UpdateIn
         Customer info = cwalletApp.getCustomer();
 
         info.setBeneficiary(beneficiaryEditText.getText().toString());
-        // The masked-IBAN check here looks for '•', while the focus and formatting code looks for
-        // '*'. Spaces added by formatIBAN are removed before the IBAN is saved.
-        if (!ibanEditText.getText().toString().contains("•")) { // A masked IBAN is left unchanged
+        // Spaces added by formatIBAN are removed before the IBAN is saved.
+        if (!ibanEditText.getText().toString().contains("*")) { // A masked IBAN is left unchanged
             info.setIBAN(ibanEditText.getText().toString().replaceAll(" ", ""));
         }
         info.setBIC(bicEditText.getText().toString());
