@@ -75,6 +75,7 @@ class CheckOfferResultViewModel @Inject constructor(
                     // With no current retailer, the lookup is made with an empty retailer id
                     // rather than skipped.
                     _offers.value = offersRepository.getOffersByBarcode(retailersRepository.currentRetailer.value?.retailerId ?: "", barcode)
+                    _uiState.update { UiState.LoadingSuccess }
                 } catch (error: CWalletException) {
                     _uiState.update { UiState.Error(error) }
                 }
