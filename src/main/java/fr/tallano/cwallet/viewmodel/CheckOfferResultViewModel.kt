@@ -104,11 +104,7 @@ class CheckOfferResultViewModel @Inject constructor(
             } catch (error: CWalletException) {
                 _uiState.update { UiState.Error(error) }
             } finally {
-                // The finally block runs after the catch, so an Error state set there is
-                // immediately replaced by LoadingSuccess; observers see it only if they collect
-                // between the two updates.
                 setClipping(offerId!!, false)
-                _uiState.update { UiState.LoadingSuccess }
             }
         }
     }
