@@ -39,11 +39,11 @@ object RetailersHelper {
     }
 
     fun getRetailers(): Retailers {
-        EntryPointAccessors.fromApplication(
+        val repository = EntryPointAccessors.fromApplication(
             CWalletApplication.instance, RetailersRepositoryEntryPoint::class.java
-        )
+        ).retailersRepository()
         val retailers = Retailers()
-        retailers.addAll(retailers)
+        retailers.addAll(repository.retailers.value)
         return retailers
     }
 }
