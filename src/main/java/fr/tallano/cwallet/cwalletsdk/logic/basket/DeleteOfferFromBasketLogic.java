@@ -51,9 +51,7 @@ public class DeleteOfferFromBasketLogic extends CwalletLogic implements DeleteOf
         // Offer created in local, no need to request a web service, remove from BasketOffLine
         else {
             BasketsOffLine basketsOffLine = StorageBasketOffLineService.loadBasketOffLine(mContext);
-            // The match is by offer id alone, so with several retailers the first queued item with
-            // that offer id is removed.
-            BasketItemOffLine basketItemOffLine = basketsOffLine.getBasketItemByOfferId(mBasketItem.getOfferId());
+            BasketItemOffLine basketItemOffLine = basketsOffLine.getBasketItemByOfferIdAndRetailerId(mBasketItem.getOfferId(), mBasketItem.getRetailerId());
 
             // If no offline item matches, null is passed to remove and the stored list is still
             // rewritten.

@@ -49,8 +49,7 @@ public class DeleteOfferFromBasketLogic extends CwalletLogic implements DeleteOf
             // so only local storage is changed.
             BasketsOffLine basketsOffLine = StorageBasketOffLineService.loadBasketOffLine(mContext);
 
-            BasketItem existingItem = basketsOffLine.getBasketItemByOfferId(mBasketItem.getOfferId());
-            // The item is found by offer id alone, not by retailer.
+            BasketItem existingItem = basketsOffLine.getBasketItemByOfferIdAndRetailerId(mBasketItem.getOfferId(), mBasketItem.getRetailerId());
             basketsOffLine.remove(existingItem);
 
             StorageBasketOffLineService.saveBasketOffLine(mContext, basketsOffLine);
