@@ -42,8 +42,8 @@ public class StorageEventsDetailsService {
     public static void saveEventDetails(Context context, Event event) {
         try {
             Events alreadyDetails = load(context);
-            // Nothing is de-duplicated, so saving the same event twice stores two copies that both
-            // count toward the cap.
+            // A copy already cached is replaced, so each event is stored once.
+            alreadyDetails.remove(alreadyDetails.getEventById(event.getId()));
             alreadyDetails.add(event);
             // Adding to a full cache of 50 briefly makes 51, and the oldest entry at index 0 is
             // dropped to return to 50.

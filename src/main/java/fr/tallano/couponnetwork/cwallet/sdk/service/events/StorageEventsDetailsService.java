@@ -37,6 +37,7 @@ public class StorageEventsDetailsService {
     public static void saveEventDetails(Context context, Event event){
         try {
             Events events = load(context);
+            events.remove(events.getEventById(event.getId()));
             events.add(event);
             // Caps the cache at 50 entries by dropping the oldest (index 0) after each add, so
             // entries stay in insertion order.
