@@ -40,7 +40,8 @@ public class StorageRecipesDetailsService {
     public static void saveRecipeDetails(Context context, Recipe recipe) {
         try{
             Recipes recipes = load(context);
-            // Adds without checking for an existing copy, so the same recipe can be stored twice.
+            // A copy already cached is replaced, so each recipe is stored once.
+            recipes.remove(recipes.getRecipeById(recipe.getId()));
             recipes.add(recipe);
             // Caps the cache at 50 by dropping the oldest entry; the 51st add evicts index 0.
             if (recipes.size() > 50){

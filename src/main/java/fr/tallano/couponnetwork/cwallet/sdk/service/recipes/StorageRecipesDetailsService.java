@@ -43,12 +43,12 @@ public class StorageRecipesDetailsService {
 	}
 
     /**
-     * Appends a recipe to the cached details; duplicates are not checked, so refetching the same
-     * recipe adds another entry.
+     * Appends a recipe to the cached details, in place of a copy already cached.
      */
     public static void saveRecipeDetails(Context context, Recipe recipe) {
 	    try {
             Recipes recipes = load(context);
+            recipes.remove(recipes.getRecipeById(recipe.getId()));
             recipes.add(recipe);
             // Drops the oldest entry once more than 50 are held, so the cache stays at 50 recipes
             // at most.
