@@ -50,14 +50,13 @@ public class GetInfoAccountLogic extends CwalletLogic implements GetInfoAccountS
             // The previous customer is read before the new one overwrites it, so its Facebook id
             // can be carried over.
             Customer currentCustomer = loadCustomer();
-            StorageAccountService.saveCustomer(mContext, customer);
-            // The Facebook id is copied only when the email is unchanged; the copy happens after
-            // saving, so the stored customer does not get it.
+            // The Facebook id is copied only when the email is unchanged.
             if(currentCustomer != null && customer.getEmail().equals(currentCustomer.getEmail())){
                 if(currentCustomer.getFaceBookId() != null && !currentCustomer.getFaceBookId().isEmpty()){
                     customer.setFaceBookId(currentCustomer.getFaceBookId());
                 }
             }
+            StorageAccountService.saveCustomer(mContext, customer);
             if(mListener!=null){
                 mListener.onGetInfoAccountSucceed(customer);
             }
