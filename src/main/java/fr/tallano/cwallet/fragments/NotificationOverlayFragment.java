@@ -116,7 +116,10 @@ public class NotificationOverlayFragment extends DialogFragment implements View.
         // Pushes the new opt-ins to WonderPush and saves the customer locally before dismissing.
         ProfileHelper.updateWonderPush(customer);
         StorageAccountService.saveCustomer(getContext(), customer);
-        dismiss();
+        // The answer may come after the state was saved, or once the overlay is gone.
+        if (isAdded()) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
