@@ -463,12 +463,12 @@ public class TotemFragment extends CwalletFragment {
                     },
                     EditRetailerFragment.RetailerFilter.L2C_RETAILERS);
             // The basket view opens the wallet in offers mode after logging an analytics event
-            // with the current retailer name, which must be set.
+            // with the current retailer name, if one is set.
             editRetailerFragment.show(getActivity().getSupportFragmentManager(), "editRetailer");
         } else if (id == R.id.totemBasketView) {
             CwalletApplication app = CwalletApplication.getInstance();
             Bundle firebaseParams = new Bundle();
-            firebaseParams.putString(app.getString(R.string.firebase_params_retailer), CwalletApplication.getInstance().getCurrentRetailer().getName());
+            firebaseParams.putString(app.getString(R.string.firebase_params_retailer), app.getCurrentRetailer() != null ? app.getCurrentRetailer().getName() : null);
             CwalletApplication.getInstance().gaTracker.trackFirebaseEvent(app.getString(R.string.firebase_event_wallet), firebaseParams);
             ActivityTools.showWalletActivity((CwalletActivity) getActivity(), WalletActivity.DisplayMode.OffersMode,
                     false);
