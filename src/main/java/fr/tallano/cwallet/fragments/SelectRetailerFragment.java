@@ -1,5 +1,6 @@
 package fr.tallano.cwallet.fragments;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,7 +25,9 @@ import fr.tallano.cwallet.CwalletApplication;
 import fr.tallano.cwallet.R;
 import fr.tallano.cwallet.activity.CwalletActivity;
 import fr.tallano.cwallet.adapters.retailers.SelectRetailerAdapter;
+import fr.tallano.cwallet.componentview.CustomAlertDialog;
 import fr.tallano.cwallet.listeners.OnRetailerSelectedListener;
+import fr.tallano.cwallet.tools.ActivityTools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,8 +140,7 @@ public class SelectRetailerFragment extends DialogFragment implements FindAllRet
 
         });
         setCancelable(false);
-        // The list starts empty and fills once this load succeeds. A failure leaves the grid empty
-        // with no message.
+        // The list starts empty and fills once this load succeeds.
         CwalletFrSDK.with(CwalletApplication.getInstance()).findAllRetailers(this);
         return view;
     }
@@ -154,7 +156,16 @@ public class SelectRetailerFragment extends DialogFragment implements FindAllRet
 
     @Override
     public void onFindAllRetailersFailed(Retailers retailers, CWalletException cWalletException) {
+        // The picker can't be left without a retailer, so its OK loads the list again.
+        ActivityTools.alertDisplay(getContext(), "", cWalletException.getLocalizedMessage(), new CustomAlertDialog.DialogTallanoListener() {
+            @Override
+            public void leftButtonClick(DialogInterface dialog) {}
 
+            @Override
+            public void rightButtonClick(DialogInterface dialog) {
+                CwalletFrSDK.with(CwalletApplication.getInstance()).findAllRetailers(SelectRetailerFragment.this);
+            }
+        });
     }
 
 }
