@@ -9,18 +9,18 @@ public class Holders extends ArrayList<Holder> {
     private static final long serialVersionUID = 1L;
 
     /**
-     * Ids are compared as integers, so "007" matches "7". Any non-numeric id, either on a holder
-     * or in the argument, ends the search with null, even if a later holder would match.
+     * Ids are compared as integers, so "007" matches "7". A holder with a non-numeric id is
+     * skipped; a non-numeric argument matches none.
      */
     public Holder getHolderByRetailerId(String pRetailerId) {
-        try {
-            for (int i = 0; i < size(); i++) {
+        for (int i = 0; i < size(); i++) {
+            try {
                 if (Integer.parseInt(get(i).getRetailerId()) == Integer.parseInt(pRetailerId)) {
                     return get(i);
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         return null;
     }

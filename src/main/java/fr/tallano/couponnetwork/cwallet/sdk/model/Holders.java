@@ -10,16 +10,16 @@ public class Holders extends ArrayList<Holder> {
     }
 
     /**
-     * Compares retailer ids as integers, so "007" matches "7". A non-numeric id on either side
-     * ends the search and returns null.
+     * Compares retailer ids as integers, so "007" matches "7". A holder with a non-numeric id is
+     * skipped; a non-numeric argument matches none.
      */
     public Holder getHolderByRetailerId( String retailerId ) {
-        try {
-            for (int i = 0; i < size(); i++) {
+        for (int i = 0; i < size(); i++) {
+            try {
                 if (Integer.parseInt(this.get(i).getRetailerId()) == Integer.parseInt(retailerId)) return this.get(i);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
 
         return null;
