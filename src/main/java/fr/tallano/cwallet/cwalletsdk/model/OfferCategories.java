@@ -12,10 +12,12 @@ public class OfferCategories extends ArrayList<OfferCategory> implements Seriali
 
     public OfferCategory getOfferCategoryById(String id) {
         for (int i = 0; i < size(); i++) {
-            // Ids are compared as integers, so "07" matches "7"; a non-numeric id throws
-            // NumberFormatException.
-            if (Integer.parseInt(get(i).getId()) == Integer.parseInt(id)) {
-                return get(i);
+            // Ids are compared as integers, so "07" matches "7"; a non-numeric id matches none.
+            try {
+                if (Integer.parseInt(get(i).getId()) == Integer.parseInt(id)) {
+                    return get(i);
+                }
+            } catch (NumberFormatException ignored) {
             }
         }
         return null;
