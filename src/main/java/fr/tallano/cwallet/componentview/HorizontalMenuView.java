@@ -158,9 +158,16 @@ public class HorizontalMenuView extends FrameLayout implements View.OnClickListe
         }
         forceLayout();
         // Selection changes here never animate, and unlike onClick they do not notify the
-        // listener.
+        // listener. New buttons have no position before their layout, so the centring runs again
+        // after it.
         if (selectedIndex != position) {
             setSelectedIndex(position, false);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    centerSelectedButton(false);
+                }
+            });
         }
     }
 
