@@ -183,6 +183,14 @@ final class AppLaunch {
             }
         }
     }
+    /** The user leaves the app (the screen in front stops), the given steps run, then the user comes back. */
+    static void leaveAndReturn(Runnable meanwhile) {
+        ActivityController<? extends Activity> front = stack.get(stack.size() - 1);
+        front.pause().stop();
+        meanwhile.run();
+        front.restart().start().resume();
+        TestSupport.await(() -> true);
+    }
 
     /** The screen in front (the last started through AppLaunch that is still there). */
     static Activity front() {

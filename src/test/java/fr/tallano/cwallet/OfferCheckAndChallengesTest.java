@@ -22,6 +22,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.OffsetDateTime;
@@ -51,6 +52,7 @@ import fr.tallano.cwallet.cwalletsdk.internal.authentication.AuthenticationManag
 import fr.tallano.cwallet.cwalletsdk.model.Retailer;
 import fr.tallano.cwallet.extension.DoubleExtensionKt;
 import fr.tallano.cwallet.view.misc.BarcodeScannerView;
+import fr.tallano.cwallet.viewmodel.CheckOfferResultViewModel;
 
 /**
  * From the offers screens, from the program's start: checking a product's barcode against an
@@ -112,7 +114,11 @@ public class OfferCheckAndChallengesTest {
         assertEquals(home.getString(R.string.check_offer_result_scan_ok_title), text(result, R.id.title));
 
         click(found, 0, R.id.stateView);
-        await(() -> inBasket(backend, "101"));
+        // The user leaves the app while the offer is added. Back in it, offer 101's video bonus is offered.
+        CheckOfferResultViewModel scan = new ViewModelProvider(home).get(CheckOfferResultViewModel.class);
+        AppLaunch.leaveAndReturn(() -> await(() -> inBasket(backend, "101") && !scan.getOffersForScan().getValue().get(0).isClipping()));
+        await(() -> result.getParentFragmentManager().findFragmentByTag("BonusInvitationDialog") != null);
+        ((DialogFragment) result.getParentFragmentManager().findFragmentByTag("BonusInvitationDialog")).dismiss();
 
         result.requireView().findViewById(R.id.tryAgainAction).performClick();
         screen(ScanOfferBarcodeFragment.class);
