@@ -117,6 +117,22 @@ public class GamesTest {
         EventDetailsFragment expired = screen(EventDetailsFragment.class);
         await(() -> text(expired, R.id.title).equals("F\u00eate du printemps"));
         assertEquals(View.GONE, expired.requireView().findViewById(R.id.joinAction).getVisibility());
+
+        // Renamed and opened again, then gone from the server: its page shows the latest copy.
+        synchronized (backend.state()) {
+            backend.state().events.stream().filter(e -> "302".equals(String.valueOf(e.get("id")))).findFirst().get().put("title", "F\u00eate de l'\u00e9t\u00e9");
+        }
+        home = AppLaunch.home(AppLaunch.link("c-wallet://app?screen=event&event_id=302"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        EventDetailsFragment renamed = screen(EventDetailsFragment.class);
+        await(() -> text(renamed, R.id.title).equals("F\u00eate de l'\u00e9t\u00e9"));
+        synchronized (backend.state()) {
+            backend.state().events.removeIf(e -> "302".equals(String.valueOf(e.get("id"))));
+        }
+        home = AppLaunch.home(AppLaunch.link("c-wallet://app?screen=event&event_id=302"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        EventDetailsFragment gone = screen(EventDetailsFragment.class);
+        await(() -> text(gone, R.id.title).equals("F\u00eate de l'\u00e9t\u00e9"));
     }
 
     @Test
