@@ -40,6 +40,20 @@ final class TestSupport {
     }
 
     /**
+     * Makes the backend stand-in unreachable: it stops, and the connections to it that the host's
+     * HTTP client keeps idle lapse (after 5 s), so the app's next requests can't connect at all.
+     */
+    static void stopBackend(BackendServer backend) {
+        backend.stop();
+        try {
+            Thread.sleep(5_500);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * Calls a Kotlin suspend function from Java and runs the main looper until it returns; gives
      * its value (Boolean.TRUE for none) or the exception it threw.
      */

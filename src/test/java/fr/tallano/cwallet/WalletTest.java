@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.json.JSONObject;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +35,11 @@ import backend.BackendServer;
 import backend.State;
 import fr.tallano.cwallet.activity.home.MainActivity;
 import fr.tallano.cwallet.activity.wallet.WalletActivity;
+import fr.tallano.cwallet.cwalletsdk.CWalletException;
+import fr.tallano.cwallet.cwalletsdk.CwalletFrSDK;
+import fr.tallano.cwallet.cwalletsdk.logic.basket.listeners.AddOfferInBasketListener;
+import fr.tallano.cwallet.cwalletsdk.model.Baskets;
+import fr.tallano.cwallet.cwalletsdk.model.Offer;
 import fr.tallano.cwallet.cwalletsdk.model.Retailer;
 
 /** The wallet, reached from the home screen's wallet button with a signed-in member. */
@@ -108,6 +115,28 @@ public class WalletTest {
         click(row(wallet, "Yaourts nature x8").findViewById(R.id.removeAction));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> basketSize() == 0 && !texts(wallet).contains("Yaourts nature x8"));
+    }
+
+    @Test
+    public void removingAnOfferQueuedOfflineInOneStoreKeepsTheOtherStores() {
+        // With the backend unreachable, offer 101 is added in FreshMart, then in Marché Plus: both are queued.
+        TestSupport.stopBackend(backend);
+        queueOffline("101", FRESHMART);
+        queueOffline("101", MARCHE_PLUS);
+        // The backend is back (restarted from its seed, so the member signs in again).
+        backend = TestSupport.backend();
+        AppLaunch.signIn();
+        WalletActivity wallet = openWallet();
+
+        click(row(wallet, "Yaourts nature x8").findViewById(R.id.removeAction));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitOffersShown(wallet, List.of());
+
+        // FreshMart's basket still holds its queued offer.
+        click(wallet.getWindow().getDecorView(), "Marché Plus");
+        TestSupport.await(() -> texts(wallet).contains("FreshMart"));
+        click(wallet.getWindow().getDecorView(), "FreshMart");
+        awaitOffersShown(wallet, List.of("Yaourts nature x8"));
     }
 
     @Test
@@ -198,6 +227,29 @@ public class WalletTest {
             state.rewards.add(reward);
             return reward;
         }
+    }
+
+    /** Adds the seed's offer to the store's basket while the backend is unreachable: the app queues it offline. */
+    private void queueOffline(String offerId, String retailerId) {
+        Offer offer = new Offer(new JSONObject(backend.state().offers.stream().filter(o -> String.valueOf(o.get("id")).equals(offerId)).findFirst().get()));
+        TestSupport.Reply queued = new TestSupport.Reply();
+        CwalletFrSDK.with(home).addOfferInBasket(offer, retailerId, new AddOfferInBasketListener() {
+            @Override
+            public void onAddOfferInBasketSucceed() {
+                queued.set(new AssertionError("added online"));
+            }
+
+            @Override
+            public void onAddOfferInBasketOffLineSucceed(Baskets baskets) {
+                queued.set(null);
+            }
+
+            @Override
+            public void onAddOfferInBasketFailed(CWalletException exception) {
+                queued.set(exception);
+            }
+        });
+        assertEquals(Boolean.TRUE, queued.await());
     }
 
     private int basketSize() {
