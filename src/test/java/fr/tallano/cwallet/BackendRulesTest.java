@@ -101,6 +101,12 @@ public class BackendRulesTest {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+        assertEquals(Boolean.TRUE, add(context, offer, retailerId));
+        return basket(context, retailerId).getBasketItemByOfferId(offerId);
+    }
+
+    /** Adds the offer through the SDK: TRUE once added, "queued offline" when queued, else the failure. */
+    static Object add(Context context, Offer offer, String retailerId) {
         Reply added = new Reply();
         CwalletFrSDK.with(context).addOfferInBasket(offer, retailerId, new AddOfferInBasketListener() {
             @Override
@@ -110,7 +116,7 @@ public class BackendRulesTest {
 
             @Override
             public void onAddOfferInBasketOffLineSucceed(Baskets baskets) {
-                added.set(new AssertionError("queued offline"));
+                added.set("queued offline");
             }
 
             @Override
@@ -118,8 +124,7 @@ public class BackendRulesTest {
                 added.set(exception);
             }
         });
-        assertEquals(Boolean.TRUE, added.await());
-        return basket(context, retailerId).getBasketItemByOfferId(offerId);
+        return added.await();
     }
 
     static Baskets basket(Context context, String retailerId) {

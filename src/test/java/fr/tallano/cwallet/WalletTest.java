@@ -35,10 +35,6 @@ import backend.BackendServer;
 import backend.State;
 import fr.tallano.cwallet.activity.home.MainActivity;
 import fr.tallano.cwallet.activity.wallet.WalletActivity;
-import fr.tallano.cwallet.cwalletsdk.CWalletException;
-import fr.tallano.cwallet.cwalletsdk.CwalletFrSDK;
-import fr.tallano.cwallet.cwalletsdk.logic.basket.listeners.AddOfferInBasketListener;
-import fr.tallano.cwallet.cwalletsdk.model.Baskets;
 import fr.tallano.cwallet.cwalletsdk.model.Offer;
 import fr.tallano.cwallet.cwalletsdk.model.Retailer;
 
@@ -232,24 +228,7 @@ public class WalletTest {
     /** Adds the seed's offer to the store's basket while the backend is unreachable: the app queues it offline. */
     private void queueOffline(String offerId, String retailerId) {
         Offer offer = new Offer(new JSONObject(backend.state().offers.stream().filter(o -> String.valueOf(o.get("id")).equals(offerId)).findFirst().get()));
-        TestSupport.Reply queued = new TestSupport.Reply();
-        CwalletFrSDK.with(home).addOfferInBasket(offer, retailerId, new AddOfferInBasketListener() {
-            @Override
-            public void onAddOfferInBasketSucceed() {
-                queued.set(new AssertionError("added online"));
-            }
-
-            @Override
-            public void onAddOfferInBasketOffLineSucceed(Baskets baskets) {
-                queued.set(null);
-            }
-
-            @Override
-            public void onAddOfferInBasketFailed(CWalletException exception) {
-                queued.set(exception);
-            }
-        });
-        assertEquals(Boolean.TRUE, queued.await());
+        assertEquals("queued offline", BackendRulesTest.add(home, offer, retailerId));
     }
 
     private int basketSize() {
